@@ -1,0 +1,26 @@
+package cn.tordedor.gopanda.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends a debounced tap on the action button to manageDeliveryAddress, so rapid repeat taps are
+ * filtered.
+ */
+class AddDeliveryAddressActivity$$ViewBinder$1 extends DebouncingOnClickListener {
+  final AddDeliveryAddressActivity$$ViewBinder binder;
+
+  final AddDeliveryAddressActivity target;
+
+  AddDeliveryAddressActivity$$ViewBinder$1(AddDeliveryAddressActivity$$ViewBinder binder, AddDeliveryAddressActivity target) {
+    this.binder = binder;
+
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.target.manageDeliveryAddress();
+  }
+}

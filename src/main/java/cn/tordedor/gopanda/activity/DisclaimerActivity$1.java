@@ -1,0 +1,6 @@
+package cn.tordedor.gopanda.activity;
+
+/**
+ * Has no members and is not referenced by the code here.
+ */
+class DisclaimerActivity$1 {}

@@ -1,0 +1,339 @@
+package cn.tordedor.gopanda.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.model.Order;
+import cn.tordedor.gopanda.net.Body;
+import cn.tordedor.gopanda.net.GoPandaService;
+import cn.tordedor.gopanda.net.NetConstant;
+import cn.tordedor.gopanda.net.Request;
+import cn.tordedor.gopanda.net.RequestBody;
+import cn.tordedor.gopanda.util.Md5Util;
+import cn.tordedor.gopanda.util.ToastUtil;
+import cn.tordedor.gopanda.util.UserUtil;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.security.SecureRandom;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * 第三方支付
+ */
+public class OrderActivityTwo extends BaseActivity {
+
+
+    private Order order;//上一界面传递过来的订单
+
+    private int quantity = 1;
+    private String defaultPayMode = "0";
+    private String defaultStatus = "0";
+
+    private float centsPerYuan = 100;//一元=100分
+    public boolean repay;
+
+    IWXAPI wxApi;
+
+    @Bind(R.id.tv_title)//标题
+    TextView tv_title;
+
+    @Bind(R.id.tv_merchantName)//商户名称
+    TextView merchantTv;
+
+    @Bind(R.id.tv_prodName)//商品名称
+    TextView productTv;
+
+    @Bind(R.id.tv_prodPrice)
+    TextView perPriceTv;//单价
+
+    @Bind(R.id.tv_num)
+    TextView numTv;//数量
+
+    @Bind(R.id.tv_totalPrice)
+    TextView totalPriceTv;//实付 总金额
+
+    @Bind(R.id.tv_orderNo)
+    TextView orderNoTv;//订单编号
+
+    @Bind(R.id.tv_orderTime)
+    TextView orderTimeTv;//订单时间
+
+    @Bind(R.id.tv_payWay)
+    TextView payWayTv;//支付方式
+
+    @Bind(R.id.tv_payState)
+    TextView payStateIv;//支付状态
+
+    @Bind(R.id.btn_buy)
+    Button btn_buy;
+
+    static String access$5000(OrderActivityTwo two, Body body) {
+        return two.buildAlipayInfo(body);
+    }
+
+    static void access$6700(OrderActivityTwo two, Body body) {
+        two.startWeChatPay(body);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_order_two);
+        ButterKnife.bind(this);
+
+        logAccess("OrderTwoAct", "", "");
+
+        if (getIntent().getSerializableExtra("order") != null) {
+            order = (Order) getIntent().getSerializableExtra("order");
+            repay = getIntent().getBooleanExtra("isRepay", false);
+
+            wxApi = WXAPIFactory.createWXAPI(this, null);
+            wxApi.registerApp("");
+            showOrder(order);
+        }
+    }
+
+    private void showOrder(Order order) {
+
+        if (repay) {
+
+            tv_title.setText("");
+            btn_buy.setText("");
+
+        } else {
+            tv_title.setText("");
+            btn_buy.setText("");
+        }
+
+
+        merchantTv.setText(order.getCnName());
+        productTv.setText(order.getProdName());
+        perPriceTv.setText(String.format("", order.getDiscountPrice()));
+        totalPriceTv.setText(String.format("", order.getTotalAmount()));
+        orderNoTv.setText(String.format("", order.getOrderId()));
+        orderTimeTv.setText(String.format("订单创建时间：%s", order.getCreateDate()));
+        payWayTv.setText(String.format("", order.getPaymentMethod()));
+        payStateIv.setText(String.format("", order.getOrderState()));
+
+    }
+
+    @OnClick(R.id.btn_buy)
+    public void purchase() {
+        if (!UserUtil.isLoggedIn()) {
+            startActivity(LoginActivity.newIntent(this));
+        } else {
+            if (repay)
+                continuePayOrder2();
+            else
+                cancelOrder2();
+        }
+    }
+
+
+    /**
+     * 取消未支付订单的方法；
+     */
+    public void cancelOrder2() {
+
+        showLoading(getResources().getString(R.string.loading_cancel_order));
+
+        Request requestBody1 = new Request();
+        Header header = new Header(NetConstant.getSubmitTime(), NetConstant
+                .genSign("appCancelOrder.action"));
+        requestBody1.setHeader(header);
+        RequestBody requestBody = new RequestBody();
+        requestBody.setOrderId(order.getOrderId());
+        requestBody1.setBody(requestBody);
+
+        NetConstant.getRestAdapter().create(GoPandaService.class).cancelOrder(requestBody1)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderActivityTwo$1(this));
+    }
+
+    public static Intent createIntent(Context ctx, Order order, boolean isRepay) {
+        Intent intent = new Intent(ctx, OrderActivityTwo.class);
+        intent.putExtra("order", order);
+        intent.putExtra("isRepay", isRepay);
+        return intent;
+    }
+
+
+    private String buildAlipayInfo(Body body) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("partner=\"");
+        sb.append("");
+
+        sb.append("\"&out_trade_no=\"");
+        sb.append(body.getOrderId());
+
+        sb.append("\"&subject=\"");
+        sb.append(body.getProdName());
+
+        sb.append("\"&body=\"");
+        sb.append(body.getProdDesc());
+
+        sb.append("\"&total_fee=\"");
+        sb.append(body.getTotalAmount());
+
+        sb.append("\"&notify_url=\"");
+        sb.append(body.getNotifyUrl());
+
+        sb.append("\"&_input_charset=\"UTF-8");
+        sb.append("\"&service=\"mobile.securitypay.pay");
+        sb.append("\"&payment_type=\"1");
+        sb.append("\"&seller_id=\"");
+        sb.append("");
+
+        sb.append("\"&it_b_pay=\"30m");
+        sb.append("\"");
+
+        return new String(sb);
+
+    }
+
+    /**
+     * 继续未支付订单的方法；
+     */
+    public void continuePayOrder2() {
+
+        Request requestBody = new Request();
+        RequestBody body = new RequestBody();
+
+        Header hder = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appContinuePayOrder.action"));
+
+        requestBody.setHeader(hder);
+
+        body.setOrderId(order.getOrderId());
+        requestBody.setBody(body);
+
+        NetConstant.getRestAdapter().create(GoPandaService.class).continuePayOrder(requestBody)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OrderActivityTwo$3(this));
+    }
+
+
+    private String createNonceStr() {
+        byte[] res = new byte[16];
+        new SecureRandom().nextBytes(res);
+        return Md5Util.md5ToHex(res);
+    }
+    private long getTimestamp() {
+        return System.currentTimeMillis() / 1000;
+    }
+    private void startWeChatPay(Body body) {
+        PayReq req = new PayReq();
+        req.appId = "";
+        req.partnerId = "";
+        req.prepayId = body.getPrepayId();
+        req.nonceStr = createNonceStr();
+        req.timeStamp = String.valueOf(getTimestamp());
+        req.packageValue = "Sign=WXpay";
+
+        List<NameValuePair> signParams = new LinkedList<NameValuePair>();
+        signParams.add(new BasicNameValuePair("appid", req.appId));
+        signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
+        signParams.add(new BasicNameValuePair("package", req.packageValue));
+        signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
+        signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
+        signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
+
+        req.sign = buildSign(signParams);
+
+        Log.d("", "调起支付的package串：" +req.packageValue);
+
+        wxApi.sendReq(req);
+    }
+
+    // 处理支付宝支付结果
+    Handler handler = new OrderActivityTwo$2(this);
+
+
+    public String getSignType() {
+        return "sign_type=\"RSA\"";
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && requestCode != 100) {//处理银联回来的数据
+            Bundle bundle = data.getExtras();
+            String str = bundle.getString("pay_result");
+            if (!TextUtils.isEmpty(str)) {
+                if (str.equalsIgnoreCase("success")) {//成功
+
+                    ToastUtil.showToast(OrderActivityTwo.this, false, "");
+
+                    Intent intent = MyOrderListActivity.createIntent(OrderActivityTwo.this);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
+                    finish();
+
+                } else if (str.equalsIgnoreCase("fail")) {//失败
+                    ToastUtil.showToast(OrderActivityTwo.this, false, "");
+
+                } else if (str.equalsIgnoreCase("cancel")) {//取消
+                    ToastUtil.showToast(OrderActivityTwo.this, false, "");
+
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 签名微信支付参数
+     */
+    private String buildSign(List<NameValuePair> params) {
+        StringBuilder sb = new StringBuilder();
+        int i;
+        for (i = 0; i < params.size() - 1; i++) {
+            sb.append(params.get(i).getName());
+            sb.append('=');
+            sb.append(params.get(i).getValue());
+            sb.append('&');
+        }
+        sb.append(params.get(i).getName());
+        sb.append('=');
+        sb.append(params.get(i).getValue());
+        sb.append("&key=").append("");
+
+        String sign = Md5Util.md5WithCharset(sb.toString(), "UTF-8").toUpperCase();
+
+        Log.d("", "" + sign);
+
+        return sign;
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,33 @@
+package cn.tordedor.gopanda.activity;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+class ResetPwdTimer extends CountDownTimer {
+  final ResetPwdActivity activity;
+  private long countDownInterval;
+  private long millisInFuture;
+
+  public ResetPwdTimer(ResetPwdActivity activity, long millisInFuture, long countDownInterval) {
+    super(millisInFuture, countDownInterval);
+    this.activity = activity;
+    this.millisInFuture = millisInFuture;
+    this.countDownInterval = countDownInterval;
+    return;
+  }
+
+  @Override
+  public void onFinish() {
+    activity.sendCodeTv.setEnabled(true);
+    activity.sendCodeTv.setText("重新获取");
+    return;
+  }
+
+  @Override
+  public void onTick(long millisUntilFinished) {
+    TextView codeTv = activity.sendCodeTv;
+    StringBuilder builder = new StringBuilder();
+    codeTv.setText(builder.append(millisUntilFinished / 1000).append(" 秒后重发").toString());
+    return;
+  }
+}

@@ -1,0 +1,10 @@
+package cn.tordedor.gopanda.activity;
+
+import android.widget.TextView;
+
+class TextViewHolder {
+    TextView textView;
+
+    TextViewHolder() {
+    }
+}

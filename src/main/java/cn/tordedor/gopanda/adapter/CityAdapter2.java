@@ -1,0 +1,147 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.d.a.ac;
+import com.marshalchen.ultimaterecyclerview.j;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.MainActivity;
+import cn.tordedor.gopanda.model.City;
+
+import java.util.List;
+
+/**
+ * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when c is
+ * non-null.
+ */
+public class CityAdapter2 extends j {
+    private List<City> cities;
+    Context context;
+
+    @Override
+    public RecyclerView.ViewHolder b(View parent) {
+        CityViewHolder2 vh = createHolderFromView(parent);
+        return vh;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        CityViewHolder2 vh = inflateHolder(parent);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CityViewHolder2 cityViewHolder = (CityViewHolder2)holder;
+        bindViewHolder(cityViewHolder,position);
+    }
+
+    public CityAdapter2(List<City> cities, Context context) {
+        this.cities = cities;
+        this.context = context;
+    }
+
+    public void bindViewHolder(final CityViewHolder2 holder, int position) {
+        // Valid positions run 1..size when c is non-null and 0..size-1 otherwise.
+        if (position >= getItemCount()
+                || (c != null && position > cities.size())
+                || (c == null && position >= cities.size())
+                ||(c!=null && position<=0)) {
+            return;
+        }
+
+        final City city = getCity(position);
+
+        holder.nameView.setText(city.getCnName());
+
+        holder.merCountView.setText(String.format("%s家合作商户", city.getMerCount()));
+
+        holder.actCountView.setText(String.format("%s种优惠选择", city.getActCount()));
+
+        // With no image URL, the fixed image is set directly. This way a recycled row does not
+        // keep the previous city's picture.
+        if(!TextUtils.isEmpty(city.getImgUrl())){
+            ac.a(context).a(city.getImgUrl())
+                    .a(2130837809)
+                    .b(2130837809)
+                    .a(holder.imageView);
+        }else{
+            holder.imageView.setImageResource(2130837809);
+        }
+
+
+        if (e != null) {
+            holder.itemView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return false;
+                }
+            });
+        }
+
+
+        // item click listener
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Opens the main screen for the tapped city, passing only its Chinese name.
+                context.startActivity(MainActivity.newIntent(context,city.getCnName() ));}
+
+        });
+    }
+
+    @Override
+    public int a() {
+        return cities.size();
+    }
+
+    public CityViewHolder2 createHolderFromView(View view) {
+        return new CityViewHolder2(this,view,false);
+    }
+    public CityViewHolder2 inflateHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(2130968662, parent, false);
+        return new CityViewHolder2(this, view,true);
+    }
+    public void setCities(List<City> cities) {
+        this.cities = cities;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public long a(int position) {
+        return position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2130968773,parent,false);
+        return  new RecyclerView.ViewHolder(view) {};
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder view, int position) {
+        TextView loadMsgView = (TextView)view.itemView.findViewById(R.id.loadMsgView);
+        // Semi-transparent white: alpha AA over RGB ffffff.
+        view.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
+    }
+
+    public City getCity(int position) {
+        // Undoes the shift used when c is non-null. A position at or past the end returns null.
+        if (c != null) {
+            position -=1;
+        }
+        return position < cities.size() ? cities.get(position) : null;
+    }
+
+}

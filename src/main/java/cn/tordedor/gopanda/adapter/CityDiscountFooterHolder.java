@@ -1,0 +1,16 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holder for the layout_ultimate_footer row; it keeps the adapter but binds nothing itself.
+ */
+class CityDiscountFooterHolder extends RecyclerView.ViewHolder {
+    final CityDiscountAdapter adapter;
+
+    CityDiscountFooterHolder(CityDiscountAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+    }
+}

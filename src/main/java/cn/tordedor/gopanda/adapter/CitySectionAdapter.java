@@ -1,0 +1,128 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.PointsItem;
+import cn.tordedor.gopanda.util.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Sectioned list of PointsItem. Header ids and titles come from the first character of toPinyin
+ * applied to each item's name.
+ */
+public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.j {
+    List<PointsItem> items;
+    private Context context;
+
+    public CitySectionAdapter(List<PointsItem> items, Context context) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public void setCities(List<PointsItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    /*
+        hand the current list to the base adapter
+     */
+    public void refreshSections() {
+        b(items);
+    }
+
+    /**
+     * Returns the first list index whose upper-cased first letter equals itemChar, or -1. The
+     * index is not shifted for c, and an empty letter string throws on charAt(0).
+     */
+    public int findSectionPosition(int itemChar) {
+        for (int x = 0; x < items.size(); x++) {
+            if (items.get(x).getLetter().toUpperCase().charAt(0) == itemChar)
+                return x;
+        }
+
+        return -1;
+    }
+
+    @Override
+    public long a(int position) {
+        // Items whose toPinyin result starts with the same character share a header id. For
+        // example, a result starting with 'B' gives 66. An empty name throws on substring.
+        return (long) DensityUtil.toPinyin(getCity(position).getName()).substring(0, 1).charAt(0);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_item, parent, false);
+        return new RecyclerView.ViewHolder(v) {
+        };
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        //the section title is the first letter of the item's name
+        ((TextView) holder.itemView.findViewById(R.id.tvHeader)).setText(DensityUtil.toPinyin(getCity(position).getName()).substring(0, 1));
+        // ARGB colour: alpha 0xAA over light grey, so the header is partly transparent.
+        holder.itemView.setBackgroundColor(Color.parseColor("#AAf5f5f5"));
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder b(View itemView) {
+        return wrapViewHolder(itemView);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        return inflateViewHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCityHolder((CitySectionViewHolder) holder, position);
+    }
+
+
+    public CitySectionViewHolder wrapViewHolder(View v) {
+        return new CitySectionViewHolder(this, v, false);
+    }
+
+
+    public CitySectionViewHolder inflateViewHolder(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_section, parent, false);
+        return new CitySectionViewHolder(this, v, true);
+    }
+
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+
+    public void bindCityHolder(CitySectionViewHolder holder, int position) {
+        PointsItem city = getCity(position);
+        // getCity returns null past the end of the list; such rows keep whatever text they already
+        // showed.
+        if (city != null) {
+            holder.title.setText(city.getName());
+            holder.subtitle.setText(city.getSubtitle());
+        }
+    }
+
+    public PointsItem getCity(int position) {
+        // Same offset as the other adapters: with c set, position 1 maps to items.get(0).
+        if (c != null)
+            position--;
+        return position < items.size() ? items.get(position) : null;
+    }
+
+}

@@ -1,0 +1,178 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.model.Discount;
+import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.net.GoPandaService;
+import cn.tordedor.gopanda.net.NetConstant;
+import cn.tordedor.gopanda.net.Request;
+import cn.tordedor.gopanda.net.RequestBody;
+
+import com.d.a.ac;
+import com.marshalchen.ultimaterecyclerview.c_2;
+import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
+
+import java.util.List;
+
+/**
+ * Lists favourite discounts as swipe rows. An action button deletes a discount, and a tap on the
+ * container opens its link.
+ */
+public class DiscountAdapter extends c_2 {
+
+    List<Discount> discounts;
+
+    Context context;
+
+    @Override
+    public RecyclerView.ViewHolder b(View v) {
+        return newHolderFromView(v);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        return newHolderFromGroup(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        a((i) holder, position);
+
+    }
+
+    public DiscountAdapter(List<Discount> discounts, Context context) {
+        this.discounts = discounts;
+        this.context = context;
+    }
+
+    /**
+     * A bare holder with no child lookups.
+     */
+    public i newHolderFromView(View v) {
+        return new i(v);
+    }
+
+    public i newHolderFromGroup(ViewGroup parent) {
+        Context context = parent.getContext();
+        View v = LayoutInflater.from(context).inflate(
+                R.layout.item_discount_checkbox, parent, false);
+        ItemHolder vh = new ItemHolder(v);
+        SwipeLayout deleteLayout = vh.swipeLayout;
+
+        // Swipe is set to start from the right edge in PullOut mode.
+        deleteLayout.setDragEdge(com.marshalchen.ultimaterecyclerview.swipe.h.Right);
+        deleteLayout.setShowMode(com.marshalchen.ultimaterecyclerview.swipe.k.PullOut);
+        // Listeners are made once per holder and read its layout position at click time, so they
+        // follow the holder through rebinds.
+        vh.actionButton.setOnClickListener(new DeleteClickListener(this, vh,
+                context));
+        vh.container.setOnClickListener(new DiscountLinkListener(this, vh));
+        return vh;
+    }
+
+    /**
+     * Sends appDelFavoured.action with the discount's favId. The row is removed only when the
+     * callback sees status 1. position indexes discounts directly.
+     */
+    void deleteDiscount(int position, Context context) {
+        Request request = new Request();
+        // The header carries the submit time and a signature over the action name.
+        request.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant
+                .genSign("appDelFavoured.action")));
+
+        RequestBody body = new RequestBody();
+        Discount discount = discounts.get(position);
+        body.setFavId(discount.getFavId());
+        request.setBody(body);
+        NetConstant.getRestAdapter().create(GoPandaService.class)
+                .delFavoriteDicount(request, new DeleteCallback(this, context, position));
+    }
+
+    @Override
+    public void a(i holder, int position) {
+        // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
+        // bound becomes inclusive.
+        if (position < getItemCount()
+                && (c != null ? position <= discounts.size()
+                        : position < discounts.size())
+                && (c == null ? true : position > 0)) {
+            super.a(holder, position);
+            Discount broadcastMsg = getDiscount(position);
+
+            ItemHolder vh = (ItemHolder) holder;
+            vh.title.setText(broadcastMsg.getName());// 标题
+            vh.subtitle.setText(broadcastMsg.getStartTime());
+
+            // An empty or null image URL shows place_discount directly without starting a load.
+            if (TextUtils.isEmpty(broadcastMsg.getImgUrl())) {
+                vh.image.setImageResource(R.drawable.place_discount);
+            } else {
+                ac.a(context).a(broadcastMsg.getImgUrl())
+                        .a(R.drawable.place_discount)
+                        .b(R.drawable.place_discount).a(vh.image);
+            }
+
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+
+    }
+
+    @Override
+    public int a() {
+        return discounts.size();
+    }
+
+    @Override
+    public long a(int position) {
+        return 0;
+    }
+
+    /**
+     * Ids equal positions, so every row after a removed one changes id.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void setDiscounts(List<Discount> discounts) {
+        this.discounts = discounts;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The list shrinks before the notify calls, so the count already reflects the removal when
+     * they run.
+     */
+    public void removeDiscount(int position) {
+        discounts.remove(position);
+        d(position);
+        notifyItemRemoved(position);
+
+    }
+
+    public Discount getDiscount(int position) {
+
+        // 如果有headerView，position要减去1
+        if (c != null) {
+            position--;
+        }
+        return position < discounts.size() ? discounts.get(position) : null;
+    }
+}

@@ -1,0 +1,202 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.MyFavoritesActivity;
+import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.model.Merchant;
+import cn.tordedor.gopanda.net.GoPandaService;
+import cn.tordedor.gopanda.net.NetConstant;
+import cn.tordedor.gopanda.net.Request;
+import cn.tordedor.gopanda.net.RequestBody;
+
+import com.d.a.ac;
+import com.marshalchen.ultimaterecyclerview.c_2;
+import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
+
+import java.util.List;
+
+/**
+ * Merchant rows. In MyFavoritesActivity they also swipe from the right to reveal a
+ * cancel-favourite button.
+ */
+public class MerchantAdapter extends c_2 {
+
+	private List<Merchant> merchants;
+	Context context;
+
+	public MerchantAdapter(List<Merchant> merchants, Context context) {
+		this.merchants = merchants;
+		this.context = context;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder b(View v) {
+		return wrapItemHolder(v);
+	}
+
+	public i wrapItemHolder(View v) {
+		return new i(v);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder c(ViewGroup aParent) {
+		return createItemHolder(aParent);
+	}
+
+	/**
+	 * Listeners are attached once per created holder and read the layout position at click time,
+	 * so recycled holders need no rebinding of listeners.
+	 */
+	public i createItemHolder(ViewGroup aParent) {
+		Context context = aParent.getContext();
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.item_merchant, aParent, false);
+
+		final MerchantHolder holder = new MerchantHolder(view);
+
+		// MyFavoritesActivity 才需要滑动取消
+		if (context instanceof MyFavoritesActivity) {
+
+			// Only holders created in MyFavoritesActivity get this swipe setup.
+			SwipeLayout swipeLayout = holder.k;
+			swipeLayout.setDragEdge(com.marshalchen.ultimaterecyclerview.swipe.h.Right);
+			swipeLayout.setShowMode(com.marshalchen.ultimaterecyclerview.swipe.k.PullOut);
+
+			holder.cancelButton.setOnClickListener(new MerchantCancelClickListener(this, holder));
+		}
+
+		holder.detailContainer.setOnClickListener(new MerchantOpenClickListener(this, holder));
+		return holder;
+	}
+
+	/**
+	 * 取消收藏商户
+	 * 
+	 * @param position
+	 */
+	final void cancelFavorite(int position) {
+		
+		// The request is signed for this action name. The merchant id is read from the list now,
+		// before the asynchronous call.
+		Request request = new Request();
+		request.setHeader(new Header(
+				NetConstant.getSubmitTime(),
+				NetConstant.genSign("appCancelFavoritesMer.action")));
+		RequestBody body = new RequestBody();
+		body.setMerId(merchants.get(position).getMerId());
+		request.setBody(body);
+		// The call returns at once. MerchantCancelCallback later removes the row at this same
+		// position if the reply status is 1.
+		NetConstant
+				.getRestAdapter()
+				.create(GoPandaService.class)
+				.cancelFavoritMerchant(request,
+						new MerchantCancelCallback(this, position));
+	}
+
+	@Override
+	public void a(i holder, int position) {
+
+		// Same bounds as elsewhere: positions 1..size with c set, 0..size-1 without.
+		if (position < getItemCount()
+				&& (c != null ? position <= merchants.size()
+						: position < merchants.size())
+				&& (c != null ? position > 0 : true)) {
+			// super.a runs before the merchant fields are filled.
+			super.a(holder, position);
+			
+			final Merchant merchant = getMerchant(position);
+
+			final MerchantHolder m = (MerchantHolder) holder;
+
+			// The name shows as "oriName(cnName)", the reverse of the Recommend click format. An
+			// empty cnName shows oriName alone.
+			if (TextUtils.isEmpty(merchant.getCnName())) {
+				m.name.setText(merchant.getOriName());
+			} else {
+				m.name.setText(String.format("%s(%s)", merchant.getOriName(),
+						merchant.getCnName()));
+			}
+
+			m.topActivity.setText(merchant.getTop1ActName());
+
+			m.classify.setText(merchant.getClassify());
+			m.range.setText(merchant.getRange());
+
+			// 显示等级程度
+			m.rating.setRating(Float.valueOf(merchant.getLevel()));
+
+			// 加载图片
+			ac.a(context).a(merchant.getLogoUrl())
+					.a(R.drawable.merchant_icon_default)
+					.b(R.drawable.merchant_icon_default).a(m.logo);
+
+			if (e != null) {
+			}
+		}
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder aHolder, int position) {
+		a((i) aHolder, position);
+	}
+
+	public void setMerchants(List<Merchant> merchants) {
+		// The caller's list is kept by reference, not copied.
+		this.merchants = merchants;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * The list shrinks before notifyItemRemoved, so the item count already matches when
+	 * RecyclerView queries it.
+	 */
+	public void removeMerchant(int aPosition) {
+		this.merchants.remove(aPosition);
+
+		super.d(aPosition);
+
+		// 通知列表项已经被移除
+		notifyItemRemoved(aPosition);
+	}
+
+	@Override
+	public void a(RecyclerView.ViewHolder holder, int position) {
+
+	}
+
+	@Override
+	public RecyclerView.ViewHolder b(ViewGroup parent) {
+		return null;
+	}
+
+	@Override
+	public int a() {
+		return merchants.size();
+	}
+
+	@Override
+	public long a(int position) {
+		return 0;
+	}
+
+	public Merchant getMerchant(int position) {
+		position = c != null ? position - 1 : position;
+		// With c set, position 1 maps to list index 0. Past the end, this returns null.
+		return position < merchants.size() ? merchants.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+}

@@ -1,0 +1,168 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.d.a.ac;
+import com.marshalchen.ultimaterecyclerview.j;
+
+import cn.tordedor.gopanda.activity.MerchantActivity;
+import cn.tordedor.gopanda.model.Merchant;
+
+import java.util.List;
+
+/**
+ * Binds merchants to rows. When c is non-null, positions are shifted by one, so merchant i sits at
+ * position i + 1.
+ */
+public class MerchantAdapter2 extends j {
+    private List<Merchant> merchants;
+    Context context;
+
+    @Override
+    public RecyclerView.ViewHolder b(View parent) {
+        MerchantViewHolder vh = createHolderFromView(parent);
+        return vh;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        MerchantViewHolder vh = inflateHolder(parent);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MerchantViewHolder merchantViewHolder = (MerchantViewHolder)holder;
+        bindViewHolder(merchantViewHolder, position);
+    }
+
+    public MerchantAdapter2(List<Merchant> merchants, Context context) {
+        this.merchants = merchants;
+        this.context = context;
+    }
+
+    public void bindViewHolder(final MerchantViewHolder holder, final int position) {
+        /* with a header, item positions start at 1 */
+        if (position >= getItemCount()
+                || (c != null && position > merchants.size())
+                || (c == null && position >= merchants.size())
+            ||(c!=null && position<=0)) {
+            return;
+        }
+
+        final Merchant merchant = getMerchant(position);
+        if (TextUtils.isEmpty(merchant.getCnName())) {
+            holder.nameView.setText(merchant.getOriName());
+        } else {
+            holder.nameView.setText(String.format("%s(%s)", merchant.getCnName(), merchant.getOriName()));
+        }
+
+        holder.activityView.setText(merchant.getTop1ActName());
+        holder.categoryView.setText(merchant.getClassify());
+
+        // getHasProd must not be null; only "1" shows the product icon.
+        if (merchant.getHasProd().equals("1")) {
+            holder.productIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.productIcon.setVisibility(View.GONE);
+        }
+
+        // Range is in metres. Values above 1000 become whole km by integer division, e.g. "2500"
+        // gives "2km", while "1000" stays "1000m". Text that does not parse is shown unchanged.
+        String range = merchant.getRange();
+        if (!TextUtils.isEmpty(range)) {
+            try {
+                if (Integer.valueOf(range) > 1000) {
+                    range = Integer.valueOf(range) / 1000 + "km";
+                } else {
+                    range = Integer.valueOf(range)+"m";
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        holder.distanceView.setText(range);
+
+        // A null or empty level gives 0 stars. Any other value must parse as a float.
+        holder.ratingBar.setRating(merchant.getLevel() == null || "".equals(merchant.getLevel()) ?
+                0f : Float.valueOf(merchant.getLevel()));
+
+        ac.a(context).a(merchant.getLogoUrl())
+                .a(2130837835)
+                .b(2130837835)
+                .a(holder.logoView);
+
+        if (e != null) {
+            holder.itemView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return false;
+                }
+            });
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Uses the holder's current adapter position rather than the bound one, so the
+                // merchant opened matches the row after the list shifts.
+                context.startActivity(MerchantActivity.newIntent(context, getMerchant(holder.getAdapterPosition()).getMerId()));
+            }
+        });
+    }
+
+    @Override
+    public int a() {
+        return merchants.size();
+    }
+
+    public MerchantViewHolder createHolderFromView(View view) {
+        return new MerchantViewHolder(this,view,false);
+    }
+
+    public MerchantViewHolder inflateHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(2130968753, parent, false);
+        return new MerchantViewHolder(this, view,true);
+    }
+
+    /**
+     * Replaces the list and redraws every row.
+     */
+    public void setMerchants(List<Merchant> merchants) {
+        this.merchants = merchants;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public long a(int position) {
+        // Row ids are simply the positions.
+        return position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2130968724,parent,false);
+        return  new RecyclerView.ViewHolder(view) {};
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder view, int position) {
+        view.itemView.setVisibility(View.VISIBLE);
+    }
+
+    public Merchant getMerchant(int position) {
+        // Undoes the one-step shift used when c is non-null. A position at or past the end returns
+        // null.
+        if (c != null) {
+            position -=1;
+        }
+        return position < merchants.size() ? merchants.get(position) : null;
+    }
+}

@@ -1,0 +1,51 @@
+package cn.tordedor.gopanda.adapter;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.net.Result;
+import cn.tordedor.gopanda.util.ToastUtil;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the cancel-favourite reply. The position is fixed when the request is sent.
+ */
+class MerchantCancelCallback implements Callback {
+		final MerchantAdapter adapter;
+		final int position;
+
+		MerchantCancelCallback(MerchantAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void success(Object arg0, Response arg1) {
+			handleResult((Result) arg0, arg1);
+		}
+
+		@Override
+		public void failure(RetrofitError error) {
+			// On a network failure the row stays in the list.
+			ToastUtil.showToastRes(adapter.context, true, R.string.cant_connect_to_distribution);			
+		}
+
+		public void handleResult(Result result, Response response) {
+			Header h = result.getHeader();
+			// Status 1 shows the message and removes the row. Status 0 only shows it, and any
+			// other status does nothing.
+			switch (h.getStatus()) {
+			case 0:
+				ToastUtil.showToast(adapter.context, true, h.getMessage());
+				break;
+			case 1:
+				ToastUtil.showToast(adapter.context, false, h.getMessage());
+				adapter.removeMerchant(position);
+				break;
+			default:
+				break;
+			}
+		}
+	}

@@ -1,0 +1,46 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.tordedor.gopanda.R;
+
+import com.marshalchen.ultimaterecyclerview.i;
+
+public class RecommendHolder extends i {
+	final RecommendAdapter adapter;
+	/**
+	 * 标题栏
+	 */
+	TextView title;
+	/**
+	 * 首图，或者logo图
+	 */
+	ImageView image;
+
+	ProgressBar progress;
+
+	View actionView;
+
+	/**
+	 * When useItemType is false, title, image, progress and actionView all stay null.
+	 */
+	public RecommendHolder(RecommendAdapter adapter, View itemView,
+			boolean useItemType) {
+		super(itemView);
+		this.adapter = adapter;
+
+		if (useItemType) {
+			this.title = (TextView) itemView.findViewById(R.id.tvShopName);
+			this.image = (ImageView) itemView.findViewById(R.id.shopIcon);
+
+			progress = (ProgressBar)itemView.findViewById(R.id.progress);
+			// The progress bar starts hidden on every inflated row.
+			progress.setVisibility(View.GONE);
+			actionView = itemView.findViewById(R.id.view_recommend_touch);
+		}
+
+	}
+}

@@ -1,0 +1,123 @@
+package cn.tordedor.gopanda.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.LabelItem;
+
+import com.marshalchen.ultimaterecyclerview.j;
+
+import java.util.List;
+
+/**
+ * Shows LabelItem rows inflated from item_setup, with three text fields each.
+ */
+public class SimpleTextAdapter extends j {
+
+    List<LabelItem> items;
+
+    private Context context;
+
+    @Override
+    public RecyclerView.ViewHolder b(View v) {
+        return newHolderFromView(v);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        return newHolderFromGroup(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((SimpleTextHolder) holder, position);
+    }
+
+    public SimpleTextAdapter(List<LabelItem> items, Context context) {
+        this.context = context;
+        this.items = items;
+    }
+
+    /**
+     * Keeps the given list itself, not a copy, then redraws every row.
+     */
+    public void setItems(List<LabelItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void refreshItems() {
+        b(items);
+    }
+
+    @Override
+    public long a(int position) {
+        return position;
+    }
+
+    public SimpleTextHolder newHolderFromView(View v) {
+        return new SimpleTextHolder(this, v, false);
+    }
+
+    public SimpleTextHolder newHolderFromGroup(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.item_setup, parent, false);
+        return new SimpleTextHolder(this, v, true);
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    /**
+     * There is no range guard here. getItem returns null past the end, and a null item leaves the
+     * row showing its old text.
+     */
+    public void bindItem(SimpleTextHolder holder, int position) {
+
+        LabelItem item = getItem(position);
+        if (item != null) {
+            holder.firstText.setText(item.getFirstText());
+            holder.secondText.setText(item.getSecondText());
+            holder.thirdText.setText(item.getThirdText());
+        }
+    }
+
+    /**
+     * When c is set, the position is shifted down by one, and a position at or past the end
+     * returns null. Position 0 with c set would make get(-1) throw.
+     */
+    public LabelItem getItem(int position) {
+
+        // 如果有headerView，position要减去1
+        if (c != null) {
+            position--;
+        }
+        return position < items.size() ? items.get(position) : null;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.item_blank, parent, false);
+        return new ItemPlaceholderHolder(this, v);
+    }
+
+    /**
+     * Gives the blank row a partly transparent white background.
+     */
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        TextView itemText = (TextView) holder.itemView
+                .findViewById(R.id.blank_text);
+        holder.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
+    }
+
+}

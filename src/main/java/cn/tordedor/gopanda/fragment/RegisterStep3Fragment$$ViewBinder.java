@@ -1,0 +1,63 @@
+package cn.tordedor.gopanda.fragment;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the fragment's three text fields and attaches listeners to its nine concern boxes. It runs
+ * when ButterKnife.bind is called in onCreateView.
+ */
+public class RegisterStep3Fragment$$ViewBinder<T extends RegisterStep3Fragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails when an id is absent, so every view bound below must exist in the
+    // inflated layout.
+    view = finder.findRequiredView(source, 2131624148, "field 'etName'");
+    target.etName = finder.castView(view, 2131624148, "field 'etName'");
+    view = finder.findRequiredView(source, 2131624445, "field 'emailEt'");
+    target.emailEt = finder.castView(view, 2131624445, "field 'emailEt'");
+    view = finder.findRequiredView(source, 2131624450, "field 'cardPrefixEt'");
+    target.cardPrefixEt = finder.castView(view, 2131624450, "field 'cardPrefixEt'");
+    // Each box gets its own listener that calls pickConcern. Setting another check listener on one
+    // of these boxes later would replace it.
+    view = finder.findRequiredView(source, 2131624451, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$1(this, target, finder));
+    view = finder.findRequiredView(source, 2131624452, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$2(this, target, finder));
+    view = finder.findRequiredView(source, 2131624453, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$3(this, target, finder));
+    view = finder.findRequiredView(source, 2131624454, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$4(this, target, finder));
+    view = finder.findRequiredView(source, 2131624455, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$5(this, target, finder));
+    view = finder.findRequiredView(source, 2131624456, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$6(this, target, finder));
+    view = finder.findRequiredView(source, 2131624457, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$7(this, target, finder));
+    view = finder.findRequiredView(source, 2131624458, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$8(this, target, finder));
+    view = finder.findRequiredView(source, 2131624459, "method 'pickConcern'");
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new RegisterStep3Fragment$$ViewBinder$9(this, target, finder));
+  }
+
+  /**
+   * Only the three fields are cleared here. The concern box listeners stay attached and keep their
+   * reference to the fragment.
+   */
+  @Override public void unbind(T target) {
+    target.etName = null;
+    target.emailEt = null;
+    target.cardPrefixEt = null;
+  }
+}

@@ -1,0 +1,6 @@
+package cn.tordedor.gopanda.model;
+
+public class CustomGallery {
+	public String sdcardPath;
+	public boolean isSeleted=false;
+}
