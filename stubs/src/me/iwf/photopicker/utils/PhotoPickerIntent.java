@@ -1,0 +1,26 @@
+// Stand-in for the PhotoPicker library (not served): the intent that opens the picker.
+package me.iwf.photopicker.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
+public class PhotoPickerIntent extends Intent {
+
+	public PhotoPickerIntent(Context context) {
+		super(context, PhotoPickerActivity.class);
+	}
+
+	public void setPhotoCount(int photoCount) {
+		putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
+	}
+
+	public void setShowCamera(boolean showCamera) {
+		putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
+	}
+
+	public void setShowGif(boolean showGif) {
+		putExtra(PhotoPickerActivity.EXTRA_SHOW_GIF, showGif);
+	}
+}
