@@ -2,7 +2,7 @@ package cn.tordedor.gopanda.activity;
 
 import android.view.View;
 
-class AddDeliveryAddressActivity$4 implements com.afollestad.materialdialogs.m {
+class AddDeliveryAddressActivity$4 implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
   final AddDeliveryAddressActivity activity;
 
   AddDeliveryAddressActivity$4(AddDeliveryAddressActivity activity) {
@@ -10,7 +10,7 @@ class AddDeliveryAddressActivity$4 implements com.afollestad.materialdialogs.m {
   }
 
   @Override
-  public boolean a(com.afollestad.materialdialogs.f dialog, View itemView, int which, CharSequence text) {
+  public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int which, CharSequence text) {
     // which is the zero-based list position. For example, picking the second item (which = 1)
     // stores type 2 and shows "公司".
     this.activity.addressType = (which + 1);

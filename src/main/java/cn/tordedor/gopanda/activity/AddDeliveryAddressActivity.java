@@ -55,7 +55,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
 
     /**
      * Address type sent to the server as 1, 2 or 3. The type picker sets it to the list position
-     * plus one. It stays 1 until a type is picked.
+     * plus one; edit mode starts from the stored type, add mode from 1.
      */
     int addressType = 1;
 
@@ -101,6 +101,10 @@ public class AddDeliveryAddressActivity extends BaseActivity {
                 addressEt.setText(address.getAddress());
                 phoneEt.setText(address.getContactWay());
                 typeTv.setText(address.getAddressType());
+                int storedType = java.util.Arrays.asList("家", "公司", "其它").indexOf(address.getAddressType());
+                if (storedType >= 0) {
+                    addressType = storedType + 1;
+                }
                 break;
         }
         // The action button is shown in every mode.
@@ -193,13 +197,13 @@ public class AddDeliveryAddressActivity extends BaseActivity {
     @OnClick(R.id.vg_add_type)
     public void pickType() {
         // Opens the address type picker; AddDeliveryAddressActivity$4 handles the choice.
-        new com.afollestad.materialdialogs.g(this)
-                .a("选择地址类型")
-                .c(2131558400)
-                .a(0, new AddDeliveryAddressActivity$4(this))
-                .c("确定")
-                .e(2131492880)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("选择地址类型")
+                .items(2131558400)
+                .itemsCallbackSingleChoice(0, new AddDeliveryAddressActivity$4(this))
+                .positiveText("确定")
+                .positiveColorRes(2131492880)
+                .show();
     }
 
     /**

@@ -52,8 +52,8 @@ class BestDiscountCityActivity$2 implements Callback {
 						ImageView indicator = new ImageView(activity);
 						indicator.setImageResource(i == 0 ? R.drawable.indicator_selected2 : R.drawable.indicator_normal2);
 						indicator.setTag(Integer.valueOf(i));
-						indicator.setPadding(DensityUtil.dip2px(activity, 4.5f), DensityUtil.dip2px(activity, 9f),
-								DensityUtil.dip2px(activity, 4.5f), DensityUtil.dip2px(activity, 9f));
+						indicator.setPadding(DensityUtil.dpToPx(activity, 4.5f), DensityUtil.dpToPx(activity, 9f),
+								DensityUtil.dpToPx(activity, 4.5f), DensityUtil.dpToPx(activity, 9f));
 						activity.indicators.add(indicator);
 						activity.indicatorLayout.addView(indicator);
 					}

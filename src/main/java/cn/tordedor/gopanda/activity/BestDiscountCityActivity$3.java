@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Registered through setOnParallaxScroll. The empty body means scrolling triggers nothing here.
  */
-class BestDiscountCityActivity$3 implements com.marshalchen.ultimaterecyclerview.h {
+class BestDiscountCityActivity$3 implements com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnParallaxScroll {
 
 	final BestDiscountCityActivity activity;
 
@@ -14,7 +14,7 @@ class BestDiscountCityActivity$3 implements com.marshalchen.ultimaterecyclerview
 	}
 
 	@Override
-	public void a(float v, float v1, View view) {
+	public void onParallaxScroll(float v, float v1, View view) {
 
 	}
 }

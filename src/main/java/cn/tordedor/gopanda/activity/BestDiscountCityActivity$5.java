@@ -3,7 +3,7 @@ package cn.tordedor.gopanda.activity;
 /**
  * Registered as the load-more listener. Each call fetches the page at currentIndex.
  */
-class BestDiscountCityActivity$5 implements com.marshalchen.ultimaterecyclerview.g {
+class BestDiscountCityActivity$5 implements com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener {
 
 	final BestDiscountCityActivity activity;
 
@@ -12,7 +12,7 @@ class BestDiscountCityActivity$5 implements com.marshalchen.ultimaterecyclerview
 	}
 
 	@Override
-	public void a(int i, int i1) {
+	public void loadMore(int i, int i1) {
 		activity.loadCities(activity.country, true);
 	}
 }

@@ -289,8 +289,8 @@ public class BestDiscountCityActivity extends BaseActivity {
                                     // in the page listener.
                                     indicator.setImageResource(i == 0 ? R.drawable.indicator_selected2 : R.drawable.indicator_normal2);
                                     indicator.setTag(i);
-                                    indicator.setPadding(DensityUtil.dip2px(BestDiscountCityActivity.this, 4.5f), DensityUtil.dip2px(BestDiscountCityActivity.this, 9f),
-                                            DensityUtil.dip2px(BestDiscountCityActivity.this, 4.5f), DensityUtil.dip2px(BestDiscountCityActivity.this, 9f));
+                                    indicator.setPadding(DensityUtil.dpToPx(BestDiscountCityActivity.this, 4.5f), DensityUtil.dpToPx(BestDiscountCityActivity.this, 9f),
+                                            DensityUtil.dpToPx(BestDiscountCityActivity.this, 4.5f), DensityUtil.dpToPx(BestDiscountCityActivity.this, 9f));
                                     indicators.add(indicator);
                                     indicatorLayout.addView(indicator);
                                 }
@@ -338,9 +338,9 @@ public class BestDiscountCityActivity extends BaseActivity {
         mRecyclerView.setNormalHeader(headerView);
         viewPager = (AutoScrollViewPager) headerView.findViewById(R.id.viewpager);
         indicatorLayout = (LinearLayout) headerView.findViewById(R.id.indicatorLayout);
-        mRecyclerView.setOnParallaxScroll(new com.marshalchen.ultimaterecyclerview.h() {
+        mRecyclerView.setOnParallaxScroll(new UltimateRecyclerView.OnParallaxScroll() {
             @Override
-            public void a(float v, float v1, View view) {
+            public void onParallaxScroll(float v, float v1, View view) {
             }
         });
         mRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -363,9 +363,9 @@ public class BestDiscountCityActivity extends BaseActivity {
             }
         });
         // Each load-more callback requests the page at currentIndex.
-        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int i, int i1) {
+            public void loadMore(int i, int i1) {
                 loadCities(country, true);
             }
         });

@@ -24,8 +24,6 @@ import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.g;
-import com.marshalchen.ultimaterecyclerview.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +81,7 @@ public class BestDiscountCountryActivity extends BaseActivity {
                 // without feedback.
                 switch (header.getStatus()) {
                     case 0:
-                        ToastUtil.show(BestDiscountCountryActivity.this, true, header.getMessage());
+                        ToastUtil.showToast(BestDiscountCountryActivity.this, true, header.getMessage());
                         break;
                     case 1:
                         //请求成功
@@ -100,14 +98,14 @@ public class BestDiscountCountryActivity extends BaseActivity {
                                     countries.addAll(countriesTmp);
                                     currentIndex = result.getBody().getLastIndex() + countriesTmp.size();
                                     if (countriesTmp.size() < 20) {
-                                        mRecyclerView.f();
+                                        mRecyclerView.disableLoadmore();
                                     }
                                 }
                                 adapter.setCountries(countries);
                             } else {
                                 //请求不到数据
-                                ToastUtil.show(BestDiscountCountryActivity.this, true, R.string.network_error);
-                                mRecyclerView.f();
+                                ToastUtil.showToast(BestDiscountCountryActivity.this, true, R.string.network_error);
+                                mRecyclerView.disableLoadmore();
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
@@ -119,7 +117,7 @@ public class BestDiscountCountryActivity extends BaseActivity {
                                 // give 20.
                                 currentIndex = countries.size();
                                 if (countriesTmp.size() < 20) {
-                                    mRecyclerView.f();
+                                    mRecyclerView.disableLoadmore();
                                 }
                                 adapter.setCountries(countries);
                             }
@@ -134,7 +132,7 @@ public class BestDiscountCountryActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 // A failed request leaves currentIndex unchanged, so the next load-more asks for
                 // the same offset.
-                ToastUtil.show(BestDiscountCountryActivity.this, true, R.string.network_error);
+                ToastUtil.showToast(BestDiscountCountryActivity.this, true, R.string.network_error);
             }
         });
     }
@@ -152,12 +150,12 @@ public class BestDiscountCountryActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.d();
+        mRecyclerView.enableLoadmore();
 
-        adapter.c(LayoutInflater.from(this).inflate(R.layout.loadmore_layout, null));
-        mRecyclerView.setOnParallaxScroll(new h() {
+        adapter.setCustomLoadMoreView(LayoutInflater.from(this).inflate(R.layout.loadmore_layout, null));
+        mRecyclerView.setOnParallaxScroll(new UltimateRecyclerView.OnParallaxScroll() {
             @Override
-            public void a(float v, float v1, View view) {
+            public void onParallaxScroll(float v, float v1, View view) {
             }
         });
         mRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -169,7 +167,7 @@ public class BestDiscountCountryActivity extends BaseActivity {
                     @Override
                     public void run() {
                         currentIndex = 0;
-                        mRecyclerView.e();
+                        mRecyclerView.reenableLoadmore();
                         mRecyclerView.setRefreshing(false);
                         loadCountries(false);
                         layoutManager.scrollToPosition(0);
@@ -178,9 +176,9 @@ public class BestDiscountCountryActivity extends BaseActivity {
                 }, 1000);
             }
         });
-        mRecyclerView.setOnLoadMoreListener(new g() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int totalItemsCount, int lastVisibleItemPosition) {
+            public void loadMore(int totalItemsCount, int lastVisibleItemPosition) {
                 loadCountries(true);
             }
         });

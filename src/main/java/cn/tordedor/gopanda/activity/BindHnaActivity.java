@@ -73,7 +73,7 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
                 // Applies only to the HNA channel and a mobile-format name of at least 8
                 // characters. Characters 3 to 7 are masked, so "12345678901" becomes
                 // "123*****901".
-                if (!TextUtils.isEmpty(hnaUser) && hnaUser.length() >= 8 && DensityUtil.isMobile(hnaUser)) {
+                if (!TextUtils.isEmpty(hnaUser) && hnaUser.length() >= 8 && DensityUtil.isMobileNumber(hnaUser)) {
                     String regionStr = hnaUser.substring(3, 8);
                     hnaUser = hnaUser.replace(regionStr, "*****");
                 }
@@ -125,7 +125,7 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
             return;
         }
 
-        if (!(DensityUtil.isEmail(account) || DensityUtil.isMobile(account))) {
+        if (!(DensityUtil.isValidEmail(account) || DensityUtil.isMobileNumber(account))) {
             ToastUtil.showToast(this, true, "请输入手机号或邮箱地址");
             return;
         }
@@ -147,7 +147,7 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
         user.setSsoChannel(channel);
         user.setPwd(pwd);
         // The client channel is always "Android"; the SSO channel is the one from the intent.
-        user.setVersion(AppConfig.version);
+        user.setVersion(AppConfig.versionName);
         user.setChannel("Android");
 
         postData.put("body", user);
@@ -192,8 +192,8 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
 
     @OnClick(R.id.btn_register)
     public void registerWithHna() {
-        // Only the third-party id is passed to registration.
-        startActivity(RegisterActivity.createIntentWithThirdId(this, hnaId));
+        // The third-party id and its SSO channel are passed to registration.
+        startActivity(RegisterActivity.createIntentWithThirdId(this, hnaId).putExtra("channel", channel));
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
         } else {
             ToastUtil.showToast(this, false, "登录成功");
             UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(),
-                    body.getSex(), body.getIcon(), DensityUtil.readValue("usrId")));
+                    body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
         }
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Screen for writing a comment with a star rating and up to three photos. The item is identified
@@ -128,14 +128,15 @@ public class CommentActivity extends BaseActivity {
      * sent with fewer images.
      */
     final void uploadImages() {
-        rx.a_2.a(selectedPhotos)
-                .a(new rx.c.d<ArrayList<String>, List<RequestBody.ImageList>>() {
+        rx.Observable.just(selectedPhotos)
+                .map(new rx.functions.Func1<ArrayList<String>, List<RequestBody.ImageList>>() {
                     @Override
-                    public List<RequestBody.ImageList> a(ArrayList<String> imgs) {
+                    public List<RequestBody.ImageList> call(ArrayList<String> imgs) {
+                        imageList.clear();
                         for (String path : selectedPhotos) {
                             if (!TextUtils.isEmpty(path)) {
                                 try {
-                                    String base64 = Base64.encodeToString(DensityUtil.readBytes(Uri.parse("file://" + path)), Base64.NO_WRAP);
+                                    String base64 = Base64.encodeToString(DensityUtil.compressImage(Uri.parse("file://" + path)), Base64.NO_WRAP);
                                     imageList.add(new RequestBody().new ImageList(base64));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -145,14 +146,14 @@ public class CommentActivity extends BaseActivity {
                         return imageList;
                     }
                 })
-                .a(new d_2<List<RequestBody.ImageList>>() {
+                .subscribe(new Observer<List<RequestBody.ImageList>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -177,15 +178,15 @@ public class CommentActivity extends BaseActivity {
 
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .addComment(request)
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                       @Override
-                      public void a() {
+                      public void onCompleted() {
 
                       }
 
                       @Override
-                      public void a(Throwable e) {
+                      public void onError(Throwable e) {
 
                       }
 
@@ -216,9 +217,9 @@ public class CommentActivity extends BaseActivity {
 
     public void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(CommentActivity.this);
-        intent.a(3);
-        intent.a(true);
-        intent.b(true);
+        intent.setPhotoCount(3);
+        intent.setShowCamera(true);
+        intent.setShowGif(true);
         // Request code 200 must match the check in onActivityResult.
         startActivityForResult(intent, 200);
     }

@@ -31,7 +31,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * item  的 评论列表
@@ -96,12 +96,12 @@ public class CommentListActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.f();
+        mRecyclerView.enableLoadmore();
         View footView = LayoutInflater.from(this).inflate(R.layout.fragment_more_none, null);
-        adapter.c(footView);
-        mRecyclerView.setOnParallaxScroll(new com.marshalchen.ultimaterecyclerview.h() {
+        adapter.setCustomLoadMoreView(footView);
+        mRecyclerView.setOnParallaxScroll(new com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnParallaxScroll() {
             @Override
-            public void a(float x, float y, View imageView) {
+            public void onParallaxScroll(float x, float y, View imageView) {
 
             }
         });
@@ -114,7 +114,7 @@ public class CommentListActivity extends BaseActivity {
                     public void run() {
                         // Refresh restarts paging from index 0 before reloading.
                         currentIndex = 0;
-                        mRecyclerView.g();
+                        mRecyclerView.reenableLoadmore();
                         mRecyclerView.setRefreshing(false);
                         loadComments(false);
                         layoutManager.scrollToPosition(0);
@@ -122,9 +122,9 @@ public class CommentListActivity extends BaseActivity {
                 }, 1000);
             }
         });
-        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int maxLastVisiblePosition, int maxPositions) {
+            public void loadMore(int maxLastVisiblePosition, int maxPositions) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -155,15 +155,15 @@ public class CommentListActivity extends BaseActivity {
 
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .getCommentList(request)
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissLoading();
                     }
 
@@ -181,7 +181,7 @@ public class CommentListActivity extends BaseActivity {
                                 // and index as they were.
                                 if (isLoadMore) {
                                     if (tmpComments == null || tmpComments.size() == 0) {
-                                        mRecyclerView.h();
+                                        mRecyclerView.disableLoadmore();
                                         adapter.notifyDataSetChanged();
                                         break;
                                     }
@@ -196,7 +196,7 @@ public class CommentListActivity extends BaseActivity {
                                         currentIndex = result.getBody().getLastIndex() + tmpComments.size();
                                         // A page shorter than 20 means there are no further pages.
                                         if (tmpComments.size() < 20) {
-                                            mRecyclerView.h();
+                                            mRecyclerView.disableLoadmore();
                                         }
                                     }
                                     adapter.setComments(comments);
@@ -211,7 +211,7 @@ public class CommentListActivity extends BaseActivity {
                                     // example 20 after a full page.
                                     currentIndex = tmpComments.size();
                                     if (comments.size() < 20) {
-                                        mRecyclerView.h();
+                                        mRecyclerView.disableLoadmore();
                                     }
                                     adapter.setComments(comments);
                                 }

@@ -20,8 +20,7 @@ import cn.tordedor.gopanda.sortview.TouchingLetterListener;
 import cn.tordedor.gopanda.util.PinyinHelper;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.b.c_2;
-import com.marshalchen.ultimaterecyclerview.g;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +59,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * Orders entries by the sort letters that assignSortLetters sets, so that method must run
      * before every sort.
      */
-    PinyinComparator pinyinComparator = new PinyinComparator(this);
+    LetterComparator pinyinComparator = new LetterComparator();
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -94,7 +93,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 // 该字母首次出现的位置
                 int position = adapter.findSectionPosition(s.charAt(0));
                 if (position != -1) {
-                    ultimateRecyclerView.a(position);
+                    ultimateRecyclerView.scrollVerticallyToPosition(position);
                 }
 
             }
@@ -113,11 +112,11 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
         ultimateRecyclerView.setAdapter(adapter);
 
-        c_2 wrapperAdapter = new c_2(adapter);
-        ultimateRecyclerView.a(wrapperAdapter);
+        StickyRecyclerHeadersDecoration wrapperAdapter = new StickyRecyclerHeadersDecoration(adapter);
+        ultimateRecyclerView.addItemDecoration(wrapperAdapter);
 
-        ultimateRecyclerView.f();
-        adapter.addHeaderView(LayoutInflater.from(this).inflate(R.layout.head_home_page, null));
+        ultimateRecyclerView.enableLoadmore();
+        ultimateRecyclerView.setNormalHeader(LayoutInflater.from(this).inflate(R.layout.head_home_page, null));
 
         ultimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -129,7 +128,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         adapter.refreshSections();
                         itemCount = 0;
-                        ultimateRecyclerView.g();
+                        ultimateRecyclerView.reenableLoadmore();
                         loadContacts(false);
                         ultimateRecyclerView.setRefreshing(false);
                         layoutManager.scrollToPosition(0);
@@ -138,9 +137,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        ultimateRecyclerView.setOnLoadMoreListener(new g() {
+        ultimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsBeforeLatest, int lastVisible) {
+            public void loadMore(int itemsBeforeLatest, int lastVisible) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -197,7 +196,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 Collections.sort(contacts, pinyinComparator);
                 adapter.setCities(contacts);
             } else {
-                ultimateRecyclerView.h();
+                ultimateRecyclerView.disableLoadmore();
                 adapter.notifyDataSetChanged();
             }
         } else {

@@ -91,9 +91,13 @@ public class DeductionActivity extends BaseActivity {
     }
 
     /**
-     * Returns whatever the last lookup left; rebateMoney is null if no face value has arrived yet.
+     * Returns what the last successful lookup left; with none yet it returns as cancel() does.
      */
     @OnClick(R.id.btn_submit) public void submit() {
+        if (rebateMoney == null) {
+            cancel();
+            return;
+        }
         Intent intent = new Intent(this, DeductionActivity.class);
         intent.putExtra("rebate_code", rebateCode);
         intent.putExtra("rebate_money", rebateMoney);
@@ -122,8 +126,8 @@ public class DeductionActivity extends BaseActivity {
         NetConstant.getRestAdapter()
                 .create(GoPandaService.class)
                 .getCashByCode(request)
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<cn.tordedor.gopanda.net.Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<cn.tordedor.gopanda.net.Result>() {
                     @Override
                     public void onCompleted() {
 

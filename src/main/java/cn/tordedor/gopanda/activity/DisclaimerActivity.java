@@ -97,7 +97,7 @@ public class DisclaimerActivity extends Activity {
             webView.onPause();
         }
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override protected void onResume() {
@@ -105,7 +105,7 @@ public class DisclaimerActivity extends Activity {
         if (webView != null) {
             webView.onResume();
         }
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     /**

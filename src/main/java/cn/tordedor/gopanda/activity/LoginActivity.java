@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 String psw = passwordEt.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.showToast(this, true, "请输入用户名");
-                } else if (!(DensityUtil.isMobileNumber(name) || DensityUtil.isEmail(name))) {
+                } else if (!(DensityUtil.isMobileNumber(name) || DensityUtil.isValidEmail(name))) {
                     ToastUtil.showToast(this, true, "请输入手机号或邮箱地址");
                 } else if (TextUtils.isEmpty(psw)) {
                     ToastUtil.showToast(this, true, "您输入的密码为空");
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     User user = new User();
                     user.setAccount(name);
                     user.setPwd(psw);
-                    user.setVersion(AppConfig.appVersion);
+                    user.setVersion(AppConfig.versionName);
                     user.setChannel("Android");
                     params.put("body", user);
 
@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         if (TextUtils.isEmpty(body.getMobileState()) || body.getMobileState().equals("3")) {
             ToastUtil.showToast(this, false, "登录成功");
             UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(),
-                    DensityUtil.getValue("usrId")));
-            LogUtil.debug("userID-------", DensityUtil.getValue("usrId"));
+                    DensityUtil.getConfigValue("usrId")));
+            LogUtil.debug("userID-------", DensityUtil.getConfigValue("usrId"));
         } else {
             startActivity(ActiveMobileActivity.newIntent(this));
         }
@@ -323,14 +323,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     RequestBody body = new RequestBody();
                     body.setSsoChannel(toSsoChannel(plat.getName()));
                     body.setAccount(userId);
-                    body.setVersion(AppConfig.appVersion);
+                    body.setVersion(AppConfig.versionName);
                     body.setChannel("Android");
                     request.setBody(body);
                     NetConstant.getRestAdapter()
                             .create(GoPandaService.class)
                             .querySsoBindStatus(request)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Observer<Result>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Result>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -393,8 +393,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         NetConstant.getRestAdapter()
                 .create(GoPandaService.class)
                 .queryChannelStatus(request)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Result>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
                     public void onCompleted() {
 
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         body.setAccount(account);
         body.setSsoChannel(ssoChannel);
         body.setChannel("Android");
-        body.setVersion(AppConfig.appVersion);
+        body.setVersion(AppConfig.versionName);
         request.setBody(body);
         NetConstant.getRestAdapter().create(GoPandaService.class).ssoLogin(request, new retrofit.Callback<Result>() {
             @Override

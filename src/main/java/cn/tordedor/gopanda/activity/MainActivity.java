@@ -56,9 +56,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
-import com.umeng.a.b_2;
-import com.umeng.update.c_2;
-import com.xiaomi.mipush.sdk.d;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,7 @@ import java.util.List;
 
 import retrofit.RestAdapter;
 
-import rx.d_2;
+import rx.Observer;
 
 public class MainActivity extends AvatarPickerActivity implements AMapLocationListener {
 
@@ -150,17 +150,17 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
         // the block is skipped in any other process.
         if (isMainProcess()) {
             // Init SDK
-            d.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }
 
         // Relies on checkPermissions having run first. AppConfig.deviceId is filled there only
         // when the phone-state permission is already granted; otherwise it keeps its earlier value
         // until onRequestPermissionsResult.
-        d.b(this, UserUtil.isLoggedIn()?UserUtil.getPhone():(AppConfig.deviceId),null);
-        d.c(this, UserUtil.isLoggedIn()?"已登录":"未登录",null);
+        MiPushClient.setAlias(this, UserUtil.isLoggedIn()?UserUtil.getPhone():(AppConfig.deviceId),null);
+        MiPushClient.subscribe(this, UserUtil.isLoggedIn()?"已登录":"未登录",null);
         locationManager = LocationManagerProxy.getInstance(this);
-        c_2.a(this);
-        b_2.a(false);
+        UmengUpdateAgent.update(this);
+        MobclickAgent.openActivityDurationTrack(false);
         // 缓存logo图片
         cacheLogo();
 
@@ -213,6 +213,9 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Location keeps running while paused (e.g. behind a permission dialog) until a city is
+        // found or the activity ends.
+        dismissDialog();
         // Paired with the registration in onCreate. Nulling the field prevents a second
         // unregister.
         if(receiver!=null){
@@ -227,7 +230,6 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
         LogUtil.log("loc","location init ");
         //开启定位，发送请求
         locationManager.removeUpdates(this);
-        locationManager.destroy();
         // Uses the network provider only, with updates no more often than every 1000 ms or 15 m of
         // movement. GPS is turned off right after.
         locationManager.requestLocationData(
@@ -237,7 +239,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
     /**
      * Stops updates and releases the locator. The null check lets it run more than once, from
-     * onPause and after the first city is resolved. Afterwards locationManager is null.
+     * onDestroy and after the first city is resolved. Afterwards locationManager is null.
      */
     public void dismissDialog() {
         if (locationManager != null) {
@@ -356,7 +358,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
     /**
      * Each permission is requested on its own code: 1 for phone state, 3 for storage, 2 for fine
-     * location. Every already-granted branch reads the device id, using "" when it is null.
+     * location. An already-granted phone state reads the device id, using "" when it is null.
      */
     private void checkPermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -367,15 +369,9 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
-        } else {
-            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-            AppConfig.deviceId = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
-        } else {
-            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-            AppConfig.deviceId = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
         }
     }
 
@@ -477,7 +473,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
         this.city =cityName;
         if (merchantListFragment != null) {
-            merchantListFragment.updateCity(cityName);
+            merchantListFragment.changeCity(cityName);
         }
         if (mainFragment != null) {
             mainFragment.refresh();
@@ -673,22 +669,22 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
             PrefsUtil.putString(this,"location","latitude",geoLat.toString());
             PrefsUtil.putString(this, "location", "longitude", geoLng.toString());
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://maps.google.cn")
+                    .setEndpoint(System.getProperty("gopanda.geoEndpoint", "https://maps.google.cn"))
                     .setLogLevel(RestAdapter.LogLevel.FULL)
                     .build();
             GoPandaService googleGeoService = restAdapter.create(GoPandaService.class);
             // Reverse geocoding takes "lat,lng", e.g. "31.23,121.47". Errors and completion are
             // ignored, so a failed lookup leaves the label and city unchanged.
             googleGeoService.geocoding(String.format("%s,%s", geoLat,geoLng))
-                    .a(rx.a.b.a_2.a())
-                    .a(new d_2<GeoLocationResult>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GeoLocationResult>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
@@ -711,12 +707,12 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
                                                 locationTv.setText(cityName);
                                                 {//可以检查，只在必需的时候切换
-                                                    // Switches city only when the name is an exact entry
-                                                    // of the comma-separated opened list, e.g. "上海" in
-                                                    // "北京,上海". Otherwise the label reverts to the saved
-                                                    // city.
+                                                    // Switches city when the name is an exact entry of
+                                                    // the comma-separated opened list, e.g. "上海" in
+                                                    // "北京,上海", or when no list is stored yet (first
+                                                    // run). Otherwise the label reverts to the saved city.
                                                     String openedCities = PrefsUtil.getString2(MainActivity.this, "openedCity", "cityName");
-                                                    if(Arrays.asList(openedCities.split(",")).contains(cityName)) {
+                                                    if(openedCities == null || Arrays.asList(openedCities.split(",")).contains(cityName)) {
                                                         city = cityName;
                                                         PrefsUtil.putString(MainActivity.this, "location", "city", cityName);
 
@@ -776,16 +772,6 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
     }
 
-
-    /**
-     * Stops location whenever the activity leaves the foreground. Location is started only from
-     * onCreate, so resuming does not restart it.
-     */
-    @Override
-    protected void onPause() {
-        super.onPause();
-        dismissDialog();
-    }
 
     WindowManager windowManager;
     int screenWidth;

@@ -224,7 +224,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                             if (list.size() > 0) {
                                 for (Merchant merchant : list) {
                                     //过滤掉同一家，过滤掉距离超过5000的
-                                    if (!merchant.getMerId().equals(merId) && !TextUtils.isEmpty(merchant.getRange()) && DensityUtil.isNumeric(merchant.getRange()) && Integer.valueOf(merchant.getRange()) <= 5000) {
+                                    if (!merchant.getMerId().equals(merId) && !TextUtils.isEmpty(merchant.getRange()) && DensityUtil.isDigitsOnly(merchant.getRange()) && Integer.valueOf(merchant.getRange()) <= 5000) {
                                         nearbyMerchants.add(merchant);
                                     }
                                 }
@@ -253,9 +253,9 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     final void populateMerchant() {
         // logo
         if (null != merchant.getLogoUrl()) {
-            com.d.a.ac.a(this)
-                    .a(merchant.getLogoUrl()).a(R.drawable.thumb).b(R.drawable.thumb)
-                    .a(logoIv);
+            com.squareup.picasso.Picasso.with(this)
+                    .load(merchant.getLogoUrl()).placeholder(R.drawable.thumb).error(R.drawable.thumb)
+                    .into(logoIv);
         } else {
             logoIv.setImageResource(R.drawable.thumb);
         }
@@ -330,12 +330,12 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         }
 
         // Float.valueOf throws NumberFormatException if any stored coordinate is not numeric.
-        float distance = DensityUtil.distance(Float.valueOf(userLat), Float.valueOf(userLong), Float.valueOf(merchant.getLatitude()), Float.valueOf(merchant.getLongitude()));
+        float distance = DensityUtil.distanceMeters(Float.valueOf(userLat), Float.valueOf(userLong), Float.valueOf(merchant.getLatitude()), Float.valueOf(merchant.getLongitude()));
 
         LogUtil.debug("distance", "distance=" + distance);
 
         // The button appears only when this merchant was not signed today and the distance from
-        // DensityUtil.distance is below 100.
+        // DensityUtil.distanceMeters is below 100.
         if (!hasSignedToday() && distance < 100) {
             signLb.setVisibility(View.VISIBLE);
         }
@@ -356,15 +356,15 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         request.setBody(body);
         GoPandaService service = NetConstant.getRestAdapter().create(GoPandaService.class);
         service.footprint(request)
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<Result>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
@@ -599,9 +599,9 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                 } else {
                     productState.setVisibility(View.GONE);
                 }
-                com.d.a.ac.a(this)
-                        .a(product.getpImgUrl()).a(R.drawable.default_product_small)
-                        .a(productImg);
+                com.squareup.picasso.Picasso.with(this)
+                        .load(product.getpImgUrl()).placeholder(R.drawable.default_product_small)
+                        .into(productImg);
                 rowLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -657,9 +657,9 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                 ImageView activityImg = (ImageView) rowLayout
                         .findViewById(R.id.activityImage);
                 activity.setText(favoured.get(i).getContent());
-                com.d.a.ac.a(this)
-                        .a(favoured.get(i).getIcon()).a(R.drawable.banner)
-                        .a(activityImg);
+                com.squareup.picasso.Picasso.with(this)
+                        .load(favoured.get(i).getIcon()).placeholder(R.drawable.banner)
+                        .into(activityImg);
                 // Only the text view opens the offer, not the whole row.
                 activity.setOnClickListener(new View.OnClickListener() {
 

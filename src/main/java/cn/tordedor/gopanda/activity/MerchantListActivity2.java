@@ -205,7 +205,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         // Reset before loading so the request asks for the first batch instead of appending after
         // the old offset.
         pageIndex = 0;
-        recyclerView.g();
+        recyclerView.reenableLoadmore();
         loadMerchants(false);
         recyclerView.setRefreshing(false);
         // Jump back to the top since the list is replaced, not extended.
@@ -225,8 +225,8 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         recyclerView.setAdapter(adapter);
 
         recyclerView.setEmptyView(R.layout.empty_view);
-        recyclerView.f();
-        adapter.addHeader(LayoutInflater.from(this).inflate(R.layout.activity_merchant_list_header2, null));
+        recyclerView.enableLoadmore();
+        recyclerView.setNormalHeader(LayoutInflater.from(this).inflate(R.layout.activity_merchant_list_header2, null));
         recyclerView.setRecylerViewBackgroundColor(Color.parseColor("#ffffff"));
 
         // 加载下拉刷新内容
@@ -239,7 +239,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                         // A refresh starts over from offset 0 with isLoadMore false, so the
                         // response replaces the list.
                         pageIndex = 0;
-                        recyclerView.g();
+                        recyclerView.reenableLoadmore();
                         loadMerchants(false);
                         recyclerView.setRefreshing(false);
                         layoutManager.scrollToPosition(0);
@@ -249,9 +249,9 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         });
 
         // 加载更多
-        recyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -320,7 +320,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                         if (isLoadMore) {
                             // An empty load-more batch leaves the list as it is.
                             if (merchantList == null || merchantList.size() == 0) {
-                                recyclerView.h();
+                                recyclerView.disableLoadmore();
                                 adapter.notifyDataSetChanged();
                                 return;
                             } else if (merchants.size() == 0) {
@@ -333,7 +333,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                                 pageIndex = o.getBody().getLastIndex() + merchantList.size();
                                 // A batch under 20 gets the same h() call as an empty one.
                                 if (merchantList.size() < 20) {
-                                    recyclerView.h();
+                                    recyclerView.disableLoadmore();
                                 }
                             }
                             adapter.setMerchants(merchants);
@@ -342,18 +342,18 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                                 // An empty first batch clears the list so results from an earlier
                                 // filter are not left on screen.
                                 merchants.clear();
-                                recyclerView.h();
+                                recyclerView.disableLoadmore();
                                 adapter.setMerchants(merchants);
-                                recyclerView.b();
+                                recyclerView.showEmptyView();
                                 return;
                             } else {
-                                recyclerView.c();
+                                recyclerView.hideEmptyView();
                                 merchants = merchantList;
                                 // First batch: e.g. 20 merchants make the next load-more request
                                 // start at 20.
                                 pageIndex = merchantList.size();
                                 if (merchants.size() < 20) {
-                                    recyclerView.h();
+                                    recyclerView.disableLoadmore();
                                 }
                             }
                             adapter.setMerchants(merchants);
@@ -410,7 +410,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         request.setBody(requestBody);
 
         GoPandaService service = NetConstant.getRestAdapter().create(GoPandaService.class);
-        service.getDynamicMenu(request).a(new Observer<Result>() {
+        service.getDynamicMenu(request).subscribe(new Observer<Result>() {
             @Override
             public void onCompleted() {
 

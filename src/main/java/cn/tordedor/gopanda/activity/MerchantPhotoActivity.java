@@ -15,7 +15,7 @@ import cn.tordedor.gopanda.model.Merchant;
 import cn.tordedor.gopanda.view.photoview.OnPhotoTapListener;
 import cn.tordedor.gopanda.view.photoview.PhotoView;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -91,11 +91,11 @@ public class MerchantPhotoActivity extends BaseActivity implements ViewPager.OnP
         container.addView(photoView, -1, -1);
 
         Merchant.MerImg photo = photos.get(position);
-        ac.a(this)
-                .a(photo.getmImgUrl())
-                .a(R.drawable.load_default)
-                .b(R.drawable.load_default)
-                .a(photoView);
+        Picasso.with(this)
+                .load(photo.getmImgUrl())
+                .placeholder(R.drawable.load_default)
+                .error(R.drawable.load_default)
+                .into(photoView);
         return photoView;
     }
 

@@ -2,16 +2,16 @@ package cn.tordedor.gopanda.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Fills the activity's view fields and click handlers from the inflated layout. Field names must
  * match the target's fields.
  */
-public class MyOrderActivity$$ViewBinder<T extends MyOrderActivity> implements ButterKnife$ViewBinder<T> {
+public class MyOrderActivity$$ViewBinder<T extends MyOrderActivity> implements ViewBinder<T> {
     @Override
-    public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+    public void bind(final Finder finder, final T target, Object source) {
 
         // findRequiredView fails with the quoted description when the id is absent from the
         // layout. Every id here must exist in activity_my_order.

@@ -176,12 +176,12 @@ public class MyOrderActivity extends BaseActivity {
 	@OnClick(R.id.tv_cancleOrder)
 	public void cancleOrder() {
 
-		startActivity(OrderActivityTwo.newIntent(MyOrderActivity.this, order, false));
+		startActivity(OrderActivityTwo.createIntent(MyOrderActivity.this, order, false));
 	}
 
 	@OnClick(R.id.tv_repay)
 	public void rePay() {
-		startActivity(OrderActivityTwo.newIntent(MyOrderActivity.this, order, true));
+		startActivity(OrderActivityTwo.createIntent(MyOrderActivity.this, order, true));
 	}
 
 	// Lays the coupons out two per row, each with a code image above its text
@@ -198,12 +198,12 @@ public class MyOrderActivity extends BaseActivity {
 			LayoutParams rowLP = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, 1.0f);
 			// One params object is shared by every row, so each row gets the same 15dp top margin.
-			rowLP.setMargins(0, DensityUtil.dip2px(this, 15.0F), 0, 0);
+			rowLP.setMargins(0, DensityUtil.dpToPx(this, 15.0F), 0, 0);
 			rowLayout.setLayoutParams(rowLP);
 
 			// This leaves room for three 15dp gaps. For example, a 1080px screen where 15dp is
 			// 45px gives 945, so each coupon is 472px wide with a 472px square code.
-			itemWidth = screenWidth - DensityUtil.dip2px(this, 15.0F) * 3;
+			itemWidth = screenWidth - DensityUtil.dpToPx(this, 15.0F) * 3;
 			for (int i = 0, j = coupons.size(); i < j; i++) {
 				View view = View.inflate(this, R.layout.view_coupon, null);
 				final TextView tv_qrCode = (TextView) view

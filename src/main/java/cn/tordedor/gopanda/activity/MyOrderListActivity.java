@@ -30,7 +30,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Lists the member's orders 20 at a time. Pulling to refresh reloads from the first order, and
@@ -64,7 +64,7 @@ public class MyOrderListActivity extends BaseActivity {
         // A new intent to an existing instance starts over from the first order, the same as
         // pulling to refresh.
         currentIndex = 0;
-        mRecyclerView.g();
+        mRecyclerView.reenableLoadmore();
         mRecyclerView.setRefreshing(false);
 
         loadOrders(false);
@@ -79,12 +79,12 @@ public class MyOrderListActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setEmptyView(R.layout.empty_order_item);
-        mRecyclerView.f();
+        mRecyclerView.enableLoadmore();
         // add a HeaderView
-        adapter.c(LayoutInflater.from(this).inflate(R.layout.recycler_view_header, null));
-        mRecyclerView.setOnParallaxScroll(new com.marshalchen.ultimaterecyclerview.h() {
+        adapter.setCustomLoadMoreView(LayoutInflater.from(this).inflate(R.layout.recycler_view_header, null));
+        mRecyclerView.setOnParallaxScroll(new UltimateRecyclerView.OnParallaxScroll() {
             @Override
-            public void a(float v, float v1, View view) {
+            public void onParallaxScroll(float v, float v1, View view) {
             }
         });
         mRecyclerView.setRecylerViewBackgroundColor(Color.parseColor("#ffffff"));
@@ -99,7 +99,7 @@ public class MyOrderListActivity extends BaseActivity {
                         // copies its value when it is built. Otherwise the first page would be
                         // requested from the old offset.
                         currentIndex = 0;
-                        mRecyclerView.g();
+                        mRecyclerView.reenableLoadmore();
                         mRecyclerView.setRefreshing(false);
                         loadOrders(false);
                         layoutManager.scrollToPosition(0);
@@ -108,9 +108,9 @@ public class MyOrderListActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -138,11 +138,11 @@ public class MyOrderListActivity extends BaseActivity {
         NetConstant.getRestAdapter()
                 .create(GoPandaService.class)
                 .getOrderList(request)
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the loading view is hidden and the exception message is
                         // shown.
                         dismissLoading();
@@ -150,7 +150,7 @@ public class MyOrderListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
@@ -174,7 +174,7 @@ public class MyOrderListActivity extends BaseActivity {
                                         // An empty page while paging leaves the list and the
                                         // offset unchanged.
                                         if (ordertemp == null || ordertemp.size() == 0) {
-                                            mRecyclerView.h();
+                                            mRecyclerView.disableLoadmore();
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             // When nothing is shown yet, the page replaces the
@@ -188,7 +188,7 @@ public class MyOrderListActivity extends BaseActivity {
                                                 currentIndex = body.getLastIndex() + ordertemp.size();
                                                 //当返回集合数量小于请求时，不在加载
                                                 if (ordertemp.size() < 20) {
-                                                    mRecyclerView.h();
+                                                    mRecyclerView.disableLoadmore();
                                                 }
                                             } else {
                                                 orders = ordertemp;
@@ -205,10 +205,10 @@ public class MyOrderListActivity extends BaseActivity {
                                             // before.
                                             orders.clear();
                                             adapter.setOrders(orders);
-                                            mRecyclerView.b();
+                                            mRecyclerView.showEmptyView();
 
                                         } else {
-                                            mRecyclerView.c();
+                                            mRecyclerView.hideEmptyView();
                                             orders = ordertemp;
                                             // After a first page the offset is simply its size.
                                             // For example, 20 orders means the next page starts at
@@ -217,7 +217,7 @@ public class MyOrderListActivity extends BaseActivity {
 
                                             //当返回集合数量小于请求时，不在加载
                                             if (orders.size() < 20) {
-                                                mRecyclerView.h();
+                                                mRecyclerView.disableLoadmore();
                                             }
                                             adapter.setOrders(orders);
                                         }
@@ -235,5 +235,9 @@ public class MyOrderListActivity extends BaseActivity {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, MyOrderListActivity.class);
+    }
+
+    public static Intent newIntent(Context context) {
+        return createIntent(context);
     }
 }

@@ -38,7 +38,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Shows the member's points total and history in pages of 20, along with buttons whose visibility
@@ -110,9 +110,9 @@ public class MyPointsActivity extends BaseActivity{
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.f();
+        mRecyclerView.enableLoadmore();
         // add a HeaderView
-        adapter.c(LayoutInflater.from(this).inflate(R.layout.recycler_view_header, null));
+        adapter.setCustomLoadMoreView(LayoutInflater.from(this).inflate(R.layout.recycler_view_header, null));
 
         mRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -123,7 +123,7 @@ public class MyPointsActivity extends BaseActivity{
                         // Reset before loadPoints, which copies currentIndex into the request when
                         // it is built.
                         currentIndex = 0;
-                        mRecyclerView.g();
+                        mRecyclerView.reenableLoadmore();
                         loadPoints(false);
                         mRecyclerView.setRefreshing(false);
                         layoutManager.scrollToPosition(0);
@@ -132,9 +132,9 @@ public class MyPointsActivity extends BaseActivity{
             }
         });
 
-        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -179,14 +179,14 @@ public class MyPointsActivity extends BaseActivity{
         service =NetConstant.getRestAdapter()
                 .create(GoPandaService.class);
         service.getIntegral(request)
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtil.showToast(MyPointsActivity.this,true,e.getMessage());
                     }
 
@@ -232,7 +232,7 @@ public class MyPointsActivity extends BaseActivity{
                                 case 1:
                                     if (isRefresh){
                                         if (integral == null || integral.size() == 0) {
-                                            mRecyclerView.h();
+                                            mRecyclerView.disableLoadmore();
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             if (!(points.size() == 0)) { //先判断原始数据是否
@@ -245,7 +245,7 @@ public class MyPointsActivity extends BaseActivity{
                                                 currentIndex = body.getLastIndex() + integral.size();
                                                 //当返回集合数量小于请求时，不在加载
                                                 if (integral.size() < 20) {
-                                                    mRecyclerView.h();
+                                                    mRecyclerView.disableLoadmore();
                                                 }
                                             } else {
                                                 points = integral;
@@ -263,7 +263,7 @@ public class MyPointsActivity extends BaseActivity{
                                             currentIndex = integral.size();
                                             //当返回集合数量小于请求时，不在加载
                                             if (points.size() < 20) {
-                                                mRecyclerView.h();
+                                                mRecyclerView.disableLoadmore();
                                             }
 
                                             adapter.setIntegrals(points);
@@ -286,16 +286,16 @@ public class MyPointsActivity extends BaseActivity{
         Request request = new Request();
         request.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appQueryThirdPartyPaymentStatus.action")));
         service.queryThirdPaymentStatus(request)
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
 

@@ -52,12 +52,12 @@ public class MyRewardsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_activity);
         ButterKnife.bind(this);
-        phoneTv.setText(UserUtil.getPhoneNumber());
+        phoneTv.setText(UserUtil.getPhone());
         settingTv.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.icon_setting, 0, 0, 0);
         settingTv.setVisibility(View.VISIBLE);
         settingTv.setText("");
-        User user = UserUtil.getUser(this);
+        User user = UserUtil.loadUser(this);
         // The icon holds Base64 image data. An empty icon keeps the portrait from the layout.
         if (!TextUtils.isEmpty(user.getIcon())) {
             showPortrait(user.getIcon());
@@ -111,19 +111,19 @@ public class MyRewardsActivity extends BaseActivity {
     }
 
     public void openMyPoints(View view) {
-        startActivity(MyPointsActivity.newIntent(this));
+        startActivity(MyPointsActivity.createIntent(this));
     }
 
     public void openMyCoupons(View view) {
-        startActivity(MyCouponActivity.newIntent(this));
+        startActivity(MyCouponActivity.createIntent(this));
     }
 
     public void openMyFavorites(View view) {
-        startActivity(MyFavoritesActivity.newIntent(this));
+        startActivity(MyFavoritesActivity.createIntent(this));
     }
 
     public void openMyOrder(View view) {
-        startActivity(MyOrderListActivity.newIntent(this));
+        startActivity(MyOrderListActivity.createIntent(this));
     }
 
     /**
@@ -138,8 +138,8 @@ public class MyRewardsActivity extends BaseActivity {
         // the points text keeps its previous value.
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .getMyRewards(request)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Result>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
 
                     @Override
                     public void onCompleted() {

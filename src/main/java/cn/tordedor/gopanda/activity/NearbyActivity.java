@@ -36,10 +36,10 @@ public class NearbyActivity extends BaseFragmentActivity {
 		if (TextUtils.isEmpty(openedCity)) {
 			String city = PrefsUtil.getString2(this, "location", "city");
 			// Served cities are stored as one comma-separated string, so "A,B" gives ["A","B"],
-			// and only an exact whole-name match counts.
-			String[] openedCityArray = PrefsUtil
-					.getString2(this, "openedCity", "cityName").split(",");
-			if (!Arrays.asList(openedCityArray).contains(city)) {
+			// and only an exact whole-name match counts. Before any list is stored, a located city
+			// is taken as it is.
+			String openedCities = PrefsUtil.getString2(this, "openedCity", "cityName");
+			if (TextUtils.isEmpty(city) || openedCities != null && !Arrays.asList(openedCities.split(",")).contains(city)) {
 				// the located city is not served yet, fall back to a default destination
 				cityView.setText("首尔");
 				ToastUtil.showToast(this, true, "当前城市暂未开放，已为您切换至热门目的地");
@@ -112,7 +112,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 				String name = data.getStringExtra("name");
 				cityView.setText(name);
 				PrefsUtil.putString(this, "location", "opened_city", name);
-				((MerchantListFragment)fragment).setCity(name);
+				((MerchantListFragment)currentFragment).changeCity(name);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 	public void back(View v) {
 		// The cast holds because getFragmentClass always returns MerchantListFragment. An open
 		// popup is closed first, and only a second tap leaves.
-		MerchantListFragment fg = (MerchantListFragment)fragment;
+		MerchantListFragment fg = (MerchantListFragment)currentFragment;
 		if (fg.popupWindow != null && fg.popupWindow.isShowing()) {
 			fg.popupWindow.dismiss();
 		} else {
@@ -132,7 +132,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// As in back(), an open popup swallows the first back press.
-		MerchantListFragment fg = (MerchantListFragment)fragment;
+		MerchantListFragment fg = (MerchantListFragment)currentFragment;
 		if (fg.popupWindow != null && fg.popupWindow.isShowing()) {
 			fg.popupWindow.dismiss();
 		} else {

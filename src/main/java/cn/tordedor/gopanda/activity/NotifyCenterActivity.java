@@ -65,12 +65,12 @@ public class NotifyCenterActivity extends BaseActivity {
 	private void initRecyclerView() {
 		mRecyclerView.setHasFixedSize(false);
 		adapter = new NotifyAdapter(notifyList, this);
-		adapter.setSwipeMode(com.marshalchen.ultimaterecyclerview.swipe.f.Single);
+		adapter.setSwipeMode(com.marshalchen.ultimaterecyclerview.swipe.SwipeItemManagerInterface.Mode.Single);
 		layoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView.setEmptyView(R.layout.layout_empty_view);
-		mRecyclerView.f();
+		mRecyclerView.enableLoadmore();
 
 		View headerView = LayoutInflater.from(this).inflate(R.layout.layout_header_view, null);
 		adapter.setHeaderView(headerView);
@@ -85,7 +85,7 @@ public class NotifyCenterActivity extends BaseActivity {
 					public void run() {
 
 						currentIndex = 0;
-						mRecyclerView.g();
+						mRecyclerView.reenableLoadmore();
 
 						loadNotifyMsg(false);
 
@@ -98,10 +98,10 @@ public class NotifyCenterActivity extends BaseActivity {
 			}
 		});
 
-		mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+		mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 
 			@Override
-			public void a(int itemsCount, int maxLastVisiblePosition) {
+			public void loadMore(int itemsCount, int maxLastVisiblePosition) {
 				// loading more
 				loadNotifyMsg(true);
 			}
@@ -141,7 +141,7 @@ public class NotifyCenterActivity extends BaseActivity {
 				case 1:
 					if (loadMore) {
 						if (list == null || list.size() == 0) {
-							mRecyclerView.h();
+							mRecyclerView.disableLoadmore();
 							adapter.notifyDataSetChanged();
 							return;
 						}
@@ -154,7 +154,7 @@ public class NotifyCenterActivity extends BaseActivity {
 							notifyList.addAll(list);
 							currentIndex = result.getBody().getLastIndex() + list.size();
 							if (list.size() < 20) {
-								mRecyclerView.h();
+								mRecyclerView.disableLoadmore();
 							}
 						}
 						adapter.setData(notifyList);
@@ -164,17 +164,17 @@ public class NotifyCenterActivity extends BaseActivity {
 							// an earlier load.
 							notifyList.clear();
 							adapter.setData(notifyList);
-							mRecyclerView.b();
+							mRecyclerView.showEmptyView();
 							return;
 						}
-						mRecyclerView.c();
+						mRecyclerView.hideEmptyView();
 						notifyList = list;
 						// A fresh load starts at 0, so the next index equals the items received,
 						// for example 20.
 						currentIndex = list.size();
 						adapter.setData(notifyList);
 						if (list.size() < 20) {
-							mRecyclerView.h();
+							mRecyclerView.disableLoadmore();
 						}
 					}
 					break;

@@ -38,7 +38,7 @@ import cn.tordedor.gopanda.util.MemoryCache;
 import cn.tordedor.gopanda.util.ToastUtil;
 import cn.tordedor.gopanda.util.UserUtil;
 import cn.tordedor.gopanda.util.alipay.PayResult;
-import cn.tordedor.gopanda.util.alipay.RsaSigner;
+import cn.tordedor.gopanda.util.crypto.RsaSigner;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -132,7 +132,7 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(OrderActivity.this,
-                                "", Toast.LENGTH_SHORT).show();
+                                "支付成功", Toast.LENGTH_SHORT).show();
                         finish();
                         startActivity(MyOrderListActivity.createIntent(OrderActivity.this));
                     } else if (TextUtils.equals(resultStatus, "8000")) {
@@ -140,7 +140,7 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                                 "支付结果确认中", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(OrderActivity.this,
-                                "", Toast.LENGTH_SHORT).show();
+                                "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -200,8 +200,8 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
     private void showOrder(Order order) {
         merchantTv.setText(order.getCnName());
         productTv.setText(order.getProdName());
-        perPriceTv.setText(String.format("", order.getDiscountPrice()));
-        totalPriceTv.setText(String.format("", order.getDiscountPrice()));
+        perPriceTv.setText(String.format("￥%s", order.getDiscountPrice()));
+        totalPriceTv.setText(String.format("￥%s", order.getDiscountPrice()));
         totalAmount = order.getDiscountPrice();
 
         if (!order.isDelivery()) {
@@ -261,15 +261,15 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     public void minusNum(View view) {
-        DensityUtil.applyDensity(view);
+        DensityUtil.playPulse(view);
         quantity = Integer.valueOf(selectNumTv.getText().toString().trim());
         if (quantity > 1) {
             quantity--;
             ((ImageButton) view).setImageResource(quantity > 1 ? R.drawable.btn_bg_minus_enable : R.drawable.btn_bg_minus_disable);
-            selectNumTv.setText(String.format("", quantity));
-            numTv.setText(String.format("", quantity));
+            selectNumTv.setText(String.format("%d", quantity));
+            numTv.setText(String.format("X%s", quantity));
             totalAmount = "" + BigDecimal.valueOf(Float.valueOf(order.getDiscountPrice()) * quantity).setScale(2, BigDecimal.ROUND_HALF_UP);
-            totalPriceTv.setText(String.format("", totalAmount));
+            totalPriceTv.setText(String.format("￥%s", totalAmount));
 
             // 计算点数
             if (order.isSupportPoints() && pointSw.isChecked()) {
@@ -285,14 +285,14 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     public void plusNum(View view) {
-        DensityUtil.applyDensity(view);
+        DensityUtil.playPulse(view);
         quantity = Integer.valueOf(selectNumTv.getText().toString().trim());
         quantity++;
 
-        selectNumTv.setText(String.format("", quantity));
-        numTv.setText(String.format("", quantity));
+        selectNumTv.setText(String.format("%d", quantity));
+        numTv.setText(String.format("X%s", quantity));
         totalAmount = "" + BigDecimal.valueOf(Float.valueOf(order.getDiscountPrice()) * quantity).setScale(2, BigDecimal.ROUND_HALF_UP);
-        totalPriceTv.setText(String.format("", totalAmount));
+        totalPriceTv.setText(String.format("￥%s", totalAmount));
 
         // 计算点数
         if (order.isSupportPoints() && pointSw.isChecked()) {
@@ -374,14 +374,14 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
 
             NetConstant.getRestAdapter().create(GoPandaService.class)
                     .order(request)
-                    .a(rx.a.b.a_2.a())
-                    .a(new rx.d_2<Result>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Observer<Result>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ToastUtil.showToast(OrderActivity.this, true, e.getMessage());
                         }
 
@@ -404,7 +404,7 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                                             case "Alipay_app":
                                                 final String orderInfo = buildAlipayOrder(body);
                                                 String signType = getSignType();
-                                                String strSign = RsaSigner.sign(orderInfo, "");
+                                                String strSign = RsaSigner.sign(orderInfo, System.getProperty("gopanda.alipayPrivateKey", ""));
                                                 try {
                                                     strSign = URLEncoder.encode(strSign, "UTF-8");
                                                 } catch (UnsupportedEncodingException e) {
@@ -418,9 +418,9 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                                                     @Override
                                                     public void run() {
                                                         // 构造PayTask 对象
-                                                        com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(OrderActivity.this);
+                                                        com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(OrderActivity.this);
                                                         // 调用支付接口
-                                                        String result = alipay.a(payInfo);
+                                                        String result = alipay.pay(payInfo);
                                                         Message msg = new Message();
                                                         msg.what = 1;
                                                         msg.obj = result;
@@ -445,7 +445,7 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                                                 });
                                                 break;
                                             case "UnionPay_app":
-                                                com.unionpay.a_2.a(
+                                                com.unionpay.UPPayAssistEx.startPay(
                                                         OrderActivity.this,
                                                         null,
                                                         null,
@@ -454,7 +454,7 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                                                 );
                                                 break;
                                             case "zeroCash_app":
-                                                Toast.makeText(OrderActivity.this, "", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(OrderActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                                 finish();
                                                 startActivity(MyOrderListActivity.createIntent(OrderActivity.this));
                                                 break;
@@ -527,17 +527,17 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                 if (!TextUtils.isEmpty(rebateMoney)) {
                     rebateCodeTv.setText(rebateMoney + "");
                 }
-            } else {
+            } else if (requestCode != 200) {
                 String resultStr = data.getExtras().getString("pay_result");
                 if (!TextUtils.isEmpty(resultStr)) {
                     if (resultStr.equalsIgnoreCase("success")) {
-                        ToastUtil.showToast(this, false, "");
+                        ToastUtil.showToast(this, false, "支付成功");
                         finish();
                         startActivity(MyOrderListActivity.createIntent(this));
                     } else if (resultStr.equalsIgnoreCase("fail")) {
-                        ToastUtil.showToast(this, false, "");
+                        ToastUtil.showToast(this, false, "支付失败");
                     } else if (resultStr.equalsIgnoreCase("cancel")) {
-                        ToastUtil.showToast(this, false, "");
+                        ToastUtil.showToast(this, false, "支付已取消");
                     }
                 }
             }
@@ -572,15 +572,15 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
         ));
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .getDeliveryAddress(request)
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<Result>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -643,15 +643,15 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
         ));
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .queryPointPolicy(request)
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<Result>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtil.showToast(OrderActivity.this, true, getString(R.string.point_fetch_fail));
                         pointDeductionVg.setVisibility(View.GONE);
                     }

@@ -23,7 +23,7 @@ class OrderActivityTwo$2 extends Handler {
          payResult.getResult();
          String resultStatus = payResult.getResultStatus();
          if(TextUtils.equals(resultStatus, "9000")) {
-            Toast.makeText(activity, "", 0).show();
+            Toast.makeText(activity, "支付成功", 0).show();
             Intent intent = MyOrderListActivity.createIntent(activity);
             intent.setFlags(67108864);
             intent.addFlags(536870912);
@@ -32,7 +32,7 @@ class OrderActivityTwo$2 extends Handler {
          } else if(TextUtils.equals(resultStatus, "8000")) {
             Toast.makeText(activity, "支付结果确认中", 0).show();
          } else {
-            Toast.makeText(activity, "", 0).show();
+            Toast.makeText(activity, "支付失败", 0).show();
          }
          break;
       case 2:

@@ -8,7 +8,7 @@ import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.net.Body;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
-import cn.tordedor.gopanda.util.alipay.RsaSigner;
+import cn.tordedor.gopanda.util.crypto.RsaSigner;
 
 import com.unionpay.UPPayAssistEx;
 
@@ -46,7 +46,7 @@ class OrderActivityTwo$3 implements Observer<Result> {
             switch(body.getPaymentMethod()) {
             case "Alipay_app":
                String info = OrderActivityTwo.access$5000(this.activity, body);
-               String sign = RsaSigner.sign(info, "");
+               String sign = RsaSigner.sign(info, System.getProperty("gopanda.alipayPrivateKey", ""));
 
                try {
                   sign = URLEncoder.encode(sign, "UTF-8");
@@ -74,7 +74,7 @@ class OrderActivityTwo$3 implements Observer<Result> {
                UPPayAssistEx.startPay(this.activity, null, null, body.getPrepayId(), "");
                break;
             case "zeroCash_app":
-               Toast.makeText(this.activity, "", 0).show();
+               Toast.makeText(this.activity, "支付成功", 0).show();
                Intent intent = MyOrderListActivity.createIntent(this.activity);
                intent.setFlags(67108864);
                intent.addFlags(536870912);

@@ -118,23 +118,23 @@ public class OrderActivityTwo extends BaseActivity {
 
         if (repay) {
 
-            tv_title.setText("");
-            btn_buy.setText("");
+            tv_title.setText("继续支付");
+            btn_buy.setText("立即支付");
 
         } else {
-            tv_title.setText("");
-            btn_buy.setText("");
+            tv_title.setText("取消订单");
+            btn_buy.setText("确认取消订单");
         }
 
 
         merchantTv.setText(order.getCnName());
         productTv.setText(order.getProdName());
-        perPriceTv.setText(String.format("", order.getDiscountPrice()));
-        totalPriceTv.setText(String.format("", order.getTotalAmount()));
-        orderNoTv.setText(String.format("", order.getOrderId()));
+        perPriceTv.setText(String.format("￥%s", order.getDiscountPrice()));
+        totalPriceTv.setText(String.format("￥%s", order.getTotalAmount()));
+        orderNoTv.setText(String.format("订单编号：%s", order.getOrderId()));
         orderTimeTv.setText(String.format("订单创建时间：%s", order.getCreateDate()));
-        payWayTv.setText(String.format("", order.getPaymentMethod()));
-        payStateIv.setText(String.format("", order.getOrderState()));
+        payWayTv.setText(String.format("支付方式：%s", order.getPaymentMethod()));
+        payStateIv.setText(String.format("订单状态：%s", order.getOrderState()));
 
     }
 
@@ -175,6 +175,10 @@ public class OrderActivityTwo extends BaseActivity {
         intent.putExtra("order", order);
         intent.putExtra("isRepay", isRepay);
         return intent;
+    }
+
+    public static Intent newIntent(Context ctx, Order order, boolean isRepay) {
+        return createIntent(ctx, order, isRepay);
     }
 
 
@@ -280,7 +284,7 @@ public class OrderActivityTwo extends BaseActivity {
             if (!TextUtils.isEmpty(str)) {
                 if (str.equalsIgnoreCase("success")) {//成功
 
-                    ToastUtil.showToast(OrderActivityTwo.this, false, "");
+                    ToastUtil.showToast(OrderActivityTwo.this, false, "支付成功");
 
                     Intent intent = MyOrderListActivity.createIntent(OrderActivityTwo.this);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -289,10 +293,10 @@ public class OrderActivityTwo extends BaseActivity {
                     finish();
 
                 } else if (str.equalsIgnoreCase("fail")) {//失败
-                    ToastUtil.showToast(OrderActivityTwo.this, false, "");
+                    ToastUtil.showToast(OrderActivityTwo.this, false, "支付失败");
 
                 } else if (str.equalsIgnoreCase("cancel")) {//取消
-                    ToastUtil.showToast(OrderActivityTwo.this, false, "");
+                    ToastUtil.showToast(OrderActivityTwo.this, false, "支付已取消");
 
                 }
             }

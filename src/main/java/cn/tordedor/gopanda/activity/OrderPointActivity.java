@@ -34,7 +34,7 @@ import cn.tordedor.gopanda.util.Md5Util;
 import cn.tordedor.gopanda.util.ToastUtil;
 import cn.tordedor.gopanda.util.UserUtil;
 import cn.tordedor.gopanda.util.alipay.PayResult;
-import cn.tordedor.gopanda.util.alipay.RsaSigner;
+import cn.tordedor.gopanda.util.crypto.RsaSigner;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -107,7 +107,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 					Intent quitPointIntent = new Intent("cn.tordedor.gopanda.point.change");
 					sendBroadcast(quitPointIntent);
 					MyPointsActivity.needsReload = true;
-					Toast.makeText(OrderPointActivity.this, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(OrderPointActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} else if (TextUtils.equals(resultInfo, "8000")) {
 					Toast.makeText(OrderPointActivity.this, "支付结果确认中",
@@ -115,7 +115,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 
 				} else {
 					// 其他值就可以判断为支付失败
-					Toast.makeText(OrderPointActivity.this, "",
+					Toast.makeText(OrderPointActivity.this, "支付失败",
 							Toast.LENGTH_SHORT).show();
 
 				}
@@ -175,7 +175,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 	}
 	
 	public void minusNum(View view) {
-		DensityUtil.preventDoubleClick(view);
+		DensityUtil.playPulse(view);
 		selectedNum = Integer.valueOf(selectNumTv.getText().toString().trim());
 		if (selectedNum > 100) {
 			selectedNum = selectedNum - 100;
@@ -183,19 +183,19 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 			selectNumTv.setText(String.valueOf(selectedNum));
 			gainPointTv.setText(String.format(getString(R.string.points_num), fullLimit == 0? selectedNum : (selectedNum + (selectedNum / fullLimit) * pointsFeedback)));
 			price = "" + BigDecimal.valueOf((float)selectedNum / exchangeRate * ((float)discount / 100)).setScale(2, BigDecimal.ROUND_HALF_UP);
-			totalPriceTv.setText(String.format("", price));
+			totalPriceTv.setText(String.format("￥%s", price));
 			priceTv.setText(price);
 		}
 	}
 	
 	public void plusNum(View view) {
-		DensityUtil.preventDoubleClick(view);
+		DensityUtil.playPulse(view);
 		selectedNum = Integer.valueOf(selectNumTv.getText().toString().trim());
 		selectedNum = selectedNum + 100;
 		selectNumTv.setText(String.valueOf(selectedNum));
 		gainPointTv.setText(String.format(getString(R.string.points_num), fullLimit == 0? selectedNum : (selectedNum + (selectedNum / fullLimit) * pointsFeedback)));
 		price = "" + BigDecimal.valueOf((float)selectedNum / exchangeRate * (float)discount / 100).setScale(2, BigDecimal.ROUND_HALF_UP);
-		totalPriceTv.setText(String.format("", price));
+		totalPriceTv.setText(String.format("￥%s", price));
 		priceTv.setText(price);
 	}
 	
@@ -241,8 +241,8 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 			body.setPaymentMethod("UnionPay_app");
 		}
 		request.setBody(body);
-		NetConstant.getRestAdapter().create(GoPandaService.class).orderPoint(request).a(AndroidSchedulers.mainThread())
-				.a(new Observer<Result>() {
+		NetConstant.getRestAdapter().create(GoPandaService.class).orderPoint(request).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Result>() {
 
 					@Override
 					public void onCompleted() {
@@ -268,7 +268,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 							case 1: {
 								if (responseBody.getPaymentMethod().equals("Alipay_app")) {
 									String info = buildPayInfo(responseBody);
-									String sign = RsaSigner.sign(info, "");
+									String sign = RsaSigner.sign(info, System.getProperty("gopanda.alipayPrivateKey", ""));
 									try {
 										// 仅需对sign 做URL编码
 										sign = URLEncoder.encode(sign, "UTF-8");
@@ -282,9 +282,9 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 									Runnable payRunnable = new Runnable() {
 										@Override
 										public void run() {
-											com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(OrderPointActivity.this);
+											com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(OrderPointActivity.this);
 											// 调用支付接口，获取支付结果
-											String result = alipay.a(payInfo);
+											String result = alipay.pay(payInfo);
 											Message msg = new Message();
 											msg.what = 1;
 											msg.obj = result;
@@ -306,7 +306,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 										});	
 									}
 								} else if (responseBody.getPaymentMethod().equals("UnionPay_app")) {
-									com.unionpay.a_2.a(OrderPointActivity.this, null, null, responseBody.getPrepayId(), "");
+									com.unionpay.UPPayAssistEx.startPay(OrderPointActivity.this, null, null, responseBody.getPrepayId(), "");
 								}
 							}
 								break;
@@ -361,8 +361,8 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 		Request request = new Request();
 		request.setHeader(new Header(NetConstant.getSubmitTime(),
 				NetConstant.genSign("appQueryPointsPromotionParam.action")));
-		NetConstant.getRestAdapter().create(GoPandaService.class).queryPointPolicy(request).a(AndroidSchedulers.mainThread())
-				.a(new Observer<Result>() {
+		NetConstant.getRestAdapter().create(GoPandaService.class).queryPointPolicy(request).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Result>() {
 					@Override
 					public void onCompleted() {
 						
@@ -474,16 +474,16 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 					Intent quitPointIntent = new Intent("cn.tordedor.gopanda.point.change");
 					sendBroadcast(quitPointIntent);
 					MyPointsActivity.needsReload = true;
-					ToastUtil.showToast(this, false, "");
+					ToastUtil.showToast(this, false, "支付成功");
 					finish();
 					startActivity(MyOrderListActivity.createIntent(this));
 					// 支付成功
 				} else if (str.equalsIgnoreCase("fail")) {
 					// 支付失败
-					ToastUtil.showToast(this, false, "");
+					ToastUtil.showToast(this, false, "支付失败");
 				} else if (str.equalsIgnoreCase("cancel")) {
 					// 取消支付
-					ToastUtil.showToast(this, false, "");
+					ToastUtil.showToast(this, false, "取消支付");
 				}
 			}
 		}

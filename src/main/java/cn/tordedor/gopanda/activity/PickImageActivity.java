@@ -16,12 +16,11 @@ import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.GalleryAdapter;
 import cn.tordedor.gopanda.model.CustomGallery;
 
-import com.b.a.a.b.a.d;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,7 @@ public class PickImageActivity extends Activity {
 	Button singlePickButton;
 	Button multiPickButton;
 
-	f_2 imageLoader;// 图片加载器
+	ImageLoader imageLoader;// 图片加载器
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,16 +65,16 @@ public class PickImageActivity extends Activity {
 	private void initImageLoader() {
 		// RGB_565 stores 2 bytes per pixel instead of 4 with no alpha, halving memory for grid
 		// thumbnails.
-		d_2 defaultOptions = new e_2()
-				.a()
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-				.b();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
-		g config = new h(this).a(defaultOptions)
-				.a(new d()).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions)
+				.memoryCache(new WeakMemoryCache()).build();
 
-		imageLoader = f_2.a();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 
 	}
 
@@ -137,7 +136,7 @@ public class PickImageActivity extends Activity {
 			String single_path = data.getStringExtra("single_path");
 			// The extra holds a bare file path, so it is prefixed to form a file URI for the
 			// loader.
-			imageLoader.a("file://" + single_path, imageView);
+			imageLoader.displayImage("file://" + single_path, imageView);
 
 		} else if (requestCode == 200 && resultCode == RESULT_OK) {
 			// Each returned path becomes one CustomGallery entry, in the order received.

@@ -22,8 +22,7 @@ import cn.tordedor.gopanda.util.PinyinHelper;
 import cn.tordedor.gopanda.widget.ExchangeResultPopup;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.b.c_2;
-import com.marshalchen.ultimaterecyclerview.g;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +41,7 @@ public class PointsSendActivity extends BaseActivity {
     /**
      * Built once with this activity and reused for every sort.
      */
-    LetterComparator letterComparator = new LetterComparator(PointsSendActivity.this);
+    LetterComparator letterComparator = new LetterComparator();
 
     @Bind(R.id.et_account)
     EditText et_account;
@@ -106,9 +105,9 @@ public class PointsSendActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         rv_prize.setLayoutManager(layoutManager);
         rv_prize.setAdapter(adapter);
-        c_2 decoration = new c_2(adapter);
-        rv_prize.a(decoration);
-        rv_prize.f();
+        StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
+        rv_prize.addItemDecoration(decoration);
+        rv_prize.enableLoadmore();
         adapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_view_headerimage, null));
         rv_prize.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -122,7 +121,7 @@ public class PointsSendActivity extends BaseActivity {
                         adapter.clear();
                         // Reset here, though loadData(false) then sets pageIndex to 20 itself.
                         pageIndex = 0;
-                        rv_prize.g();
+                        rv_prize.reenableLoadmore();
                         loadData(false);
                         // Stop the refresh indicator only after the new data has been handed to
                         // the adapter.
@@ -133,9 +132,9 @@ public class PointsSendActivity extends BaseActivity {
 
             }
         });
-        rv_prize.setOnLoadMoreListener(new g() {
+        rv_prize.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, final int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -175,7 +174,7 @@ public class PointsSendActivity extends BaseActivity {
                 Collections.sort(items, letterComparator);
                 adapter.setItems(items);
             } else {
-                rv_prize.h();
+                rv_prize.disableLoadmore();
                 adapter.notifyDataSetChanged();
             }
         } else {

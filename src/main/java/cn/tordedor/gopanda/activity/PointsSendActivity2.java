@@ -61,7 +61,7 @@ public class PointsSendActivity2 extends BaseActivity implements View.OnClickLis
      */
     public void onSend(View view) {
         sendPopup = new SendPointsPopup(this ,null, this);
-        sendPopup.showAtLocation(findViewById(R.id.ll_svav), Gravity.BOTTOM, 0, 0);
+        sendPopup.showAtLocation((View) findViewById(R.id.ll_svav), Gravity.BOTTOM, 0, 0);
         // Dims the window to half while the popup shows; the dismiss listener restores full
         // opacity.
         setWindowAlpha(0.5F);

@@ -23,7 +23,6 @@ import cn.tordedor.gopanda.adapter.SimpleTextAdapter;
 import cn.tordedor.gopanda.widget.ExchangeResultPopup;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.g;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +69,9 @@ public class PrizeExchangeActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         rv_prize.setLayoutManager(layoutManager);
         rv_prize.setAdapter(adapter);
-        rv_prize.f();
+        rv_prize.enableLoadmore();
         View header = LayoutInflater.from(this).inflate(R.layout.header_rcv_text, null);
-        adapter.setHeaderView(header);
+        rv_prize.setNormalHeader(header);
         rv_prize.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -83,7 +82,7 @@ public class PrizeExchangeActivity extends BaseActivity {
                     public void run() {
                         adapter.refreshItems();
                         page = 0;
-                        rv_prize.g();
+                        rv_prize.reenableLoadmore();
                         loadPrizes(false);
                         rv_prize.setRefreshing(false);
                         layoutManager.scrollToPosition(0);
@@ -91,9 +90,9 @@ public class PrizeExchangeActivity extends BaseActivity {
                 }, 500);
             }
         });
-        rv_prize.setOnLoadMoreListener(new g() {
+        rv_prize.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, final int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -119,7 +118,7 @@ public class PrizeExchangeActivity extends BaseActivity {
                 }
                 adapter.setItems(prizes);
             } else {
-                rv_prize.h();
+                rv_prize.disableLoadmore();
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -160,7 +159,7 @@ public class PrizeExchangeActivity extends BaseActivity {
 
         // The window is dimmed to alpha 0.5 while the popup shows. The dismiss listener below sets
         // it back to 1.
-        resultPopup.showAtLocation(findViewById(2131624099), Gravity.CENTER, 0, 0);
+        resultPopup.showAtLocation((View) findViewById(2131624099), Gravity.CENTER, 0, 0);
         ////背景变暗
         setBackgroundAlpha(0.5f);
         //窗口关闭事件

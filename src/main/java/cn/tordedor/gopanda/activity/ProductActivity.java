@@ -103,8 +103,8 @@ public class ProductActivity extends SocialShareActivity {
         request.setHeader(new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appQueryThirdPartyPaymentStatus.action")));
 
-        service.queryThirdPaymentStatus(request).a(rx.a.b.a_2.a())
-                .a(new Observer<Result>() {
+        service.queryThirdPaymentStatus(request).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
                     public void onNext(Result result) {
                         Header header = result.getHeader();
@@ -175,8 +175,8 @@ public class ProductActivity extends SocialShareActivity {
 
         // This local service shadows the field and is built anew for each call.
         GoPandaService service = NetConstant.getRestAdapter().create(GoPandaService.class);
-        service.getProductById(request).a(rx.a.b.a_2.a())
-                .a(new Observer<Result>() {
+        service.getProductById(request).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
                     public void onNext(Result result) {
                         Header header = result.getHeader();

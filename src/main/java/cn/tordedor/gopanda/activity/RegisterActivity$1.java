@@ -13,7 +13,7 @@ import retrofit.RestAdapter;
 /**
  * Dialog callback that holds the number to send the code to.
  */
-class RegisterActivity$1 extends com.afollestad.materialdialogs.h {
+class RegisterActivity$1 extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
    final RegisterActivity outer;
    final String phone;
 
@@ -26,7 +26,7 @@ class RegisterActivity$1 extends com.afollestad.materialdialogs.h {
     * mobile is assigned before the request is built, so the body and a later resendSmsCode use the
     * confirmed number.
     */
-   public void a(com.afollestad.materialdialogs.f dialog) {
+   public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
       this.outer.showFragment(2);
       this.outer.mobile = this.phone;
       RestAdapter restAdapter = NetConstant.getRestAdapter();
@@ -41,7 +41,7 @@ class RegisterActivity$1 extends com.afollestad.materialdialogs.h {
       loginService.getSmsCode(request, new RegisterActivity$1$1(this));
    }
 
-   public void b(com.afollestad.materialdialogs.f dialog) {
-      super.b(dialog);
+   public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
+      super.onNegative(dialog);
    }
 }

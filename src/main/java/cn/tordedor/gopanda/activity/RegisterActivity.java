@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_register);
         sendAccessLog("注册页面", "", "");
 
-        // createIntentWithThirdId sets only "third_id", so channel stays null on that path.
+        // "channel" is the SSO channel that BindHnaActivity adds to createIntentWithThirdId's intent.
         if (getIntent() != null) {
             thirdId = getIntent().getStringExtra("third_id");
             channel = getIntent().getStringExtra("channel");
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The intent carries no "channel" extra.
+     * Callers add the SSO "channel" extra.
      */
     public static Intent createIntentWithThirdId(Context context, String thirdId) {
         Intent intent = new Intent(context, RegisterActivity.class);
@@ -134,11 +134,11 @@ public class RegisterActivity extends BaseFragmentActivity {
         // Only presence and an exact length of 11 are checked, not digits. Null or empty input
         // gets the error toast.
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-            new com.afollestad.materialdialogs.g(this).a("确认手机号码")
-                    .b("我们将发送验证码短信到这个手机号码：\n+86" + phone)
-                    .d(R.string.str_confirm).e(2131492994)
-                    .f(R.string.str_toast_please_check_input_lable)
-                    .a(new RegisterActivity$1(this, phone)).c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title("确认手机号码")
+                    .content("我们将发送验证码短信到这个手机号码：\n+86" + phone)
+                    .positiveText(R.string.str_confirm).positiveColorRes(2131492994)
+                    .negativeText(R.string.str_toast_please_check_input_lable)
+                    .callback(new RegisterActivity$1(this, phone)).show();
         } else {
             ToastUtil.showToast(this, true, "请输入正确的手机号码");
         }
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         showConfirmMobileDialog(mobile);
     }
 
-    private void hideKeyboard(View view) {
+    public void hideKeyboard(View view) {
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                 INPUT_METHOD_SERVICE);
@@ -171,11 +171,11 @@ public class RegisterActivity extends BaseFragmentActivity {
         body.setPage(page);
         body.setObj(content);
         body.setType(type);
-        body.setLocation(PrefsUtil.readString(this, "location", "city"));
+        body.setLocation(PrefsUtil.getString2(this, "location", "city"));
         // Manufacturer and model are joined by a single space.
-        body.setMobileModel(AppConfig.deviceManufacturer + " " + AppConfig.deviceModel);
+        body.setMobileModel(AppConfig.brand + " " + AppConfig.model);
         body.setOsVersion(AppConfig.osVersion);
-        body.setAppVersion(AppConfig.appVersion);
+        body.setAppVersion(AppConfig.versionName);
         request.setBody(body);
         RestAdapter addLogRestAdapter = NetConstant.getRestAdapter();
         GoPandaService addLogService = addLogRestAdapter.create(GoPandaService.class);

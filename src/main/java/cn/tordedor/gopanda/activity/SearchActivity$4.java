@@ -46,7 +46,7 @@ class SearchActivity$4 implements Callback {
          }
 
          // This runs even when the body is null, drawing the current list.
-         DensityUtil.fillLayout(this.activity, this.activity.historyLayout, this.activity.concernList);
+         DensityUtil.fillTagGrid(this.activity, this.activity.historyLayout, this.activity.concernList);
       }
 
    }

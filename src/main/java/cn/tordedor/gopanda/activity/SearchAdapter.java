@@ -34,7 +34,7 @@ class SearchAdapter extends BaseAdapter {
       tvh.textView.setTextSize(18F);
       tvh.textView.setGravity(Gravity.CENTER_VERTICAL);
       tvh.textView.setTextColor(activity.getResources().getColor(R.color.fontgreyC));
-      tvh.textView.setPadding(DensityUtil.dip2px(activity, 15F), DensityUtil.dip2px(activity, 15F), DensityUtil.dip2px(activity, 15F), DensityUtil.dip2px(activity, 15F));
+      tvh.textView.setPadding(DensityUtil.dpToPx(activity, 15F), DensityUtil.dpToPx(activity, 15F), DensityUtil.dpToPx(activity, 15F), DensityUtil.dpToPx(activity, 15F));
 
       tvh.textView.setTag(tvh);
       convertView = tvh.textView;

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.util.LoginUtil;
+import cn.tordedor.gopanda.util.UserUtil;
 
 import java.io.File;
 
@@ -40,15 +40,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void clearCache(View view) {
-        new com.afollestad.materialdialogs.g(this).a(R.string.str_prompt).b(R.string.str_clear_cache_prompt)
-                .d(2131165286).f(R.string.str_toast_please_check_input_lable)
-                .a(new SettingActivity$1(this)).c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.str_prompt).content(R.string.str_clear_cache_prompt)
+                .positiveText(2131165286).negativeText(R.string.str_toast_please_check_input_lable)
+                .callback(new SettingActivity$1(this)).show();
     }
 
     public void managerAddress(View view) {
         // When logged out, this goes to login instead, and the target screen is not opened
         // afterwards.
-        if(LoginUtil.isLoggedIn()) {
+        if(UserUtil.isLoggedIn()) {
             startActivity(AddressListActivity.createIntent(this));
         } else {
             startActivity(LoginActivity.newIntent(this));
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void setAccount(View view) {
-        if (LoginUtil.isLoggedIn()) {
+        if (UserUtil.isLoggedIn()) {
             startActivity(AccountSettingActivity.newIntent(this));
         } else {
             startActivity(LoginActivity.newIntent(this));
@@ -79,9 +79,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void logOut(View view) {
-        new com.afollestad.materialdialogs.g(this).a(R.string.str_prompt).b(R.string.str_exit_confirm)
-                .d(R.string.str_log_out).f(R.string.str_toast_please_check_input_lable)
-                .a(new SettingActivity$2(this)).c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.str_prompt).content(R.string.str_exit_confirm)
+                .positiveText(R.string.str_log_out).negativeText(R.string.str_toast_please_check_input_lable)
+                .callback(new SettingActivity$2(this)).show();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // Rechecked on every resume because login state can change while another screen, such as
         // login, is on top.
-        if(LoginUtil.isLoggedIn()) {
+        if(UserUtil.isLoggedIn()) {
             logoutTv.setVisibility(View.VISIBLE);
             upDivider.setVisibility(View.VISIBLE);
             belowDivider.setVisibility(View.VISIBLE);

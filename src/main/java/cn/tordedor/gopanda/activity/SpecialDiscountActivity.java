@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.BannerPagerAdapter;
+import cn.tordedor.gopanda.adapter.BannerAdapter;
 import cn.tordedor.gopanda.adapter.CityDiscountAdapter;
 import cn.tordedor.gopanda.model.Banner;
 import cn.tordedor.gopanda.model.CityDiscount;
@@ -57,7 +57,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 	private int currentIndex;
 	AutoScrollViewPager bannerPager;
 	List<Banner> banners;
-	BannerPagerAdapter bannerAdapter;
+	BannerAdapter bannerAdapter;
 	LinearLayout indicatorLayout;
 	List<ImageView> indicators;
 
@@ -75,13 +75,13 @@ public class SpecialDiscountActivity extends BaseActivity {
 		showProgress();
 		// The adapter gets the same banners list object. A later reassignment of the field reaches
 		// it only through setBanners.
-		bannerAdapter = new BannerPagerAdapter(this, banners)
-				.setInfiniteLoop(true);
+		bannerAdapter = new BannerAdapter(this, banners)
+				.setLoop(true);
 		bannerPager.setAdapter(bannerAdapter);
 		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 		bannerPager.setInterval(5000);
 		bannerPager.setCurrentItem(52);
-		bannerPager.a();
+		bannerPager.startAutoScroll();
 		loadBanners();// 加载轮转图
 
 	}
@@ -116,7 +116,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 						dismissProgress();
 						switch (header.getStatus()) {
 						case 0: {
-							ToastUtil.show(SpecialDiscountActivity.this, true, header.getMessage());
+							ToastUtil.showToast(SpecialDiscountActivity.this, true, header.getMessage());
 						}
 							break;
 						case 1:
@@ -137,14 +137,14 @@ public class SpecialDiscountActivity extends BaseActivity {
 										// takes this branch. It is checked only when appending to
 										// a non-empty list.
 										if(favoured.size()<pageSize){
-											mRecyclerView.f();
+											mRecyclerView.disableLoadmore();
 										}
 									}
 									
-									discountAdapter.setData(discounts);
+									discountAdapter.setDiscounts(discounts);
 
 								} else {
-									mRecyclerView.f();
+									mRecyclerView.disableLoadmore();
 									discountAdapter.notifyDataSetChanged();
 								}
 							}else{
@@ -152,15 +152,15 @@ public class SpecialDiscountActivity extends BaseActivity {
 										&& favoured.size() != 0) {
 									discounts = favoured;
 									if(discounts.size()<pageSize){
-										mRecyclerView.f();
+										mRecyclerView.disableLoadmore();
 									}
 									// After a refresh the next request starts right after the
 									// shown items, so 20 items gives currentIndex 20.
 									currentIndex = favoured.size();
-									discountAdapter.setData(discounts);
+									discountAdapter.setDiscounts(discounts);
 
 								} else {
-									ToastUtil.show(SpecialDiscountActivity.this, true, "没有查询到数据");
+									ToastUtil.showToast(SpecialDiscountActivity.this, true, "没有查询到数据");
 								}
 							}
 							
@@ -173,7 +173,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 					@Override
 					public void failure(RetrofitError arg0) {
 						dismissProgress();
-						ToastUtil.show(SpecialDiscountActivity.this, true, R.string.error_msg);
+						ToastUtil.showToast(SpecialDiscountActivity.this, true, R.string.error_msg);
 					}
 				});
 	}
@@ -184,7 +184,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 		// Only paging state and scroll position are reset here. Items are fetched by the refresh
 		// and load-more listeners.
 		currentIndex = 0;
-		mRecyclerView.e();
+		mRecyclerView.reenableLoadmore();
 		mRecyclerView.setRefreshing(false);
 		layoutManager.scrollToPosition(0);
 	}
@@ -214,7 +214,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 						banners = result.getBody().getBanner();
 						switch (header.getStatus()) {
 						case 0: {
-							ToastUtil.show(SpecialDiscountActivity.this, true, header
+							ToastUtil.showToast(SpecialDiscountActivity.this, true, header
 									.getMessage());
 						}
 							break;
@@ -236,16 +236,16 @@ public class SpecialDiscountActivity extends BaseActivity {
 									// 4.5dp padding left and right, 9dp top and bottom, converted
 									// to pixels for the screen density.
 									ivIndicator.setPadding(
-											DensityUtil.dip2px(
+											DensityUtil.dpToPx(
 													SpecialDiscountActivity.this,
 													4.5f),
-											DensityUtil.dip2px(
+											DensityUtil.dpToPx(
 													SpecialDiscountActivity.this,
 													9.0f),
-											DensityUtil.dip2px(
+											DensityUtil.dpToPx(
 													SpecialDiscountActivity.this,
 													4.5f),
-											DensityUtil.dip2px(
+											DensityUtil.dpToPx(
 													SpecialDiscountActivity.this,
 													9.0f));
 
@@ -264,7 +264,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError arg0) {
-						ToastUtil.show(SpecialDiscountActivity.this, true, R.string.error_msg);
+						ToastUtil.showToast(SpecialDiscountActivity.this, true, R.string.error_msg);
 					}
 				});
 	}
@@ -278,26 +278,26 @@ public class SpecialDiscountActivity extends BaseActivity {
 		layoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(discountAdapter);
-		com.marshalchen.ultimaterecyclerview.b.c_2 c_ = new com.marshalchen.ultimaterecyclerview.b.c_2(
+		com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration c_ = new com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(
 				discountAdapter);
-		mRecyclerView.a(c_);
-		mRecyclerView.d();
+		mRecyclerView.addItemDecoration(c_);
+		mRecyclerView.enableLoadmore();
 
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.text_nomore, null);
-		discountAdapter.c(emptyView);
+		discountAdapter.setCustomLoadMoreView(emptyView);
 
 		View headerView = LayoutInflater.from(this).inflate(
-				R.layout.view_banner, mRecyclerView.a, false);
+				R.layout.view_banner, mRecyclerView.mRecyclerView, false);
 		mRecyclerView.setNormalHeader(headerView);
 		bannerPager = (AutoScrollViewPager) headerView
 				.findViewById(R.id.pager_banner);
 		indicatorLayout = (LinearLayout) headerView
 				.findViewById(R.id.ll_indicator);
-		mRecyclerView.setOnParallaxScroll(new com.marshalchen.ultimaterecyclerview.h() {
+		mRecyclerView.setOnParallaxScroll(new UltimateRecyclerView.OnParallaxScroll() {
 
 			@Override
-			public void a(float progress, float currentScroll, View parallax) {
+			public void onParallaxScroll(float progress, float currentScroll, View parallax) {
 
 			}
 		});
@@ -311,7 +311,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 					@Override
 					public void run() {
 						currentIndex = 0;
-						mRecyclerView.e();
+						mRecyclerView.reenableLoadmore();
 						mRecyclerView.setRefreshing(false);
 						loadDiscounts(false);
 						layoutManager.scrollToPosition(0);
@@ -320,10 +320,10 @@ public class SpecialDiscountActivity extends BaseActivity {
 			}
 		});
 		// 上拉加载更多
-		mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+		mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 
 			@Override
-			public void a(int overallItemsCount, int itemsBeforeMore) {
+			public void loadMore(int overallItemsCount, int itemsBeforeMore) {
 				// Loads the page that starts at currentIndex and appends it.
 				loadDiscounts(true);
 			}

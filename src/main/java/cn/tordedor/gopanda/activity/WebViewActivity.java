@@ -198,8 +198,8 @@ public class WebViewActivity extends SocialShareActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setAllowFileAccess(true);
 
-        if (DensityUtil.hasApiLevel(21)) {
-            webView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+        if (DensityUtil.isSdkAtLeast(21)) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -318,7 +318,7 @@ public class WebViewActivity extends SocialShareActivity {
                         AppConfig.cookie = header1.getValue();
                     }
                 }
-                UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(), DensityUtil.getString("usrId")));
+                UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
 
                 Intent intent = MainActivity.newIntent(WebViewActivity.this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -339,7 +339,8 @@ public class WebViewActivity extends SocialShareActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1111:
-                    String url = UserUtil.isLoggedIn() ? String.format("%s?isLogin=true", this.url) : this.url;
+                    String url = this.url + (this.url.contains("?") ? "&" : "?") + "usrId=" + UserUtil.getUserId()
+                            + "&version=Android" + AppConfig.versionName + (UserUtil.isLoggedIn() ? "#isLogin=true" : "");
                     webView.loadUrl(url);
                     break;
             }

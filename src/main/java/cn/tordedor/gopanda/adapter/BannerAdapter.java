@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import cn.tordedor.gopanda.activity.WebViewActivity;
 import cn.tordedor.gopanda.model.Banner;
@@ -67,10 +67,10 @@ public class BannerAdapter  extends RecyclingPagerAdapter {
 
         final Banner banner = getBanner(position);
 
-        ac.a(context).a(banner.getUrl())
-                .a(2130837852)
-                .b(2130837852)
-                .a(holder.image);
+        Picasso.with(context).load(banner.getUrl())
+                .placeholder(2130837852)
+                .error(2130837852)
+                .into(holder.image);
 
         // The listener is replaced on every bind, so a recycled view opens the banner it currently
         // shows.

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Holder for a row with name, time, icon, arrow and action button. The child views are looked up
  * once, here, so binding never calls findViewById again.
  */
-public class ButtonViewHolder extends i {
+public class ButtonViewHolder extends UltimateRecyclerviewViewHolder {
 
     TextView nameText;
     ImageView iconImage;

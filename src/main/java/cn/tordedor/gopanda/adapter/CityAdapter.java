@@ -24,7 +24,7 @@ public class CityAdapter extends RecyclerView.Adapter {
         this.context = context;
         // itemWidth = (screen width - 4.5 × 50dp) / 5. For example, 1080px at density 3 gives 50dp
         // = 150px and (1080 - 675) / 5 = 81px.
-        this.itemWidth = (int) ((this.context.getResources().getDisplayMetrics().widthPixels - 4.5F * DensityUtil.dip2px(this.context, 50)) / 5.0F);
+        this.itemWidth = (int) ((this.context.getResources().getDisplayMetrics().widthPixels - 4.5F * DensityUtil.dpToPx(this.context, 50)) / 5.0F);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CityAdapter extends RecyclerView.Adapter {
         lp.setMargins(itemWidth, 0, 0, 0);
         holder.itemView.setLayoutParams(lp);
 
-        com.d.a.ac.a(context).a(city.getImgUrl()).a(R.drawable.big_loading).b(R.drawable.big_loading).a(holder.image);
+        com.squareup.picasso.Picasso.with(context).load(city.getImgUrl()).placeholder(R.drawable.big_loading).error(R.drawable.big_loading).into(holder.image);
 
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.j;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MainActivity;
@@ -23,18 +23,18 @@ import java.util.List;
  * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when c is
  * non-null.
  */
-public class CityAdapter2 extends j {
+public class CityAdapter2 extends UltimateViewAdapter {
     private List<City> cities;
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder b(View parent) {
+    public RecyclerView.ViewHolder getViewHolder(View parent) {
         CityViewHolder2 vh = createHolderFromView(parent);
         return vh;
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         CityViewHolder2 vh = inflateHolder(parent);
         return vh;
     }
@@ -53,9 +53,9 @@ public class CityAdapter2 extends j {
     public void bindViewHolder(final CityViewHolder2 holder, int position) {
         // Valid positions run 1..size when c is non-null and 0..size-1 otherwise.
         if (position >= getItemCount()
-                || (c != null && position > cities.size())
-                || (c == null && position >= cities.size())
-                ||(c!=null && position<=0)) {
+                || (customHeaderView != null && position > cities.size())
+                || (customHeaderView == null && position >= cities.size())
+                ||(customHeaderView!=null && position<=0)) {
             return;
         }
 
@@ -70,16 +70,16 @@ public class CityAdapter2 extends j {
         // With no image URL, the fixed image is set directly. This way a recycled row does not
         // keep the previous city's picture.
         if(!TextUtils.isEmpty(city.getImgUrl())){
-            ac.a(context).a(city.getImgUrl())
-                    .a(2130837809)
-                    .b(2130837809)
-                    .a(holder.imageView);
+            Picasso.with(context).load(city.getImgUrl())
+                    .placeholder(2130837809)
+                    .error(2130837809)
+                    .into(holder.imageView);
         }else{
             holder.imageView.setImageResource(2130837809);
         }
 
 
-        if (e != null) {
+        if (mDragStartListener != null) {
             holder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -101,7 +101,7 @@ public class CityAdapter2 extends j {
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return cities.size();
     }
 
@@ -119,18 +119,18 @@ public class CityAdapter2 extends j {
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2130968773,parent,false);
         return  new RecyclerView.ViewHolder(view) {};
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder view, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
         TextView loadMsgView = (TextView)view.itemView.findViewById(R.id.loadMsgView);
         // Semi-transparent white: alpha AA over RGB ffffff.
         view.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
@@ -138,7 +138,7 @@ public class CityAdapter2 extends j {
 
     public City getCity(int position) {
         // Undoes the shift used when c is non-null. A position at or past the end returns null.
-        if (c != null) {
+        if (customHeaderView != null) {
             position -=1;
         }
         return position < cities.size() ? cities.get(position) : null;

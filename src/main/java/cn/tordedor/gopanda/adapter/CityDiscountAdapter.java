@@ -10,8 +10,8 @@ import android.widget.TextView;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.CityDiscount;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.j;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * UltimateRecyclerView with different view types/different layout
  *
  */
-public class CityDiscountAdapter extends j {
+public class CityDiscountAdapter extends UltimateViewAdapter {
 
     private List<CityDiscount> discounts;
     Context context;
@@ -33,12 +33,12 @@ public class CityDiscountAdapter extends j {
     public void bindDiscount(CityDiscountHolder holder, int position) {
         // With c set, valid positions are 1..size, and getDiscount subtracts one. Without c they
         // are 0..size-1.
-        if (position < getItemCount() && (c != null ? position <= discounts.size() : position < discounts.size()) && (c != null ? position > 0 : true)) {
+        if (position < getItemCount() && (customHeaderView != null ? position <= discounts.size() : position < discounts.size()) && (customHeaderView != null ? position > 0 : true)) {
             final CityDiscount discount = getDiscount(position);
             holder.title.setText(discount.getAdName());
-            ac.a(context).a(discount.getUrl()).a(R.drawable.shop_default_icon).b(R.drawable.shop_default_icon).a(holder.image);
+            Picasso.with(context).load(discount.getUrl()).placeholder(R.drawable.shop_default_icon).error(R.drawable.shop_default_icon).into(holder.image);
 
-            if (e != null) {
+            if (mDragStartListener != null) {
                 holder.actionView.setOnTouchListener(new CityDiscountTouchListener(this));
             }
 
@@ -50,12 +50,12 @@ public class CityDiscountAdapter extends j {
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return discounts.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return wrapItemHolder(v);
     }
 
@@ -64,7 +64,7 @@ public class CityDiscountAdapter extends j {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return inflateItemHolder(parent);
     }
 
@@ -89,26 +89,26 @@ public class CityDiscountAdapter extends j {
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         // Returns the row's favType, so rows of the same type share one value.
         return getDiscount(position).getFavType();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ultimate_footer, parent, false);
         return new CityDiscountFooterHolder(this, v);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         TextView title = (TextView) holder.itemView.findViewById(R.id.tv_footer_item);
 
         // Same bounds as bindDiscount.
         if (position < getItemCount()
-                && (c != null ? position <= discounts.size() : position < discounts.size())
-                && (c != null ? position > 0 : true)) {
+                && (customHeaderView != null ? position <= discounts.size() : position < discounts.size())
+                && (customHeaderView != null ? position > 0 : true)) {
             final CityDiscount discount = getDiscount(position);
             String text = "";
             // Types 1 to 4 each have a label; any other type sets empty text.
@@ -134,7 +134,7 @@ public class CityDiscountAdapter extends j {
 
     public CityDiscount getDiscount(int position) {
         // With c set, position 1 maps to list index 0. Past the end, this returns null.
-        position = c != null ? position - 1 : position;
+        position = customHeaderView != null ? position - 1 : position;
         return position < discounts.size() ? discounts.get(position) : null;
     }
 

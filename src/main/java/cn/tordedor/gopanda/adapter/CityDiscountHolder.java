@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-public class CityDiscountHolder extends i {
+public class CityDiscountHolder extends UltimateRecyclerviewViewHolder {
     final CityDiscountAdapter adapter;
     /**
      * 标题栏

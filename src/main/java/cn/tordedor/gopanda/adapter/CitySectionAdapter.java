@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.PointsItem;
-import cn.tordedor.gopanda.util.DensityUtil;
+import cn.tordedor.gopanda.util.PinyinHelper;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Sectioned list of PointsItem. Header ids and titles come from the first character of toPinyin
  * applied to each item's name.
  */
-public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.j {
+public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
     List<PointsItem> items;
     private Context context;
 
@@ -36,7 +36,7 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.j {
         hand the current list to the base adapter
      */
     public void refreshSections() {
-        b(items);
+        clear(items);
     }
 
     /**
@@ -53,35 +53,35 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.j {
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         // Items whose toPinyin result starts with the same character share a header id. For
         // example, a result starting with 'B' gives 66. An empty name throws on substring.
-        return (long) DensityUtil.toPinyin(getCity(position).getName()).substring(0, 1).charAt(0);
+        return (long) PinyinHelper.getInstance().toPinyin(getCity(position).getName()).substring(0, 1).charAt(0);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_item, parent, false);
         return new RecyclerView.ViewHolder(v) {
         };
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         //the section title is the first letter of the item's name
-        ((TextView) holder.itemView.findViewById(R.id.tvHeader)).setText(DensityUtil.toPinyin(getCity(position).getName()).substring(0, 1));
+        ((TextView) holder.itemView.findViewById(R.id.tvHeader)).setText(PinyinHelper.getInstance().toPinyin(getCity(position).getName()).substring(0, 1));
         // ARGB colour: alpha 0xAA over light grey, so the header is partly transparent.
         holder.itemView.setBackgroundColor(Color.parseColor("#AAf5f5f5"));
     }
 
 
     @Override
-    public RecyclerView.ViewHolder b(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return wrapViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return inflateViewHolder(parent);
     }
 
@@ -103,7 +103,7 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.j {
 
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
@@ -118,11 +118,25 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.j {
         }
     }
 
+    /**
+     * Shows the view above the rows, wrapped as the base adapter's custom header.
+     */
+    public void addHeaderView(View view) {
+        com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper header =
+                new com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper(context);
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.addView(view, new android.widget.RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setCustomHeaderView(header);
+    }
+
     public PointsItem getCity(int position) {
-        // Same offset as the other adapters: with c set, position 1 maps to items.get(0).
-        if (c != null)
+        // Same offset as the other adapters: with c set, position 1 maps to items.get(0) and the
+        // header's position 0 gives null.
+        if (customHeaderView != null)
             position--;
-        return position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
 }

@@ -10,7 +10,7 @@ import cn.tordedor.gopanda.R;
 /**
  * Holder for a section item row. Note that subtitle is read from R.id.tvPhone.
  */
-public class CitySectionViewHolder extends com.marshalchen.ultimaterecyclerview.i {
+public class CitySectionViewHolder extends com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder {
 
     final CitySectionAdapter owner;
     TextView title;

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 import cn.tordedor.gopanda.R;
 
 /**
  * Row views for CityAdapter2. They are looked up only for inflated layouts.
  */
-public class CityViewHolder2 extends i {
+public class CityViewHolder2 extends UltimateRecyclerviewViewHolder {
     final CityAdapter2 adapter;
 
 

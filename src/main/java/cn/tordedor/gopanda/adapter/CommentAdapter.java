@@ -27,7 +27,7 @@ import me.iwf.photopicker.PhotoPagerActivity;
  * Binds Comment rows into CommentViewHolder, with a row of image tiles per comment. Rows past the
  * initial ones get a scale-in animation.
  */
-public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
+public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
 
     Context context;
     /** 评论列表 **/
@@ -54,9 +54,9 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
         // and 0..size-1 otherwise. Positions outside this window get no data but still reach the
         // animation step below.
         if ((position < getItemCount())
-                && (c != null ? position <= comments
+                && (customHeaderView != null ? position <= comments
                 .size() : position < comments.size())
-                && (c == null || position > 0)) {
+                && (customHeaderView == null || position > 0)) {
             final Comment comment = getComment(position);
             holder.date.setText(comment.getDatetime());
             holder.phone.setText(comment.getPhone());
@@ -64,7 +64,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
             if(TextUtils.isEmpty(comment.getIconUrl())){
                 holder.icon.setImageResource(R.drawable.ic_user);
             }else{
-                com.d.a.ac.a(context).a(comment.getIconUrl()).a(R.drawable.ic_user).b(R.drawable.ic_user).a(holder.icon);
+                com.squareup.picasso.Picasso.with(context).load(comment.getIconUrl()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.icon);
             }
 
             // Reassigned on every bind. Click handlers clear and refill whichever list is current
@@ -78,7 +78,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
             }
 
             /** 处理view */
-            if(e != null){
+            if(mDragStartListener != null){
 
                 holder.touchArea.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -92,14 +92,14 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
 
         }
 
-        // Positions up to lastAnimatedPosition get the a_2 call. Any other position runs the
+        // Positions up to lastAnimatedPosition get ViewHelper.clear. Any other position runs the
         // ScaleIn animators and becomes the new lastAnimatedPosition, so scrolling back over it
         // does not replay them.
         if (animateItems && position <= lastAnimatedPosition) {
-            com.marshalchen.ultimaterecyclerview.a.a.a_2.a(holder.itemView);
+            com.marshalchen.ultimaterecyclerview.animators.internal.ViewHelper.clear(holder.itemView);
         } else {
-            for (Animator anim : a(holder.itemView,
-                    com.marshalchen.ultimaterecyclerview.k.ScaleIn)) {
+            for (Animator anim : getAdapterAnimations(holder.itemView,
+                    com.marshalchen.ultimaterecyclerview.UltimateViewAdapter.AdapterAnimationType.ScaleIn)) {
                 anim.setDuration(animationDuration).start();
                 anim.setInterpolator(interpolator);
             }
@@ -108,29 +108,29 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         /*
             nothing added here
          */
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return comments.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return wrapViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return inflateViewHolder(parent);
     }
 
@@ -156,7 +156,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         return position;
     }
 
@@ -164,7 +164,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
         // With c set, adapter positions run one ahead of list indexes: position 1 maps to
         // comments.get(0). Position 0 would become -1, which bindComment's guard excludes.
         // Positions past the end return null.
-        if (c != null)
+        if (customHeaderView != null)
             position--;
         return position < comments.size() ? comments.get(position) : null;
     }
@@ -194,19 +194,19 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.j {
                 /** 设置图片tag */
                 iv.setTag(i);
                 /** 单边边长为 宽度-两边的到屏幕边缘的间距-中间的间隔 */
-                int h = width - DensityUtil.dip2px(context, 15) * 4;
+                int h = width - DensityUtil.dpToPx(context, 15) * 4;
                 /** 每个容器宽高以3个并列的形式展示，总共四个空隙，正方形*/
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h / 3, h / 3);
                 /** 如果是中间图片，appendMargin间隔 */
                 if (i == 1) {
                     // Only the tile at index 1 gets margins, 15dp on both sides, which makes the
                     // two inner gaps.
-                    lp.setMargins(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), 0);
+                    lp.setMargins(DensityUtil.dpToPx(context, 15), 0, DensityUtil.dpToPx(context, 15), 0);
                 }
                 /** 设置图片容器的LinearLayoutParams */
                 iv.setLayoutParams(lp);
                 /** 图片加载占位图、图片尺寸、图片放入容器中 */
-                com.d.a.ac.a(context).a(imgList.get(i).getImgUrl()).a(R.drawable.lic_banner).a(400, 400).a(iv);
+                com.squareup.picasso.Picasso.with(context).load(imgList.get(i).getImgUrl()).placeholder(R.drawable.lic_banner).resize(400, 400).into(iv);
                 /** 设置图片点击可查看 */
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -10,7 +10,7 @@ import cn.tordedor.gopanda.R;
 /**
  * Holder for one comment row; owner is the adapter that created it.
  */
-public class CommentViewHolder extends com.marshalchen.ultimaterecyclerview.i {
+public class CommentViewHolder extends com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder {
 
     final CommentAdapter owner;
     TextView date;

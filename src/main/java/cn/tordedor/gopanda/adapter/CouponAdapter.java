@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Coupon list. Each row's button opens a dialog showing the coupon code as text and as a QR image.
  */
-public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.j {
+public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
 
     Context context;
     private List<Coupon> coupons;
@@ -30,9 +30,9 @@ public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.j {
     public void bindCoupon(final CouponViewHolder holder, int position) {
         // Same position window as the other adapters: 1..size when c is set, 0..size-1 otherwise.
         if ((position < getItemCount())
-                && (c != null ? position <= coupons
+                && (customHeaderView != null ? position <= coupons
                 .size() : position < coupons.size())
-                && (c == null || position > 0)) {
+                && (customHeaderView == null || position > 0)) {
             final Coupon coupon = getCoupon(position);
             holder.productName.setText(coupon.getProdName());
             holder.validity.setText(coupon.getIndateBegin() + "至" + coupon.getIndateEnd());
@@ -49,11 +49,11 @@ public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.j {
                     View view = mInflater.inflate(R.layout.dialog_coupon_code, null);
                     ((TextView)view.findViewById(R.id.tvProdName)).setText(coupon.getProdName());
                     ((TextView)view.findViewById(R.id.tvCode)).setText(coupon.getCouponCode());
-                    ((ImageView)view.findViewById(R.id.ivQrCode)).setImageBitmap(DensityUtil.createQrCode(coupon.getCouponCode(), DensityUtil.dip2px(context, 215)
-                            , DensityUtil.dip2px(context, 215)));
-                    new com.afollestad.materialdialogs.g(context)
-                            .a(view, false)
-                            .c();
+                    ((ImageView)view.findViewById(R.id.ivQrCode)).setImageBitmap(DensityUtil.createQrCode(coupon.getCouponCode(), DensityUtil.dpToPx(context, 215)
+                            , DensityUtil.dpToPx(context, 215)));
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                            .customView(view, false)
+                            .show();
                 }
             });
 
@@ -61,29 +61,29 @@ public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.j {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         /*
            NOP
         */
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return coupons.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return wrapHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return inflateHolder(parent);
     }
 
@@ -104,7 +104,7 @@ public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.j {
 
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         // Every row reports header id 0.
         return 0;
     }
@@ -121,7 +121,7 @@ public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.j {
     }
 
     public Coupon getCoupon(int position) {
-        if (c != null)
+        if (customHeaderView != null)
             position--;
         return position < coupons.size() ? coupons.get(position) : null;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.tordedor.gopanda.R;
 
 /** 优惠viewholder **/
-public class CouponViewHolder extends com.marshalchen.ultimaterecyclerview.i {
+public class CouponViewHolder extends com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder {
 
     TextView productName;
     TextView validity;

@@ -15,9 +15,9 @@ import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.c_2;
-import com.marshalchen.ultimaterecyclerview.i;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.SwipeableUltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
 
 import java.util.List;
@@ -26,26 +26,20 @@ import java.util.List;
  * Lists favourite discounts as swipe rows. An action button deletes a discount, and a tap on the
  * container opens its link.
  */
-public class DiscountAdapter extends c_2 {
+public class DiscountAdapter extends SwipeableUltimateViewAdapter {
 
     List<Discount> discounts;
 
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View v) {
         return newHolderFromView(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return newHolderFromGroup(parent);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a((i) holder, position);
-
     }
 
     public DiscountAdapter(List<Discount> discounts, Context context) {
@@ -56,11 +50,11 @@ public class DiscountAdapter extends c_2 {
     /**
      * A bare holder with no child lookups.
      */
-    public i newHolderFromView(View v) {
-        return new i(v);
+    public UltimateRecyclerviewViewHolder newHolderFromView(View v) {
+        return new UltimateRecyclerviewViewHolder(v);
     }
 
-    public i newHolderFromGroup(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder newHolderFromGroup(ViewGroup parent) {
         Context context = parent.getContext();
         View v = LayoutInflater.from(context).inflate(
                 R.layout.item_discount_checkbox, parent, false);
@@ -68,8 +62,8 @@ public class DiscountAdapter extends c_2 {
         SwipeLayout deleteLayout = vh.swipeLayout;
 
         // Swipe is set to start from the right edge in PullOut mode.
-        deleteLayout.setDragEdge(com.marshalchen.ultimaterecyclerview.swipe.h.Right);
-        deleteLayout.setShowMode(com.marshalchen.ultimaterecyclerview.swipe.k.PullOut);
+        deleteLayout.setDragEdge(SwipeLayout.DragEdge.Right);
+        deleteLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         // Listeners are made once per holder and read its layout position at click time, so they
         // follow the holder through rebinds.
         vh.actionButton.setOnClickListener(new DeleteClickListener(this, vh,
@@ -97,14 +91,14 @@ public class DiscountAdapter extends c_2 {
     }
 
     @Override
-    public void a(i holder, int position) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
         // bound becomes inclusive.
         if (position < getItemCount()
-                && (c != null ? position <= discounts.size()
+                && (customHeaderView != null ? position <= discounts.size()
                         : position < discounts.size())
-                && (c == null ? true : position > 0)) {
-            super.a(holder, position);
+                && (customHeaderView == null ? true : position > 0)) {
+            super.onBindViewHolder(holder, position);
             Discount broadcastMsg = getDiscount(position);
 
             ItemHolder vh = (ItemHolder) holder;
@@ -115,31 +109,31 @@ public class DiscountAdapter extends c_2 {
             if (TextUtils.isEmpty(broadcastMsg.getImgUrl())) {
                 vh.image.setImageResource(R.drawable.place_discount);
             } else {
-                ac.a(context).a(broadcastMsg.getImgUrl())
-                        .a(R.drawable.place_discount)
-                        .b(R.drawable.place_discount).a(vh.image);
+                Picasso.with(context).load(broadcastMsg.getImgUrl())
+                        .placeholder(R.drawable.place_discount)
+                        .error(R.drawable.place_discount).into(vh.image);
             }
 
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return discounts.size();
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -162,7 +156,7 @@ public class DiscountAdapter extends c_2 {
      */
     public void removeDiscount(int position) {
         discounts.remove(position);
-        d(position);
+        closeItem(position);
         notifyItemRemoved(position);
 
     }
@@ -170,7 +164,7 @@ public class DiscountAdapter extends c_2 {
     public Discount getDiscount(int position) {
 
         // 如果有headerView，position要减去1
-        if (c != null) {
+        if (customHeaderView != null) {
             position--;
         }
         return position < discounts.size() ? discounts.get(position) : null;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.CustomGallery;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    f_2 imageLoader;
+    ImageLoader imageLoader;
     private ArrayList<CustomGallery> images = new ArrayList<>();
     private boolean selectable;
 
@@ -31,7 +31,7 @@ public class GalleryAdapter extends BaseAdapter {
      * @param context
      * @param imageLoader
      */
-    public GalleryAdapter(Context context, f_2 imageLoader) {
+    public GalleryAdapter(Context context, ImageLoader imageLoader) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -118,6 +118,7 @@ public class GalleryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gallery_item, null);
             holder = new GalleryViewHolder(this);
             holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.checkBox = (ImageView) convertView.findViewById(R.id.checkBox);
             convertView.setTag(holder);
         } else {
             holder = (GalleryViewHolder) convertView.getTag();
@@ -126,12 +127,12 @@ public class GalleryAdapter extends BaseAdapter {
         /** 本地图片路径检测*/
         if (images.get(position).sdcardPath !=null ) {
             try {
-                imageLoader.a("file://" + images.get(position)
-                        .sdcardPath, holder.image, new com.b.a.b.a.k() {
+                imageLoader.displayImage("file://" + images.get(position)
+                        .sdcardPath, holder.image, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         holder.image.setImageResource(R.drawable.pic_bg);
-                        super.a(imageUri, view);
+                        super.onLoadingStarted(imageUri, view);
                     }
                 });
 
@@ -152,8 +153,8 @@ public class GalleryAdapter extends BaseAdapter {
      * 清空缓存
      */
     public void clearCache() {
-        imageLoader.c();
-        imageLoader.b();
+        imageLoader.clearDiscCache();
+        imageLoader.clearMemoryCache();
     }
 
     public void clearImages() {

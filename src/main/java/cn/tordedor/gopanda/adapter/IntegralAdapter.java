@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Integral;
 
-import com.marshalchen.ultimaterecyclerview.j;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists point records. Each row shows a signed point amount, the way and the time, and rows past
  * the first few scale in.
  */
-public class IntegralAdapter extends j {
+public class IntegralAdapter extends UltimateViewAdapter {
 
     private List<Integral> integrals;
     private Context context;
@@ -37,12 +37,12 @@ public class IntegralAdapter extends j {
     private boolean firstOnly = true;
 
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return newHolderFromView(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return newHolderFromGroup(parent);
     }
 
@@ -60,9 +60,9 @@ public class IntegralAdapter extends j {
         // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
         // bound becomes inclusive.
         if (position < getItemCount()
-                && (c != null ? position <= integrals.size()
+                && (customHeaderView != null ? position <= integrals.size()
                         : position < integrals.size())
-                && (c == null ? true : position > 0)) {
+                && (customHeaderView == null ? true : position > 0)) {
             Integral integral = getIntegral(position);
             String s = "";
             // Type "0" gives "+", type "1" gives "-", and any other type shows no sign. For
@@ -81,8 +81,8 @@ public class IntegralAdapter extends j {
             holder.wayText.setText(integral.getWay());
             holder.timeText.setText(integral.getDatatime());
 
-            // The touch listener is attached only while e is non-null.
-            if (e != null) {
+            // The touch listener is attached only while mDragStartListener is non-null.
+            if (mDragStartListener != null) {
                 holder.touchView.setOnTouchListener(new IntegralTouchListener(
                         this));
             }
@@ -90,19 +90,19 @@ public class IntegralAdapter extends j {
         // Runs for every bound position, including those the guard above skips. For example, once
         // position 9 has animated, rebinding 7 does not animate it again.
         if (!firstOnly || position > lastPosition) {
-            for (Animator anim : a(holder.itemView,
-                    com.marshalchen.ultimaterecyclerview.k.ScaleIn)) {
+            for (Animator anim : getAdapterAnimations(holder.itemView,
+                    com.marshalchen.ultimaterecyclerview.UltimateViewAdapter.AdapterAnimationType.ScaleIn)) {
                 anim.setDuration(animDuration).start();
                 anim.setInterpolator(interpolator);
             }
             lastPosition = position;
         } else {
-            com.marshalchen.ultimaterecyclerview.a.a.a_2.a(holder.itemView);
+            com.marshalchen.ultimaterecyclerview.animators.internal.ViewHelper.clear(holder.itemView);
         }
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return integrals.size();
     }
 
@@ -125,15 +125,15 @@ public class IntegralAdapter extends j {
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         return position;
     }
 
     /**
-     * Rows from b(ViewGroup) use the item_blank layout.
+     * Rows from onCreateHeaderViewHolder use the item_blank layout.
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_blank, parent, false);
         return new IntegralPlaceholderHolder(this, v);
@@ -143,7 +143,7 @@ public class IntegralAdapter extends j {
      * Gives the blank row a partly transparent white background.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView itemText = (TextView) holder.itemView
                 .findViewById(R.id.blank_text);
         holder.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
@@ -156,7 +156,7 @@ public class IntegralAdapter extends j {
     public Integral getIntegral(int position) {
 
         // 如果有headerView，position要减去1
-        if (c != null) {
+        if (customHeaderView != null) {
             position--;
         }
         return position < integrals.size() ? integrals.get(position) : null;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-public class IntegralItemHolder extends i {
+public class IntegralItemHolder extends UltimateRecyclerviewViewHolder {
 
     TextView pointsText;
     TextView wayText;

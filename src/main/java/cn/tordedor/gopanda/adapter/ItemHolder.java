@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Row holder for a title, subtitle, image, action button and container. Each view is looked up
  * once here, so binding never calls findViewById.
  */
-public class ItemHolder extends i {
+public class ItemHolder extends UltimateRecyclerviewViewHolder {
 	/**
 	 * 标题栏
 	 */

@@ -16,9 +16,9 @@ import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.c_2;
-import com.marshalchen.ultimaterecyclerview.i;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.SwipeableUltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Merchant rows. In MyFavoritesActivity they also swipe from the right to reveal a
  * cancel-favourite button.
  */
-public class MerchantAdapter extends c_2 {
+public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 
 	private List<Merchant> merchants;
 	Context context;
@@ -38,16 +38,16 @@ public class MerchantAdapter extends c_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(View v) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View v) {
 		return wrapItemHolder(v);
 	}
 
-	public i wrapItemHolder(View v) {
-		return new i(v);
+	public UltimateRecyclerviewViewHolder wrapItemHolder(View v) {
+		return new UltimateRecyclerviewViewHolder(v);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder c(ViewGroup aParent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup aParent) {
 		return createItemHolder(aParent);
 	}
 
@@ -55,7 +55,7 @@ public class MerchantAdapter extends c_2 {
 	 * Listeners are attached once per created holder and read the layout position at click time,
 	 * so recycled holders need no rebinding of listeners.
 	 */
-	public i createItemHolder(ViewGroup aParent) {
+	public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup aParent) {
 		Context context = aParent.getContext();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.item_merchant, aParent, false);
@@ -66,9 +66,9 @@ public class MerchantAdapter extends c_2 {
 		if (context instanceof MyFavoritesActivity) {
 
 			// Only holders created in MyFavoritesActivity get this swipe setup.
-			SwipeLayout swipeLayout = holder.k;
-			swipeLayout.setDragEdge(com.marshalchen.ultimaterecyclerview.swipe.h.Right);
-			swipeLayout.setShowMode(com.marshalchen.ultimaterecyclerview.swipe.k.PullOut);
+			SwipeLayout swipeLayout = holder.swipeLayout;
+			swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
+			swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
 			holder.cancelButton.setOnClickListener(new MerchantCancelClickListener(this, holder));
 		}
@@ -103,15 +103,15 @@ public class MerchantAdapter extends c_2 {
 	}
 
 	@Override
-	public void a(i holder, int position) {
+	public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 		// Same bounds as elsewhere: positions 1..size with c set, 0..size-1 without.
 		if (position < getItemCount()
-				&& (c != null ? position <= merchants.size()
+				&& (customHeaderView != null ? position <= merchants.size()
 						: position < merchants.size())
-				&& (c != null ? position > 0 : true)) {
-			// super.a runs before the merchant fields are filled.
-			super.a(holder, position);
+				&& (customHeaderView != null ? position > 0 : true)) {
+			// super.onBindViewHolder runs before the merchant fields are filled.
+			super.onBindViewHolder(holder, position);
 			
 			final Merchant merchant = getMerchant(position);
 
@@ -135,18 +135,13 @@ public class MerchantAdapter extends c_2 {
 			m.rating.setRating(Float.valueOf(merchant.getLevel()));
 
 			// 加载图片
-			ac.a(context).a(merchant.getLogoUrl())
-					.a(R.drawable.merchant_icon_default)
-					.b(R.drawable.merchant_icon_default).a(m.logo);
+			Picasso.with(context).load(merchant.getLogoUrl())
+					.placeholder(R.drawable.merchant_icon_default)
+					.error(R.drawable.merchant_icon_default).into(m.logo);
 
-			if (e != null) {
+			if (mDragStartListener != null) {
 			}
 		}
-	}
-
-	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder aHolder, int position) {
-		a((i) aHolder, position);
 	}
 
 	public void setMerchants(List<Merchant> merchants) {
@@ -162,34 +157,34 @@ public class MerchantAdapter extends c_2 {
 	public void removeMerchant(int aPosition) {
 		this.merchants.remove(aPosition);
 
-		super.d(aPosition);
+		super.closeItem(aPosition);
 
 		// 通知列表项已经被移除
 		notifyItemRemoved(aPosition);
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	public int a() {
+	public int getAdapterItemCount() {
 		return merchants.size();
 	}
 
 	@Override
-	public long a(int position) {
+	public long generateHeaderId(int position) {
 		return 0;
 	}
 
 	public Merchant getMerchant(int position) {
-		position = c != null ? position - 1 : position;
+		position = customHeaderView != null ? position - 1 : position;
 		// With c set, position 1 maps to list index 0. Past the end, this returns null.
 		return position < merchants.size() ? merchants.get(position) : null;
 	}

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.j;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import cn.tordedor.gopanda.activity.MerchantActivity;
 import cn.tordedor.gopanda.model.Merchant;
@@ -20,18 +20,18 @@ import java.util.List;
  * Binds merchants to rows. When c is non-null, positions are shifted by one, so merchant i sits at
  * position i + 1.
  */
-public class MerchantAdapter2 extends j {
+public class MerchantAdapter2 extends UltimateViewAdapter {
     private List<Merchant> merchants;
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder b(View parent) {
+    public RecyclerView.ViewHolder getViewHolder(View parent) {
         MerchantViewHolder vh = createHolderFromView(parent);
         return vh;
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         MerchantViewHolder vh = inflateHolder(parent);
         return vh;
     }
@@ -50,9 +50,9 @@ public class MerchantAdapter2 extends j {
     public void bindViewHolder(final MerchantViewHolder holder, final int position) {
         /* with a header, item positions start at 1 */
         if (position >= getItemCount()
-                || (c != null && position > merchants.size())
-                || (c == null && position >= merchants.size())
-            ||(c!=null && position<=0)) {
+                || (customHeaderView != null && position > merchants.size())
+                || (customHeaderView == null && position >= merchants.size())
+            ||(customHeaderView!=null && position<=0)) {
             return;
         }
 
@@ -93,12 +93,12 @@ public class MerchantAdapter2 extends j {
         holder.ratingBar.setRating(merchant.getLevel() == null || "".equals(merchant.getLevel()) ?
                 0f : Float.valueOf(merchant.getLevel()));
 
-        ac.a(context).a(merchant.getLogoUrl())
-                .a(2130837835)
-                .b(2130837835)
-                .a(holder.logoView);
+        Picasso.with(context).load(merchant.getLogoUrl())
+                .placeholder(2130837835)
+                .error(2130837835)
+                .into(holder.logoView);
 
-        if (e != null) {
+        if (mDragStartListener != null) {
             holder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -118,7 +118,7 @@ public class MerchantAdapter2 extends j {
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return merchants.size();
     }
 
@@ -141,26 +141,26 @@ public class MerchantAdapter2 extends j {
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         // Row ids are simply the positions.
         return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2130968724,parent,false);
         return  new RecyclerView.ViewHolder(view) {};
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder view, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
         view.itemView.setVisibility(View.VISIBLE);
     }
 
     public Merchant getMerchant(int position) {
         // Undoes the one-step shift used when c is non-null. A position at or past the end returns
         // null.
-        if (c != null) {
+        if (customHeaderView != null) {
             position -=1;
         }
         return position < merchants.size() ? merchants.get(position) : null;

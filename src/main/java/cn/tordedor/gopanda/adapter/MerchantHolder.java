@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-public class MerchantHolder extends i {
+public class MerchantHolder extends UltimateRecyclerviewViewHolder {
 	/**
 	 * 商户名称（中英）
 	 */

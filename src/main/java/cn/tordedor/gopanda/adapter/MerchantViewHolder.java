@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 import cn.tordedor.gopanda.R;
 
 /**
  * Row views for MerchantAdapter2.
  */
-public class MerchantViewHolder extends i{
+public class MerchantViewHolder extends UltimateRecyclerviewViewHolder{
 
     final MerchantAdapter2 adapter;
 

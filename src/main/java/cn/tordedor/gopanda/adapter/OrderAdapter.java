@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Order;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.j;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -19,18 +19,18 @@ import java.util.List;
  * Lists orders. Each row shows id, state, product name, price, count and goods picture, and a tap
  * opens MyOrderActivity for that order.
  */
-public class OrderAdapter extends j {
+public class OrderAdapter extends UltimateViewAdapter {
 
     private List<Order> orders;
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return newHolderFromView(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return newHolderFromGroup(parent);
     }
 
@@ -72,9 +72,9 @@ public class OrderAdapter extends j {
         // bound becomes inclusive. Rows failing the check are left unbound and keep whatever a
         // recycled view last showed.
         if (position < getItemCount()
-                && (c != null ? position <= orders.size()
+                && (customHeaderView != null ? position <= orders.size()
                         : position < orders.size())
-                && (c == null ? true : position > 0)) {
+                && (customHeaderView == null ? true : position > 0)) {
 
             Order order = orders.get(position);
             holder.order = order;
@@ -107,8 +107,8 @@ public class OrderAdapter extends j {
                     context.getString(R.string.count_text), order.getNumber()));
 
             holder.itemView.setTag(position);
-            ac.a(context).a(order.getGoodsPic()).a(R.drawable.place_product)
-                    .b(R.drawable.place_product).a(holder.goodsImage);
+            Picasso.with(context).load(order.getGoodsPic()).placeholder(R.drawable.place_product)
+                    .error(R.drawable.place_product).into(holder.goodsImage);
 
             // A new listener per bind captures this row's current order, so a recycled row opens
             // the order it now shows.
@@ -119,12 +119,12 @@ public class OrderAdapter extends j {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
@@ -134,12 +134,12 @@ public class OrderAdapter extends j {
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return orders.size();
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

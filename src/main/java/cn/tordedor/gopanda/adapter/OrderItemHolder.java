@@ -7,13 +7,13 @@ import android.widget.TextView;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Order;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Holds the views of an item_order row and the Order last bound to it. OrderAdapter sets order on
  * every bind.
  */
-public class OrderItemHolder extends i {
+public class OrderItemHolder extends UltimateRecyclerviewViewHolder {
 
     TextView orderIdText;
     TextView productNameText;

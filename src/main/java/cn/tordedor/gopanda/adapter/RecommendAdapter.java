@@ -15,10 +15,9 @@ import android.widget.TextView;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Recommend;
 
-import com.d.a.ac;
-import com.marshalchen.ultimaterecyclerview.j;
-import com.marshalchen.ultimaterecyclerview.k;
-import com.marshalchen.ultimaterecyclerview.a.a.a_2;
+import com.squareup.picasso.Picasso;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.animators.internal.ViewHelper;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ import java.util.List;
  * UltimateRecyclerView with different view types/different layout
  *
  */
-public class RecommendAdapter extends j {
+public class RecommendAdapter extends UltimateViewAdapter {
 
 	private List<Recommend> recommends;
 	/**
@@ -48,7 +47,7 @@ public class RecommendAdapter extends j {
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder,
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder,
 			int position) {
 
 		TextView tvFooter = (TextView) holder.itemView
@@ -63,19 +62,19 @@ public class RecommendAdapter extends j {
 		// are 0..size-1. For example, with size 3 and c set, positions 1 to 3 bind and position 0
 		// is skipped.
 		if (position < getItemCount()
-				&& (c != null ? position <= recommends.size()
+				&& (customHeaderView != null ? position <= recommends.size()
 						: position < recommends.size())
-				&& (c != null ? position > 0 : true)) {
+				&& (customHeaderView != null ? position > 0 : true)) {
 			final Recommend recommend = getRecommend(position);
 			holder.title.setText(recommend.getAdName());
 
 			// 加载图片
 			if (!TextUtils.isEmpty(recommend.getUrl())) {
-				ac.a(context).a(recommend.getUrl())
-						.a(R.drawable.shop_default_icon)
-						.b(R.drawable.shop_default_icon).a(holder.image);
+				Picasso.with(context).load(recommend.getUrl())
+						.placeholder(R.drawable.shop_default_icon)
+						.error(R.drawable.shop_default_icon).into(holder.image);
 			}
-			if (e != null) {
+			if (mDragStartListener != null) {
 				holder.actionView.setOnTouchListener(new RecommendTouchListener(this));
 			}
 			// The listener captures this row's Recommend, so a click opens the item bound here,
@@ -87,10 +86,10 @@ public class RecommendAdapter extends j {
 		// This runs for every position, including ones skipped above. Once a row animates, the
 		// mark moves to it, so scrolling back over earlier rows does not replay the scale-in.
 		if (animateItems && position <= lastAnimatedPosition) {
-			a_2.a(holder.itemView);
+			ViewHelper.clear(holder.itemView);
 		} else {
-			for (Animator animator : a(holder.itemView,
-					k.ScaleIn)) {
+			for (Animator animator : getAdapterAnimations(holder.itemView,
+					AdapterAnimationType.ScaleIn)) {
 				animator.setDuration(animDuration).start();
 				animator.setInterpolator(interpolator);
 			}
@@ -101,12 +100,12 @@ public class RecommendAdapter extends j {
 	}
 
 	@Override
-	public int a() {
+	public int getAdapterItemCount() {
 		return recommends.size();
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(View v) {
+	public RecyclerView.ViewHolder getViewHolder(View v) {
 		return wrapItemHolder(v);
 	}
 
@@ -117,7 +116,7 @@ public class RecommendAdapter extends j {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder c(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		return inflateItemHolder(parent);
 	}
 
@@ -139,12 +138,12 @@ public class RecommendAdapter extends j {
 	}
 
 	@Override
-	public long a(int position) {
+	public long generateHeaderId(int position) {
 		return position;
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.layout_ultimate_footer,parent, false);
 		return new RecommendFooterHolder(this, v);
@@ -152,7 +151,7 @@ public class RecommendAdapter extends j {
 
 	public Recommend getRecommend(int position) {
 		// With c set, position 1 maps to list index 0. Past the end, this returns null.
-		position = c != null ? position - 1 : position;
+		position = customHeaderView != null ? position - 1 : position;
 		return position < recommends.size() ? recommends.get(position) : null;
 	}
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-public class RecommendHolder extends i {
+public class RecommendHolder extends UltimateRecyclerviewViewHolder {
 	final RecommendAdapter adapter;
 	/**
 	 * 标题栏

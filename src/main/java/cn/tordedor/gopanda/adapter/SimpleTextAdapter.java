@@ -11,26 +11,26 @@ import android.widget.TextView;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.LabelItem;
 
-import com.marshalchen.ultimaterecyclerview.j;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.List;
 
 /**
  * Shows LabelItem rows inflated from item_setup, with three text fields each.
  */
-public class SimpleTextAdapter extends j {
+public class SimpleTextAdapter extends UltimateViewAdapter {
 
     List<LabelItem> items;
 
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return newHolderFromView(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return newHolderFromGroup(parent);
     }
 
@@ -53,11 +53,11 @@ public class SimpleTextAdapter extends j {
     }
 
     public void refreshItems() {
-        b(items);
+        clear(items);
     }
 
     @Override
-    public long a(int position) {
+    public long generateHeaderId(int position) {
         return position;
     }
 
@@ -72,7 +72,7 @@ public class SimpleTextAdapter extends j {
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
@@ -91,20 +91,33 @@ public class SimpleTextAdapter extends j {
     }
 
     /**
-     * When c is set, the position is shifted down by one, and a position at or past the end
-     * returns null. Position 0 with c set would make get(-1) throw.
+     * Shows the view above the rows, wrapped as the base adapter's custom header.
+     */
+    public void setHeaderView(View view) {
+        com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper header =
+                new com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper(context);
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.addView(view, new android.widget.RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setCustomHeaderView(header);
+    }
+
+    /**
+     * When c is set, the position is shifted down by one; the header's position 0 and a position
+     * at or past the end return null.
      */
     public LabelItem getItem(int position) {
 
         // 如果有headerView，position要减去1
-        if (c != null) {
+        if (customHeaderView != null) {
             position--;
         }
-        return position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_blank, parent, false);
         return new ItemPlaceholderHolder(this, v);
@@ -114,7 +127,7 @@ public class SimpleTextAdapter extends j {
      * Gives the blank row a partly transparent white background.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView itemText = (TextView) holder.itemView
                 .findViewById(R.id.blank_text);
         holder.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 
-import com.marshalchen.ultimaterecyclerview.i;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-public class SimpleTextHolder extends i {
+public class SimpleTextHolder extends UltimateRecyclerviewViewHolder {
 
     TextView firstText;
     TextView secondText;

@@ -101,10 +101,10 @@ public class BannerFragment extends Fragment {
                                         pointView.setTag(i);
                                         // 4.5 dp of padding left and right and 9 dp top and
                                         // bottom, converted to pixels for the screen density.
-                                        pointView.setPadding(DensityUtil.dip2px(getActivity(), 4.5f),
-                                                DensityUtil.dip2px(getActivity(), 9.0f),
-                                                DensityUtil.dip2px(getActivity(), 4.5f),
-                                                DensityUtil.dip2px(getActivity(), 9.0f));
+                                        pointView.setPadding(DensityUtil.dpToPx(getActivity(), 4.5f),
+                                                DensityUtil.dpToPx(getActivity(), 9.0f),
+                                                DensityUtil.dpToPx(getActivity(), 4.5f),
+                                                DensityUtil.dpToPx(getActivity(), 9.0f));
                                         pointViews.add(pointView);
                                         mPointsLl.addView(pointView);
                                     }

@@ -81,26 +81,26 @@ public class BestDiscountCountryFragment extends Fragment implements View.OnClic
         cityIcon08.setOnClickListener(this);
         cityIcon09.setOnClickListener(this);
         cityIcon10.setOnClickListener(this);
-        // Each icon is decoded from its mipmap resource through DensityUtil.readBitmap and set as
+        // Each icon is decoded from its mipmap resource through DensityUtil.decodeRawBitmap and set as
         // a bitmap.
-        cityIcon01.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_tokyo));
-        cityIcon02.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_seoul));
-        cityIcon03.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_bangkok));
-        cityIcon04.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_taipei));
-        cityIcon05.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_hongkong));
-        cityIcon06.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_osaka));
-        cityIcon07.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_japan));
-        cityIcon08.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_korean));
-        cityIcon09.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_thai));
-        cityIcon10.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_haita));
-        cityIcon11.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_europe));
-        cityIcon12.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_amerca));
-        cityIcon13.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_aus));
-        cityIcon14.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_sing));
-        cityIcon15.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_malaysia));
-        cityIcon16.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_maldives));
-        cityIcon17.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_sanya));
-        cityIcon18.setImageBitmap(DensityUtil.readBitmap(getActivity(), R.mipmap.bedo_icon_macau));
+        cityIcon01.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_tokyo));
+        cityIcon02.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_seoul));
+        cityIcon03.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_bangkok));
+        cityIcon04.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_taipei));
+        cityIcon05.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_hongkong));
+        cityIcon06.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_osaka));
+        cityIcon07.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_japan));
+        cityIcon08.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_korean));
+        cityIcon09.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_thai));
+        cityIcon10.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_haita));
+        cityIcon11.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_europe));
+        cityIcon12.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_amerca));
+        cityIcon13.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_aus));
+        cityIcon14.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_sing));
+        cityIcon15.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_malaysia));
+        cityIcon16.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_maldives));
+        cityIcon17.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_sanya));
+        cityIcon18.setImageBitmap(DensityUtil.decodeRawBitmap(getActivity(), R.mipmap.bedo_icon_macau));
         return contentView;
     }
 

@@ -62,8 +62,8 @@ public class CouponsFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(couponAdapter);
         mRecyclerView.setEmptyView(R.layout.view_empty_list);
-        mRecyclerView.f();
-        couponAdapter.c(
+        mRecyclerView.enableLoadmore();
+        couponAdapter.setCustomLoadMoreView(
                 LayoutInflater.from(getActivity()).inflate(R.layout.view_ultimate_recycler_view_item_custom, null));
         mRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -75,7 +75,7 @@ public class CouponsFragment extends Fragment {
                     public void run() {
                         // Reset before loading so the reload starts from the first page.
                         nextIndex = 0;
-                        mRecyclerView.g();
+                        mRecyclerView.reenableLoadmore();
                         loadCoupons(false);
                         // The refresh spinner stops as soon as the request is sent, not when the
                         // response arrives.
@@ -85,9 +85,9 @@ public class CouponsFragment extends Fragment {
                 }, 500);
             }
         });
-        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int count, int position) {
+            public void loadMore(int count, int position) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -109,7 +109,7 @@ public class CouponsFragment extends Fragment {
         requestBody.setCurrentIndex(nextIndex);
         request.setBody(requestBody);
         NetConstant.getRestAdapter().create(GoPandaService.class).getCouponList(request)
-                .a(rx.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<Result>() {
                     @Override
                     public void onCompleted() {
@@ -122,7 +122,7 @@ public class CouponsFragment extends Fragment {
                         // finishing; both handlers then do nothing. The cast assumes the host is a
                         // BaseFragmentActivity.
                         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-                            ((BaseFragmentActivity) getActivity()).hideLoading();
+                            ((BaseFragmentActivity) getActivity()).dismissLoading();
                             ToastUtil.showToastRes(getActivity(), true, R.string.net_error_tip);
                         }
                     }
@@ -130,7 +130,7 @@ public class CouponsFragment extends Fragment {
                     @Override
                     public void onNext(Result result) {
                         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-                            ((BaseFragmentActivity) getActivity()).hideLoading();
+                            ((BaseFragmentActivity) getActivity()).dismissLoading();
                             Header header = result.getHeader();
                             // This local shadows the field, which is reached as
                             // CouponsFragment.this.coupons below.
@@ -146,7 +146,7 @@ public class CouponsFragment extends Fragment {
                                         // An empty page on load-more means there is no more data,
                                         // and nothing is appended.
                                         if (coupons == null || coupons.size() == 0) {
-                                            mRecyclerView.h();
+                                            mRecyclerView.disableLoadmore();
                                             couponAdapter.notifyDataSetChanged();
                                         } else {
                                             if (CouponsFragment.this.coupons.size() == 0) {
@@ -162,7 +162,7 @@ public class CouponsFragment extends Fragment {
                                                         result.getBody().getLastIndex() + coupons.size();
                                                 // A page shorter than 20 items is the last one.
                                                 if (coupons.size() < 20) {
-                                                    mRecyclerView.h();
+                                                    mRecyclerView.disableLoadmore();
                                                 }
                                             }
                                             couponAdapter.setCoupons(CouponsFragment.this.coupons);
@@ -173,15 +173,15 @@ public class CouponsFragment extends Fragment {
                                             // adapter has nothing left to display.
                                             CouponsFragment.this.coupons.clear();
                                             couponAdapter.setCoupons(CouponsFragment.this.coupons);
-                                            mRecyclerView.b();
+                                            mRecyclerView.showEmptyView();
                                         } else {
-                                            mRecyclerView.c();
+                                            mRecyclerView.hideEmptyView();
                                             CouponsFragment.this.coupons = coupons;
                                             // After a first page, the index equals its size; for
                                             // example, 20 coupons gives 20.
                                             nextIndex = coupons.size();
                                             if (CouponsFragment.this.coupons.size() < 20) {
-                                                mRecyclerView.h();
+                                                mRecyclerView.disableLoadmore();
                                             }
                                             couponAdapter.setCoupons(CouponsFragment.this.coupons);
                                         }
@@ -196,7 +196,7 @@ public class CouponsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("我的优惠列表");
+        com.umeng.analytics.MobclickAgent.onPageEnd("我的优惠列表");
         // Paging starts again from index 0 after the fragment pauses.
         nextIndex = 0;
     }
@@ -204,6 +204,6 @@ public class CouponsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("我的优惠列表");
+        com.umeng.analytics.MobclickAgent.onPageStart("我的优惠列表");
     }
 }

@@ -138,9 +138,10 @@ public class MainFragment extends Fragment {
         // Interval in milliseconds, so the banner advances every five seconds.
         bannerPager.setInterval(5000);
         bannerPager.startAutoScroll();
-        // Only banners are requested here; recommendations are requested from refresh(),
-        // pull-to-refresh and the load-more listener.
+        // Banners and the first page of recommendations; refresh(), pull-to-refresh and the
+        // load-more listener request them again.
         loadBanners();
+        loadRecommends(false);
         return rootView;
     }
 
@@ -264,7 +265,7 @@ public class MainFragment extends Fragment {
                             if (loadMore) {
                                 // An empty page while loading more leaves the list as it is.
                                 if (tempRecommends == null || tempRecommends.size() == 0) {
-                                    mRecyclerView.h();
+                                    mRecyclerView.disableLoadmore();
                                     recommendAdapter.notifyDataSetChanged();
                                 } else {
                                     if (recommends.size() == 0) {
@@ -282,7 +283,7 @@ public class MainFragment extends Fragment {
                                         // A page shorter than pageSize, e.g. 12 of 20, is treated
                                         // as the last one.
                                         if (tempRecommends.size() < pageSize) {
-                                            mRecyclerView.h();
+                                            mRecyclerView.disableLoadmore();
                                         }
                                     }
                                     recommendAdapter.setRecommends(recommends);
@@ -293,7 +294,7 @@ public class MainFragment extends Fragment {
                                     // An empty first page clears the list so earlier items are not
                                     // left on screen.
                                     recommends.clear();
-                                    mRecyclerView.h();
+                                    mRecyclerView.disableLoadmore();
                                     recommendAdapter.setRecommends(recommends);
                                 } else {
                                     recommends = tempRecommends;
@@ -301,7 +302,7 @@ public class MainFragment extends Fragment {
                                     // e.g. 20, not lastIndex plus count.
                                     currentIndex = tempRecommends.size();
                                     if (recommends.size() < pageSize) {
-                                        mRecyclerView.h();
+                                        mRecyclerView.disableLoadmore();
                                     }
                                     recommendAdapter.setRecommends(recommends);
                                 }
@@ -395,19 +396,19 @@ public class MainFragment extends Fragment {
                                                 // density.
                                                 dotView.setPadding(
                                                         DensityUtil
-                                                                .dip2px(
+                                                                .dpToPx(
                                                                         getActivity(),
                                                                         4.5f),
                                                         DensityUtil
-                                                                .dip2px(
+                                                                .dpToPx(
                                                                         getActivity(),
                                                                         9f),
                                                         DensityUtil
-                                                                .dip2px(
+                                                                .dpToPx(
                                                                         getActivity(),
                                                                         4.5f),
                                                         DensityUtil
-                                                                .dip2px(
+                                                                .dpToPx(
                                                                         getActivity(),
                                                                         9f));
                                                 indicatorViews.add(dotView);
@@ -454,14 +455,14 @@ public class MainFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(recommendAdapter);
 
-        mRecyclerView.f();
+        mRecyclerView.enableLoadmore();
         recommendAdapter.setCustomLoadMoreView(LayoutInflater.from(getActivity()).inflate(
                 R.layout.header_recommend, null));
 
         // Inflated with a parent but without attaching, so its layout params come from that
         // parent; setNormalHeader adds it.
         headerView = LayoutInflater.from(getActivity()).inflate(
-                R.layout.banner_header, mRecyclerView.a, false);
+                R.layout.banner_header, mRecyclerView.mRecyclerView, false);
 
         mRecyclerView.setNormalHeader(headerView);
         bannerPager = (AutoScrollViewPager) headerView
@@ -474,9 +475,9 @@ public class MainFragment extends Fragment {
         // are found.
         initCityList();
         loadCities();
-        mRecyclerView.setOnParallaxScroll(new com.marshalchen.ultimaterecyclerview.h() {
+        mRecyclerView.setOnParallaxScroll(new UltimateRecyclerView.OnParallaxScroll() {
             @Override
-            public void a(float progress, float currentY, View header) {
+            public void onParallaxScroll(float progress, float currentY, View header) {
             }
 
         });
@@ -494,7 +495,7 @@ public class MainFragment extends Fragment {
                                 // Reset the offset first so the request starts from the first
                                 // page.
                                 currentIndex = 0;
-                                mRecyclerView.g();
+                                mRecyclerView.reenableLoadmore();
                                 mRecyclerView.setRefreshing(false);
                                 loadBanners();
                                 loadRecommends(false);
@@ -504,9 +505,9 @@ public class MainFragment extends Fragment {
                     }
                 });
 
-        mRecyclerView.setOnLoadMoreListener(new com.marshalchen.ultimaterecyclerview.g() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // Waits 500 ms before requesting the next page.
                 new Handler().postDelayed(new Runnable() {
 
@@ -527,7 +528,7 @@ public class MainFragment extends Fragment {
      */
     public void refresh() {
         currentIndex = 0;
-        mRecyclerView.g();
+        mRecyclerView.reenableLoadmore();
         loadRecommends(false);
         loadBanners();
         mRecyclerView.setRefreshing(false);

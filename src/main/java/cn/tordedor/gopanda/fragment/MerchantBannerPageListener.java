@@ -22,9 +22,9 @@ public class MerchantBannerPageListener implements ViewPager.OnPageChangeListene
     public void onPageSelected(int i) {
         // The size check avoids a modulo by zero. Tags must be Integers from 0 to size-1; page 5
         // with 4 indicators lights the one tagged 1.
-        if (fragment.bannerIndicators.size() > 0) {
-            for (ImageView indicator : fragment.bannerIndicators) {
-                if ((int) indicator.getTag() == i % fragment.bannerIndicators.size()) {
+        if (fragment.dotViews.size() > 0) {
+            for (ImageView indicator : fragment.dotViews) {
+                if ((int) indicator.getTag() == i % fragment.dotViews.size()) {
                     indicator.setImageResource(R.drawable.circle_light);
                 } else {
                     indicator.setImageResource(R.drawable.circle_dark);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.BaseActivity;
 import cn.tordedor.gopanda.activity.MainActivity;
+import cn.tordedor.gopanda.activity.NearbyActivity;
 import cn.tordedor.gopanda.adapter.BannerAdapter;
 import cn.tordedor.gopanda.adapter.MerchantAdapter2;
 import cn.tordedor.gopanda.model.Banner;
@@ -41,10 +42,10 @@ import cn.tordedor.gopanda.util.ToastUtil;
 import cn.tordedor.gopanda.view.AutoScrollViewPager;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.a_2;
-import com.marshalchen.ultimaterecyclerview.b_2;
-import com.marshalchen.ultimaterecyclerview.g;
-import com.marshalchen.ultimaterecyclerview.h;
+import com.marshalchen.ultimaterecyclerview.ObservableScrollState;
+import com.marshalchen.ultimaterecyclerview.ObservableScrollViewCallbacks;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnParallaxScroll;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,9 +133,9 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_merchant_list, container, false);
         ButterKnife.bind(this, rootView);
 
-        // The cast assumes the host activity is MainActivity; its handler receives message 100
-        // after banners reload.
-        handler = ((MainActivity) getActivity()).handler;
+        // In MainActivity its handler receives message 100 after banners reload; NearbyActivity,
+        // the other host, has none, so a plain handler takes the message there.
+        handler = getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).handler : new Handler();
 
         windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -167,8 +168,10 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
 
 
 
-        // A null or empty city from the activity leaves cityName as it was.
-        String city = ((MainActivity) getActivity()).city;
+        // A null or empty city from the host (MainActivity or NearbyActivity) leaves cityName as
+        // it was.
+        String city = getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).city
+                : ((NearbyActivity) getActivity()).openedCity;
         if (!TextUtils.isEmpty(city)) {
             cityName = city;
         }
@@ -224,7 +227,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         stickySort.setText("智能排序");
         stickyCoupon.setText("优惠类型");
 
-        mRecyclerView.g();
+        mRecyclerView.reenableLoadmore();
 
         loadDynamicMenu(cityName);
 
@@ -296,7 +299,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                             // An empty page during load-more ends paging and leaves the existing
                             // items in place.
                             if (merchantList == null || merchantList.size() == 0) {
-                                mRecyclerView.h();
+                                mRecyclerView.disableLoadmore();
                                 adapter.notifyDataSetChanged();
                                 return;
                             }
@@ -312,7 +315,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
 
                                 // Fewer than 20 results means there is no further page.
                                 if (merchantList.size() < 20) {
-                                    mRecyclerView.h();
+                                    mRecyclerView.disableLoadmore();
                                 }
                             }
 
@@ -324,12 +327,12 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                             // previous filter or city are not shown.
                             if (merchantList == null || merchantList.size() == 0) {
                                 merchants.clear();
-                                mRecyclerView.h();
+                                mRecyclerView.disableLoadmore();
                                 adapter.setMerchants(merchants);
-                                mRecyclerView.b();
+                                mRecyclerView.showEmptyView();
                                 return;
                             }
-                            mRecyclerView.c();
+                            mRecyclerView.hideEmptyView();
 
                             // A fresh load replaces the list instead of appending, and the cursor
                             // restarts at the count received, e.g. 20.
@@ -338,7 +341,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                             currentIndex = merchantList.size();
 
                             if (merchants.size() < 20) {
-                                mRecyclerView.h();
+                                mRecyclerView.disableLoadmore();
                             }
                             adapter.setMerchants(merchants);
                         }
@@ -494,14 +497,14 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.setEmptyView(R.layout.view_network_error);
-        mRecyclerView.f();
+        mRecyclerView.enableLoadmore();
 
         View moreView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_loadmore, null);
-        adapter.c(moreView);
+        adapter.setCustomLoadMoreView(moreView);
 
         //headers
-        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.vip_merchant_header, mRecyclerView.a, false);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.vip_merchant_header, mRecyclerView.mRecyclerView, false);
         // Every header field below is looked up inside this header view.
         mRecyclerView.setNormalHeader(headerView);
 
@@ -521,16 +524,16 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         bannerLayout = (RelativeLayout) headerView.findViewById(R.id.banner_layout);
         bannerDivider = headerView.findViewById(R.id.divider_2);
 
-        mRecyclerView.setOnParallaxScroll(new h() {
+        mRecyclerView.setOnParallaxScroll(new OnParallaxScroll() {
             @Override
-            public void a(float progress, float maxScroll, View parallax) {
+            public void onParallaxScroll(float progress, float maxScroll, View parallax) {
 
             }
         });
 
         mRecyclerView.setRecylerViewBackgroundColor(Color.parseColor("#ffffff"));
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastScrollY = 0;
             private boolean isFirst = true;
 
@@ -560,7 +563,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                     @Override
                     public void run() {
                         currentIndex = 0;
-                        mRecyclerView.g();
+                        mRecyclerView.reenableLoadmore();
                         loadMerchants(false);
                         loadBanners();
                         mRecyclerView.setRefreshing(false);
@@ -570,9 +573,9 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
             }
         });
 
-        mRecyclerView.setOnLoadMoreListener(new g() {
+        mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // Load-more waits 1000 ms, then appends the next page starting at currentIndex.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -586,9 +589,9 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
 
         // Sticky tabs stay hidden above tabTop. Past it, a pending needsTabHide hides them once
         // and is cleared. Otherwise they show only when currentIndex is at least 6.
-        mRecyclerView.setScrollViewCallbacks(new b_2() {
+        mRecyclerView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void a(int scrollY, boolean firstScroll, boolean dragging) {
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
                 LogUtil.log("scollView scrolled ---->", "tabTop="+tabTop+",tabHeight="+tabHeight+",recyclerViewTop="+recyclerViewTop+",scrollY=" + scrollY + ",screenWidth=" + screenWidth);
                 if (scrollY < tabTop) {
                     stickyTabs.setVisibility(View.GONE);
@@ -609,12 +612,12 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
             }
 
             @Override
-            public void a() {
+            public void onDownMotionEvent() {
 
             }
 
             @Override
-            public void a(a_2 scrollState) {
+            public void onUpOrCancelMotionEvent(ObservableScrollState scrollState) {
 
             }
         });
@@ -703,7 +706,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         // Rewinds to the first page and reloads merchants only; banners are not reloaded on a
         // filter change.
         currentIndex = 0;
-        mRecyclerView.g();
+        mRecyclerView.reenableLoadmore();
         loadMerchants(false);
         mRecyclerView.setRefreshing(false);
         layoutManager.scrollToPosition(0);
@@ -731,7 +734,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         // 附近商户列表
-        com.umeng.a.b_2.b("附近商户列表");
+        com.umeng.analytics.MobclickAgent.onPageEnd("附近商户列表");
         bannerPager.stopAutoScroll();
     }
 
@@ -739,7 +742,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // 附近商户列表
-        com.umeng.a.b_2.a("附近商户列表");
+        com.umeng.analytics.MobclickAgent.onPageStart("附近商户列表");
 
     }
 }

@@ -25,8 +25,8 @@ import cn.tordedor.gopanda.util.PrefsUtil;
 import cn.tordedor.gopanda.util.ToastUtil;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.g;
-import com.marshalchen.ultimaterecyclerview.swipe.f;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener;
+import com.marshalchen.ultimaterecyclerview.swipe.SwipeItemManagerInterface.Mode;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -108,14 +108,14 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
 
         // init custom adapter
         adapter = new MerchantAdapter(merchants, getActivity());
-        adapter.a(f.Single);
+        adapter.setMode(Mode.Single);
         // init ListView/Recycler view
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.f();
-        adapter.c(LayoutInflater.from(getActivity()).inflate(R.layout.progressbar_loadmore, null));
+        recyclerView.enableLoadmore();
+        adapter.setCustomLoadMoreView(LayoutInflater.from(getActivity()).inflate(R.layout.progressbar_loadmore, null));
 
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -127,7 +127,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                             @Override
                             public void run() {
                                 currentIndex = 0;
-                                recyclerView.g();
+                                recyclerView.reenableLoadmore();
                                 loadMerchants(false);
                                 recyclerView.setRefreshing(false);
                                 layoutManager.scrollToPosition(0);
@@ -137,9 +137,9 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new g() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(int itemsBeforeStart, int itemsFinish) {
+            public void loadMore(int itemsBeforeStart, int itemsFinish) {
                 loadMerchants(true);
             }
         });
@@ -249,7 +249,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                 if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                     return;
                 }
-                ((BaseFragmentActivity) getActivity()).hideLoading();
+                ((BaseFragmentActivity) getActivity()).dismissLoading();
 
                 Header header = result.getHeader();
                 List<Merchant> moreMerchants = result.getBody().getMerchant();
@@ -259,7 +259,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                         if (loadMore) {
                             // An empty load-more page leaves the current list unchanged.
                             if (moreMerchants == null || moreMerchants.size() == 0) {
-                                recyclerView.h();
+                                recyclerView.disableLoadmore();
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (merchants.size() == 0) {
@@ -276,7 +276,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                                     // A page shorter than the page size of 20 takes the same path
                                     // as an empty load-more page.
                                     if (moreMerchants.size() < 20) {
-                                        recyclerView.h();
+                                        recyclerView.disableLoadmore();
                                     }
                                 }
                                 adapter.setMerchants(merchants);
@@ -286,17 +286,17 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                                 // An empty first page clears earlier results in place.
                                 merchants.clear();
                                 adapter.setMerchants(merchants);
-                                recyclerView.b();
+                                recyclerView.showEmptyView();
 
                             } else {
-                                recyclerView.c();
+                                recyclerView.hideEmptyView();
                                 merchants = moreMerchants;
                                 // After a first page, the next offset is simply its size, for
                                 // example 20.
                                 currentIndex = moreMerchants.size();
                                 adapter.setMerchants(merchants);
                                 if (moreMerchants.size() < 20) {
-                                    recyclerView.h();
+                                    recyclerView.disableLoadmore();
                                 }
 
                             }
@@ -315,7 +315,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                 if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                     return;
                 }
-                ((BaseFragmentActivity) getActivity()).hideLoading();
+                ((BaseFragmentActivity) getActivity()).dismissLoading();
                 ToastUtil.showToastRes(getActivity(), true, R.string.error_load_merchants);
             }
         });

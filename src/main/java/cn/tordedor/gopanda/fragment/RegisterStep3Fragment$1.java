@@ -31,7 +31,7 @@ class RegisterStep3Fragment$1 implements Observer<Result> {
     // case the progress dialog is not dismissed here.
     if ((this.fragment.getActivity() != null) && (!this.fragment.getActivity().isFinishing())
         && (this.fragment.isAdded())) {
-      ((BaseFragmentActivity) this.fragment.getActivity()).dismissProgressDialog();
+      ((BaseFragmentActivity) this.fragment.getActivity()).dismissLoading();
       // The error's message is shown as is.
       ToastUtil.showToast(this.fragment.getActivity(), true, e.getMessage());
     }
@@ -41,7 +41,7 @@ class RegisterStep3Fragment$1 implements Observer<Result> {
   public void onNext(Result result) {
     if ((this.fragment.getActivity() != null) && (!this.fragment.getActivity().isFinishing())
         && (this.fragment.isAdded())) {
-      ((BaseFragmentActivity) this.fragment.getActivity()).dismissProgressDialog();
+      ((BaseFragmentActivity) this.fragment.getActivity()).dismissLoading();
       Header header = result.getHeader();
       // Status 0 shows the server's message and stays on this page. Status 1 stores the name and
       // moves to the main screen. Any other status only dismisses the dialog.

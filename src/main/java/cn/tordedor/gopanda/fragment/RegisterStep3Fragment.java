@@ -99,7 +99,7 @@ public class RegisterStep3Fragment extends Fragment implements View.OnClickListe
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.showToast(getActivity(), true, "请输入你的姓名");
                 } else {
-                    ((BaseFragmentActivity) getActivity()).showProgressDialog(getResources().getString(R.string.requesting));
+                    ((BaseFragmentActivity) getActivity()).showLoading(getResources().getString(R.string.requesting));
                     Request request = new Request();
                     RequestBody requestBody = new RequestBody();
                     // The header is signed with the action name of this upload.

@@ -25,9 +25,9 @@ import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.g;
-import com.marshalchen.ultimaterecyclerview.swipe.f;
-import com.umeng.a.b_2;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener;
+import com.marshalchen.ultimaterecyclerview.swipe.SwipeItemManagerInterface.Mode;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,17 +77,17 @@ public class RewardsFragment extends Fragment {
 		mRecyclerView.setHasFixedSize(false);
 
 		adapter = new DiscountAdapter(discounts, getActivity());
-		adapter.a(f.Single);
+		adapter.setMode(Mode.Single);
 		layoutManager = new LinearLayoutManager(getActivity());
 		mRecyclerView.setLayoutManager(layoutManager);
 
 		mRecyclerView.setAdapter(adapter);
 
 		mRecyclerView.setEmptyView(R.layout.list_empty_status);
-		mRecyclerView.f();
+		mRecyclerView.enableLoadmore();
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bottom_progressbar, null);
-		adapter.c(v);
+		adapter.setCustomLoadMoreView(v);
 
 		mRecyclerView.setDefaultOnRefreshListener(new OnRefreshListener() {
 
@@ -100,7 +100,7 @@ public class RewardsFragment extends Fragment {
 					public void run() {
 						// Reset before loading so the refresh request asks for the first page.
 						currentIndex = 0;
-						mRecyclerView.g();
+						mRecyclerView.reenableLoadmore();
 						loadDiscounts(false);
 						// The spinner stops at once, before the response arrives.
 						mRecyclerView.setRefreshing(false);
@@ -110,10 +110,10 @@ public class RewardsFragment extends Fragment {
 			}
 		});
 
-		mRecyclerView.setOnLoadMoreListener(new g() {
+		mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 			@Override
-			public void a(int itemsCount, int maxLastVisiblePosition) {
+			public void loadMore(int itemsCount, int maxLastVisiblePosition) {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -168,7 +168,7 @@ public class RewardsFragment extends Fragment {
 								// success
 								if (loadMore) {
 									if (data == null || data.size() == 0) {
-										mRecyclerView.h();
+										mRecyclerView.disableLoadmore();
 										adapter.notifyDataSetChanged();
 									} else {
 										if (discounts.size() == 0) {
@@ -186,7 +186,7 @@ public class RewardsFragment extends Fragment {
 													+ data.size();
 											// A page shorter than the requested 20 calls h().
 											if (data.size() < 20) {
-												mRecyclerView.h();
+												mRecyclerView.disableLoadmore();
 											}
 										}
 										adapter.setDiscounts(discounts);
@@ -195,15 +195,15 @@ public class RewardsFragment extends Fragment {
 									if (data == null || data.size() == 0) {
 										discounts.clear();
 										adapter.setDiscounts(discounts);
-										mRecyclerView.b();
+										mRecyclerView.showEmptyView();
 									} else {
-										mRecyclerView.c();
+										mRecyclerView.hideEmptyView();
 										discounts = data;
 										// After a fresh load the offset is just the row count,
 										// e.g. 20 rows gives 20.
 										currentIndex = data.size();
 										if (discounts.size() < 20) {
-											mRecyclerView.h();
+											mRecyclerView.disableLoadmore();
 										}
 										adapter.setDiscounts(discounts);
 									}
@@ -230,7 +230,7 @@ public class RewardsFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("我的优惠列表");
+		MobclickAgent.onPageEnd("我的优惠列表");
 		// Leaving the screen resets the offset so a later load starts from the first page.
 		currentIndex = 0;
 	}
@@ -238,7 +238,7 @@ public class RewardsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("我的优惠列表");
+		MobclickAgent.onPageStart("我的优惠列表");
 	}
 
 }

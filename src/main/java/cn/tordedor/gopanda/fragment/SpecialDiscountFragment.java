@@ -34,9 +34,9 @@ import cn.tordedor.gopanda.util.ToastUtil;
 import cn.tordedor.gopanda.view.AutoScrollViewPager;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.b.c_2;
-import com.marshalchen.ultimaterecyclerview.g;
-import com.marshalchen.ultimaterecyclerview.h;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnParallaxScroll;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,14 +104,14 @@ public class SpecialDiscountFragment extends Fragment {
 				.setLoop(true);
 		bannerPager.setAdapter(bannerAdapter);
 		bannerPager
-				.setOnPageChangeListener(new PageChangeListener(this));
+				.setOnPageChangeListener(new PageIndicatorListener(this));
 		bannerPager.setInterval(5000);
 		bannerPager.setCurrentItem(52);
 		bannerPager.startAutoScroll();
 
-		// Only banners are fetched here. The discount list is first filled by refresh or
-		// load-more.
+		// Banners and the first page of discounts; refresh and load-more fetch them again.
 		loadBanners();
+		loadDiscounts(false);
 
 		return view;
 	}
@@ -153,7 +153,7 @@ public class SpecialDiscountFragment extends Fragment {
 							// success
 							if (loadMore) {
 								if (data == null || data.size() == 0) {
-									mRecyclerView.h();
+									mRecyclerView.disableLoadmore();
 									adapter.notifyDataSetChanged();
 								} else {
 									if (discounts.size() == 0) {
@@ -167,7 +167,7 @@ public class SpecialDiscountFragment extends Fragment {
 										currentIndex = result.getBody()
 												.getLastIndex() + data.size();
 										if (data.size() < 20) {
-											mRecyclerView.h();
+											mRecyclerView.disableLoadmore();
 										}
 									}
 
@@ -181,12 +181,12 @@ public class SpecialDiscountFragment extends Fragment {
 									discounts.clear();
 									// An empty fresh load calls h(), as a fresh page under 20 rows
 									// does.
-									mRecyclerView.h();
+									mRecyclerView.disableLoadmore();
 									adapter.setDiscounts(discounts);
 								} else {
 									discounts = data;
 									if (discounts.size() < 20) {
-										mRecyclerView.h();
+										mRecyclerView.disableLoadmore();
 									}
 									// A fresh load's offset is just the row count.
 									currentIndex = data.size();
@@ -255,7 +255,7 @@ public class SpecialDiscountFragment extends Fragment {
 										indicator.setTag(i);
 										// Padding is 4.5dp left and right and 9dp top and bottom,
 										// converted to pixels.
-										indicator.setPadding(DensityUtil.dip2px(getActivity(), 4.5f), DensityUtil.dip2px(getActivity(), 9f), DensityUtil.dip2px(getActivity(), 4.5f), DensityUtil.dip2px(getActivity(), 9f));
+										indicator.setPadding(DensityUtil.dpToPx(getActivity(), 4.5f), DensityUtil.dpToPx(getActivity(), 9f), DensityUtil.dpToPx(getActivity(), 4.5f), DensityUtil.dpToPx(getActivity(), 9f));
 										indicators.add(indicator);
 										indicatorContainer.addView(indicator);
 									}
@@ -292,7 +292,7 @@ public class SpecialDiscountFragment extends Fragment {
 		currentIndex = 0;
 		// Follows the same steps as pull-to-refresh, without its one-second delay. The offset is
 		// reset before either request is sent.
-		mRecyclerView.g();
+		mRecyclerView.reenableLoadmore();
 		loadDiscounts(false);
 		loadBanners();
 		mRecyclerView.setRefreshing(false);
@@ -308,18 +308,18 @@ public class SpecialDiscountFragment extends Fragment {
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(adapter);
 
-		c_2 adapterWrapper = new c_2(adapter);
+		StickyRecyclerHeadersDecoration adapterWrapper = new StickyRecyclerHeadersDecoration(adapter);
 
-		mRecyclerView.a(adapterWrapper);
+		mRecyclerView.addItemDecoration(adapterWrapper);
 
-		mRecyclerView.f();
+		mRecyclerView.enableLoadmore();
 
 		View bottomView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bottom_progressbar, null);
-		adapter.c(bottomView);
+		adapter.setCustomLoadMoreView(bottomView);
 
 		bannerHeader = LayoutInflater.from(getActivity()).inflate(
-				R.layout.banner_header, mRecyclerView.a, false);
+				R.layout.banner_header, mRecyclerView.mRecyclerView, false);
 
 		// bannerHeader must be inflated before bannerPager and indicatorContainer are looked up in
 		// it. onCreateView uses bannerPager after initViews returns.
@@ -330,9 +330,9 @@ public class SpecialDiscountFragment extends Fragment {
 		indicatorContainer = (LinearLayout) bannerHeader
 				.findViewById(R.id.indicatorContainer);
 
-		mRecyclerView.setOnParallaxScroll(new h() {
+		mRecyclerView.setOnParallaxScroll(new OnParallaxScroll() {
 			@Override
-			public void a(float percentage, float offset, View
+			public void onParallaxScroll(float percentage, float offset, View
                                 parallaxView) {
 			}
 		});
@@ -345,7 +345,7 @@ public class SpecialDiscountFragment extends Fragment {
 					@Override
 					public void run() {
 						currentIndex = 0;
-						mRecyclerView.g();
+						mRecyclerView.reenableLoadmore();
 						// The spinner stops before the requests are sent, not when they respond.
 						mRecyclerView.setRefreshing(false);
 						loadBanners();
@@ -357,10 +357,10 @@ public class SpecialDiscountFragment extends Fragment {
 			}
 		});
 
-		mRecyclerView.setOnLoadMoreListener(new g() {
+		mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 			@Override
-			public void a(int itemsCount, int maxLastVisiblePosition) {
+			public void loadMore(int itemsCount, int maxLastVisiblePosition) {
 				// Load-more requests start immediately with the current offset.
 				loadDiscounts(true);
 			}

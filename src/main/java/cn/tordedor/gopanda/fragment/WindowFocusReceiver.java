@@ -29,10 +29,10 @@ class WindowFocusReceiver extends BroadcastReceiver {
         // broadcast rather than when views are created.
         if ("cn.tordedor.gopanda.window.focus".equals(action)) {
             //检查悬浮tabLayout的位置
-            fragment.tabLayoutTop = fragment.tabLayout.getTop();
+            fragment.tabTop = fragment.tabContainer.getTop();
             fragment.recyclerViewTop = fragment.mRecyclerView.getTop();
-            fragment.tabLayoutHeight = fragment.tabLayout.getHeight();
-            LogUtil.debug("onWindowFoucsChanged tabLayoutTop======", "tabLayoutTop=" + (fragment.tabLayoutTop));
+            fragment.tabHeight = fragment.tabContainer.getHeight();
+            LogUtil.debug("onWindowFoucsChanged tabLayoutTop======", "tabLayoutTop=" + (fragment.tabTop));
         }
 
     }

@@ -48,14 +48,14 @@ public class NetConstant {
 		try {
 			URI uri = new URI("http", null, "app.shopping.example", 80, "/AppWebService", null, null);
 			restAdapter = new retrofit.RestAdapter.Builder()
-					.setEndpoint(uri.toString())
+					.setEndpoint(System.getProperty("gopanda.endpoint", uri.toString()))
 					.setLogLevel(retrofit.RestAdapter.LogLevel.NONE)
 					.setRequestInterceptor(new RequestInterceptor() {
 						@Override
 						public void intercept(RequestFacade request) {
-							request.addHeader("Cookie", AppConfig.cookies 
-									+ ";mac=" + AppConfig.mac 
-									+ ";imei=" + AppConfig.imei +";");
+							request.addHeader("Cookie", AppConfig.cookie 
+									+ ";mac=" + AppConfig.macAddress 
+									+ ";imei=" + AppConfig.deviceId +";");
 						}
 					})
 					.build();

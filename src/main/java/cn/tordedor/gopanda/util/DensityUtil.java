@@ -327,6 +327,13 @@ public class DensityUtil {
 	}
 
 	/**
+	 * Mainland mobile number: 11 digits starting with 1.
+	 */
+	public static boolean isMobileNumber(String number) {
+		return number.matches("1[0-9]{10}");
+	}
+
+	/**
 	 * Check whether content is only numeric chars.
 	 */
 	public static boolean isDigitsOnly(String content) {
@@ -398,8 +405,8 @@ public class DensityUtil {
 	 */
 	public static String getConfigValue(String key) {
 		String value = "";
-		if (!TextUtils.isEmpty(AppConfig.config)) {
-			String[] values = AppConfig.config.split(";");
+		if (!TextUtils.isEmpty(AppConfig.cookie)) {
+			String[] values = AppConfig.cookie.split(";");
 			if (values.length > 0) {
 				for (String val : values) {
 					if (val.contains(key)) {
