@@ -6,7 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.tordedor.gopanda.activity.LoginActivity;
 import cn.tordedor.gopanda.stub.StubServer;
+import cn.tordedor.gopanda.util.UserUtil;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +29,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** The server, on the port the pom reserves and points the app's settings at. */
+	public static final StubServer server = StubServer.start(Integer.getInteger("gopanda.port", 0));
+
 	static {
-		if (System.getProperty("gopanda.endpoint") == null) {
-			StubServer server = StubServer.start(0);
-			System.setProperty("gopanda.endpoint", server.getBaseUrl() + "/AppWebService");
-			System.setProperty("gopanda.geoEndpoint", server.getBaseUrl());
-		}
+		System.setProperty("gopanda.endpoint", server.getBaseUrl() + "/AppWebService");
+		System.setProperty("gopanda.geoEndpoint", server.getBaseUrl());
+	}
+
+	/** The app's statics outlive a test; each test starts signed out. */
+	@Before
+	public void signOut() {
+		AppConfig.user = null;
+		AppConfig.cookie = null;
+	}
+
+	/** Signs in through the app's own login screen; seed users have the password 123456. */
+	public static void login(String account) {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_name)).setText(account);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> UserUtil.isLoggedIn());
 	}
 
 	/** Idles the main looper until the condition holds, as the app's network answers arrive through it. */
