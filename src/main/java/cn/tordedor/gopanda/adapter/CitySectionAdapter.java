@@ -118,19 +118,6 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
         }
     }
 
-    /**
-     * Shows the view above the rows, wrapped as the base adapter's custom header.
-     */
-    public void addHeaderView(View view) {
-        com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper header =
-                new com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper(context);
-        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        header.addView(view, new android.widget.RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setCustomHeaderView(header);
-    }
-
     public PointsItem getCity(int position) {
         // Same offset as the other adapters: with c set, position 1 maps to items.get(0) and the
         // header's position 0 gives null.

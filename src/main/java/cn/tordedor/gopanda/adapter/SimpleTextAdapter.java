@@ -91,19 +91,6 @@ public class SimpleTextAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Shows the view above the rows, wrapped as the base adapter's custom header.
-     */
-    public void setHeaderView(View view) {
-        com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper header =
-                new com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.CustomRelativeWrapper(context);
-        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        header.addView(view, new android.widget.RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setCustomHeaderView(header);
-    }
-
-    /**
      * When c is set, the position is shifted down by one; the header's position 0 and a position
      * at or past the end return null.
      */
