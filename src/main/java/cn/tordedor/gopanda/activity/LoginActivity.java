@@ -200,10 +200,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                                     handleLoginResult(response.getHeaders(), body);
                                                     if (fromScheme) {
                                                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                                                        // RESULT_OK is set only on the scheme path. It
-                                                        // precedes finish() so the caller receives it.
-                                                        setResult(RESULT_OK);
                                                     }
+                                                    // Precedes finish() so a caller waiting for the
+                                                    // login (WebViewActivity, request 1111) receives it.
+                                                    setResult(RESULT_OK);
                                                     sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
                                                     finish();
                                                     break;
