@@ -1,0 +1,103 @@
+package cn.tordedor.gopanda.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import cn.tordedor.gopanda.AppTest;
+import cn.tordedor.gopanda.stub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the account job tests. */
+final class Accounts {
+
+	/** Registers a fresh mobile (password 123456) straight at the server and returns it. */
+	static String newUser() throws Exception {
+		String mobile = freshMobile();
+		post("appAuthcode.action", "{\"mobile\":\"" + mobile + "\"}");
+		post("appReg.action", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\""
+				+ AppTest.server.smsCode(mobile) + "\"}");
+		return mobile;
+	}
+
+	static String freshMobile() {
+		return "139" + (10000000 + new Random().nextInt(90000000));
+	}
+
+	private static void post(String action, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(AppTest.server.getBaseUrl() + "/AppWebService/" + action).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("{\"header\":{},\"body\":" + body + "}").getBytes("UTF-8"));
+		}
+		c.getInputStream().close();
+	}
+
+	/** Opens or closes a sign-in channel in the server's state ("1" open, "0" closed). */
+	@SuppressWarnings("unchecked")
+	static void setChannelOpen(String channel, String status) throws Exception {
+		Field f = StubServer.class.getDeclaredField("api");
+		f.setAccessible(true);
+		Object api = f.get(AppTest.server);
+		Field l = api.getClass().getDeclaredField("ssoChannels");
+		l.setAccessible(true);
+		synchronized (api) {
+			for (Map<String, Object> c : (List<Map<String, Object>>) l.get(api)) {
+				if (channel.equals(c.get("ssoChannel"))) {
+					c.put("openStatus", status);
+				}
+			}
+		}
+	}
+
+	/** Clicks the clickable row holding the visible text. */
+	static void clickText(Activity activity, String text) {
+		View v = find(activity.getWindow().getDecorView(), text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Confirms the latest material dialog. */
+	static void confirmDialog() {
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+	}
+
+	/** The class of the next activity the screen started, or null. */
+	static String next(Activity activity) {
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+}

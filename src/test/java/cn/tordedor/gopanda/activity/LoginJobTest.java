@@ -1,0 +1,186 @@
+package cn.tordedor.gopanda.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.tordedor.gopanda.AppConfig;
+import cn.tordedor.gopanda.AppTest;
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.util.PrefsUtil;
+import cn.tordedor.gopanda.util.UserUtil;
+
+import static cn.tordedor.gopanda.activity.Accounts.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 33-36, 40: login with password or a third-party account, binding, activation of the mobile. */
+public class LoginJobTest extends AppTest {
+
+	@After
+	public void resetAccounts() {
+		ShareSDK.setTestAccount(QQ.NAME, null, null);
+		ShareSDK.setTestAccount(Wechat.NAME, null, null);
+		ShareSDK.setTestAccount(SinaWeibo.NAME, null, null);
+	}
+
+	static LoginActivity submit(String account, String pwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_name)).setText(account);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText(pwd);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	@Test
+	public void emailAndPasswordLogIn() {
+		final LoginActivity login = submit("panda@example.com", "123456");
+		waitFor(() -> login.isFinishing());
+		assertTrue(AppConfig.cookie.startsWith("usrId=10001;"));
+		assertEquals("10001", UserUtil.getUserId());
+		assertEquals("13800000001", PrefsUtil.getString2(login, "user", "mobile"));
+		assertEquals("cn.tordedor.gopanda.login",
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+	}
+
+	@Test
+	public void badInputIsRefusedAndWrongPasswordShowsServerMessage() {
+		submit("panda", "123456");
+		assertEquals("请输入手机号或邮箱地址", lastToast());
+		LoginActivity login = submit("13800000001", "  ");
+		assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+		assertEquals("您输入的密码为空", lastToast());
+		final LoginActivity wrong = submit("13800000001", "654321");
+		waitFor(() -> "账号或密码错误".equals(lastToast()));
+		assertFalse(wrong.isFinishing());
+		assertFalse(UserUtil.isLoggedIn());
+	}
+
+	@Test
+	public void notActivatedMobileIsActivatedBySmsCode() {
+		final LoginActivity login = submit("13800000003", "123456");
+		waitFor(() -> login.isFinishing());
+		assertFalse(UserUtil.isLoggedIn());
+		ActiveMobileActivity active = Robolectric.buildActivity(ActiveMobileActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		((EditText) active.findViewById(R.id.et_phone)).setText("13800000003");
+		TextView send = (TextView) active.findViewById(R.id.tv_send_code);
+		send.performClick();
+		waitFor(() -> server.smsCode("13800000003") != null && send.getText().toString().endsWith(" 秒后重发"));
+		assertFalse(send.isEnabled());
+		((EditText) active.findViewById(R.id.et_code)).setText("x");
+		active.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "验证码错误".equals(lastToast()));
+		((EditText) active.findViewById(R.id.et_code)).setText(server.smsCode("13800000003"));
+		active.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> active.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("重新获取", send.getText().toString());
+		assertTrue(send.isEnabled());
+		login("13800000003");
+		assertEquals("10003", UserUtil.getUserId());
+	}
+
+	@Test
+	public void boundQqLogsInAndUnboundWechatIsBoundToAnAccount() {
+		ShareSDK.setTestAccount(QQ.NAME, "qq10001", "熊猫");
+		final LoginActivity qq = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		qq.findViewById(R.id.iv_qq).performClick();
+		waitFor(() -> qq.isFinishing());
+		assertEquals("10001", UserUtil.getUserId());
+
+		AppConfig.user = null;
+		String wx = "wx" + System.nanoTime();
+		ShareSDK.setTestAccount(Wechat.NAME, wx, "小熊");
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.iv_wechat).performClick();
+		waitFor(() -> login.isFinishing());
+		assertFalse(UserUtil.isLoggedIn());
+		Intent toBind = shadowOf(login).getNextStartedActivity();
+		BindHnaActivity bind = Robolectric.buildActivity(BindHnaActivity.class, toBind).setup().get();
+		assertTrue(texts(bind).toString().contains("微信"));
+		((EditText) bind.findViewById(R.id.et_phone)).setText("13800000002");
+		((EditText) bind.findViewById(R.id.et_pwd)).setText("000000");
+		bind.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "账号或密码错误".equals(lastToast()));
+		((EditText) bind.findViewById(R.id.et_pwd)).setText("123456");
+		bind.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> bind.isFinishing());
+		assertEquals(MainActivity.class.getName(), next(bind));
+		assertEquals("10002", UserUtil.getUserId());
+
+		AppConfig.user = null;
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		again.findViewById(R.id.iv_wechat).performClick();
+		waitFor(() -> again.isFinishing());
+		assertEquals("10002", UserUtil.getUserId());
+	}
+
+	@Test
+	public void channelsTheServerReportsClosedAreHidden() throws Exception {
+		Accounts.setChannelOpen("SINA", "0");
+		try {
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			waitFor(() -> login.findViewById(R.id.iv_sina).getVisibility() == View.GONE);
+			for (int id : new int[] {R.id.iv_qq, R.id.iv_wechat, R.id.iv_hna}) {
+				assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+			}
+		} finally {
+			Accounts.setChannelOpen("SINA", "1");
+		}
+	}
+
+	@Test
+	public void unboundWeiboRegistersANewAccountWithIt() {
+		String wb = "wb" + System.nanoTime();
+		ShareSDK.setTestAccount(SinaWeibo.NAME, wb, "微博熊");
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.iv_sina).performClick();
+		waitFor(() -> login.isFinishing());
+		BindHnaActivity bind = Robolectric.buildActivity(BindHnaActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		bind.findViewById(R.id.btn_register).performClick();
+		Intent toRegister = shadowOf(bind).getNextStartedActivity();
+		assertEquals(wb, toRegister.getStringExtra("third_id"));
+		assertEquals("SINA", toRegister.getStringExtra("channel"));
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+		String mobile = Accounts.freshMobile();
+		RegisterJobTest.step2(register, mobile);
+
+		AppConfig.user = null;
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		again.findViewById(R.id.iv_sina).performClick();
+		waitFor(() -> again.isFinishing());
+		assertEquals(mobile, UserUtil.getPhone());
+	}
+
+	@Test
+	public void webSsoReturnLogsTheAccountIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.iv_hna).performClick();
+		final WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.webView);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				"https://sso.example/mobi/back.do?account=hna10001"));
+		waitFor(() -> web.isFinishing());
+		assertEquals(MainActivity.class.getName(), next(web));
+		assertEquals("10001", UserUtil.getUserId());
+	}
+}
