@@ -43,8 +43,11 @@ public class UserUtil {
 		return user;
 	}
 
+	/**
+	 * null when nobody is signed in (the login broadcast after a login that saved no user).
+	 */
 	public static String getPhone() {
-		return AppConfig.user.getMobile();
+		return AppConfig.user == null ? null : AppConfig.user.getMobile();
 	}
 
 	public static String getUserName() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -41,7 +40,16 @@ public class LoginJobTest extends AppTest {
 	}
 
 	static LoginActivity submit(String account, String pwd) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), account, pwd);
+	}
+
+	/** Opens the login screen from the portrait of the rewards tab, as a signed-out user does. */
+	static LoginActivity fromRewardsTab(MainActivity main) {
+		main.findViewById(R.id.user_portrait_iv).performClick();
+		return Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	static LoginActivity submit(LoginActivity login, String account, String pwd) {
 		((EditText) login.findViewById(R.id.edt_name)).setText(account);
 		((EditText) login.findViewById(R.id.edt_pwd)).setText(pwd);
 		login.findViewById(R.id.btn_login).performClick();
@@ -50,13 +58,14 @@ public class LoginJobTest extends AppTest {
 
 	@Test
 	public void emailAndPasswordLogIn() {
-		final LoginActivity login = submit("panda@example.com", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final LoginActivity login = submit(fromRewardsTab(main), "panda@example.com", "123456");
 		waitFor(() -> login.isFinishing());
 		assertTrue(AppConfig.cookie.startsWith("usrId=10001;"));
 		assertEquals("10001", UserUtil.getUserId());
 		assertEquals("13800000001", PrefsUtil.getString2(login, "user", "mobile"));
-		assertEquals("cn.tordedor.gopanda.login",
-				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("13800000001", ((TextView) main.findViewById(R.id.phone_num_tv)).getText().toString());
 	}
 
 	@Test
@@ -74,7 +83,8 @@ public class LoginJobTest extends AppTest {
 
 	@Test
 	public void notActivatedMobileIsActivatedBySmsCode() {
-		final LoginActivity login = submit("13800000003", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final LoginActivity login = submit(fromRewardsTab(main), "13800000003", "123456");
 		waitFor(() -> login.isFinishing());
 		assertFalse(UserUtil.isLoggedIn());
 		ActiveMobileActivity active = Robolectric.buildActivity(ActiveMobileActivity.class,
