@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -21,6 +22,7 @@ import java.util.Random;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.stub.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account job tests. */
@@ -95,9 +97,25 @@ final class Accounts {
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 	}
 
+	/** The next activity the screen started, past runtime permission requests; null if none. */
+	static Intent nextIntent(Activity activity) {
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+			i = shadowOf(activity).getNextStartedActivity();
+		}
+		return i;
+	}
+
 	/** The class of the next activity the screen started, or null. */
 	static String next(Activity activity) {
-		Intent i = shadowOf(activity).getNextStartedActivity();
+		Intent i = nextIntent(activity);
 		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** Checks that the screen started cls next and builds that screen from the intent. */
+	static <T extends Activity> T open(Activity from, Class<T> cls) {
+		Intent i = nextIntent(from);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 }

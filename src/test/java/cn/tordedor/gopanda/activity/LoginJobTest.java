@@ -46,7 +46,7 @@ public class LoginJobTest extends AppTest {
 	/** Opens the login screen from the portrait of the rewards tab, as a signed-out user does. */
 	static LoginActivity fromRewardsTab(MainActivity main) {
 		main.findViewById(R.id.user_portrait_iv).performClick();
-		return Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Accounts.open(main, LoginActivity.class);
 	}
 
 	static LoginActivity submit(LoginActivity login, String account, String pwd) {
@@ -87,8 +87,7 @@ public class LoginJobTest extends AppTest {
 		final LoginActivity login = submit(fromRewardsTab(main), "13800000003", "123456");
 		waitFor(() -> login.isFinishing());
 		assertFalse(UserUtil.isLoggedIn());
-		ActiveMobileActivity active = Robolectric.buildActivity(ActiveMobileActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		ActiveMobileActivity active = Accounts.open(login, ActiveMobileActivity.class);
 		((EditText) active.findViewById(R.id.et_phone)).setText("13800000003");
 		TextView send = (TextView) active.findViewById(R.id.tv_send_code);
 		send.performClick();
@@ -122,8 +121,7 @@ public class LoginJobTest extends AppTest {
 		login.findViewById(R.id.iv_wechat).performClick();
 		waitFor(() -> login.isFinishing());
 		assertFalse(UserUtil.isLoggedIn());
-		Intent toBind = shadowOf(login).getNextStartedActivity();
-		BindHnaActivity bind = Robolectric.buildActivity(BindHnaActivity.class, toBind).setup().get();
+		BindHnaActivity bind = Accounts.open(login, BindHnaActivity.class);
 		assertTrue(texts(bind).toString().contains("微信"));
 		((EditText) bind.findViewById(R.id.et_phone)).setText("13800000002");
 		((EditText) bind.findViewById(R.id.et_pwd)).setText("000000");
@@ -163,12 +161,12 @@ public class LoginJobTest extends AppTest {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.iv_sina).performClick();
 		waitFor(() -> login.isFinishing());
-		BindHnaActivity bind = Robolectric.buildActivity(BindHnaActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		BindHnaActivity bind = Accounts.open(login, BindHnaActivity.class);
 		bind.findViewById(R.id.btn_register).performClick();
-		Intent toRegister = shadowOf(bind).getNextStartedActivity();
+		Intent toRegister = Accounts.nextIntent(bind);
 		assertEquals(wb, toRegister.getStringExtra("third_id"));
 		assertEquals("SINA", toRegister.getStringExtra("channel"));
+		assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
 		String mobile = Accounts.freshMobile();
 		RegisterJobTest.step2(register, mobile);
@@ -184,8 +182,7 @@ public class LoginJobTest extends AppTest {
 	public void webSsoReturnLogsTheAccountIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.iv_hna).performClick();
-		final WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		final WebViewActivity web = Accounts.open(login, WebViewActivity.class);
 		WebView view = (WebView) web.findViewById(R.id.webView);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
 				"https://sso.example/mobi/back.do?account=hna10001"));

@@ -40,8 +40,7 @@ public class PasswordJobTest extends AppTest {
 		final String mobile = Accounts.newUser();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Accounts.clickText(login, login.getString(R.string.ao_forget_pwd));
-		final ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		final ResetPwdActivity reset = Accounts.open(login, ResetPwdActivity.class);
 		final TextView send = (TextView) reset.findViewById(R.id.tv_send_code);
 		set(reset, R.id.et_phone, "1390");
 		send.performClick();
@@ -73,11 +72,9 @@ public class PasswordJobTest extends AppTest {
 		login(mobile);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		Accounts.clickText(setting, setting.getString(R.string.ao_account_setting));
-		AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class,
-				shadowOf(setting).getNextStartedActivity()).setup().get();
+		AccountSettingActivity account = Accounts.open(setting, AccountSettingActivity.class);
 		Accounts.clickText(account, account.getString(R.string.ao_change_pwd));
-		final ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class,
-				shadowOf(account).getNextStartedActivity()).setup().get();
+		final ChangePwdActivity change = Accounts.open(account, ChangePwdActivity.class);
 		set(change, R.id.et_old_pwd, "000000");
 		set(change, R.id.et_new_pwd, "654321");
 		set(change, R.id.et_confirm_pwd, "654322");

@@ -43,8 +43,7 @@ public class RegisterJobTest extends AppTest {
 	public void newUserRegistersWithSmsCodeAndProfile() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_right).performClick();
-		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		final RegisterActivity register = Accounts.open(login, RegisterActivity.class);
 		final String mobile = Accounts.freshMobile();
 		((EditText) register.findViewById(R.id.et_phone)).setText("1390000");
 		register.findViewById(R.id.btn_send_code).performClick();
@@ -96,22 +95,24 @@ public class RegisterJobTest extends AppTest {
 	}
 
 	@Test
-	public void termsDisclaimerAndPointsRulesPages() {
+	public void termsDisclaimerAndPointsRulesPages() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		Accounts.clickText(register, register.getString(R.string.ao_terms));
-		assertPage(shadowOf(register).getNextStartedActivity(), "服务条款", AppConfig.termsOfService);
+		assertPage(Accounts.nextIntent(register), "服务条款", AppConfig.termsOfService);
 
 		login("13800000001");
 		MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class).setup().get();
 		points.findViewById(R.id.sign_btn).performClick();
-		assertPage(shadowOf(points).getNextStartedActivity(), "积分规则", AppConfig.DAILY_SIGN_IN);
+		assertPage(Accounts.nextIntent(points), "积分规则", AppConfig.DAILY_SIGN_IN);
 
 		assertPage(DisclaimerActivity.createIntent(points, AppConfig.termsOfService, 2), "免责声明", AppConfig.termsOfService);
 	}
 
-	private static void assertPage(android.content.Intent intent, String title, String url) {
+	private static void assertPage(android.content.Intent intent, String title, String url) throws Exception {
+		assertEquals(DisclaimerActivity.class.getName(), intent.getComponent().getClassName());
 		DisclaimerActivity page = Robolectric.buildActivity(DisclaimerActivity.class, intent).setup().get();
 		assertTrue(texts(page).contains(title));
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_webview)).getLastLoadedUrl());
+		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
 	}
 }

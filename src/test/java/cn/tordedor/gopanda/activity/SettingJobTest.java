@@ -59,7 +59,7 @@ public class SettingJobTest extends AppTest {
 		clickText(out, out.getString(R.string.ao_account_setting));
 		assertEquals(LoginActivity.class.getName(), next(out));
 		clickText(out, out.getString(R.string.ao_title_about));
-		Robolectric.buildActivity(AboutUsActivity.class, shadowOf(out).getNextStartedActivity()).setup();
+		Accounts.open(out, AboutUsActivity.class);
 		File cached = new File(out.getCacheDir(), "page.tmp");
 		assertTrue(cached.createNewFile());
 		clickText(out, out.getString(R.string.ao_clear_cache));
@@ -69,7 +69,9 @@ public class SettingJobTest extends AppTest {
 		assertEquals(out.getString(R.string.str_clear_cache_completed), lastToast());
 
 		login("13800000001");
-		final SettingActivity in = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_setting).performClick();
+		final SettingActivity in = Accounts.open(main, SettingActivity.class);
 		assertEquals(View.VISIBLE, in.findViewById(R.id.logout).getVisibility());
 		clickText(in, in.getString(R.string.ao_manage_address));
 		assertEquals(AddressListActivity.class.getName(), next(in));
@@ -88,18 +90,6 @@ public class SettingJobTest extends AppTest {
 	public void nameIsSetAndNewAvatarShowsOnRewardsTab() throws Exception {
 		String mobile = Accounts.newUser();
 		login(mobile);
-		AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
-		clickText(account, account.getString(R.string.ao_set_name));
-		final ResetNameActivity name = Robolectric.buildActivity(ResetNameActivity.class,
-				shadowOf(account).getNextStartedActivity()).setup().get();
-		name.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请输入你的姓名", lastToast());
-		((EditText) name.findViewById(R.id.et_name)).setText("小熊猫");
-		name.findViewById(R.id.btn_submit).performClick();
-		waitFor(() -> name.isFinishing());
-		assertEquals("小熊猫", serverUser(mobile).get("name"));
-		assertEquals("小熊猫", PrefsUtil.getString2(name, "user", "name"));
-
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 		ResolveInfo gallery = new ResolveInfo();
 		gallery.activityInfo = new ActivityInfo();
@@ -107,12 +97,24 @@ public class SettingJobTest extends AppTest {
 		gallery.activityInfo.name = "gallery.Pick";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		clickText(main, main.getString(R.string.rw_my_vip));
+		final ResetNameActivity name = Accounts.open(main, ResetNameActivity.class);
+		name.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入你的姓名", lastToast());
+		((EditText) name.findViewById(R.id.et_name)).setText("小熊猫");
+		name.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> name.isFinishing());
+		assertEquals("小熊猫", serverUser(mobile).get("name"));
+		clickText(main, main.getString(R.string.rw_my_vip));
+		assertNull(Accounts.nextIntent(main));
+		assertEquals("你的会员卡服务尚未开通，敬请期待", lastToast());
+
 		final ImageView portrait = (ImageView) main.findViewById(R.id.user_portrait_iv);
 		final android.graphics.drawable.Drawable before = portrait.getDrawable();
 		portrait.performClick();
 		AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
 		choose.getListView().performItemClick(null, 1, 1);
-		Intent started = shadowOf(main).getNextStartedActivity();
+		Intent started = Accounts.nextIntent(main);
 		assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
