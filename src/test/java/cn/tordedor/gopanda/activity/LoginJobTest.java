@@ -179,11 +179,14 @@ public class LoginJobTest extends AppTest {
 	}
 
 	@Test
-	public void webSsoReturnLogsTheAccountIn() {
+	public void webSsoReturnLogsABoundAccountIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.iv_hna).performClick();
 		final WebViewActivity web = Accounts.open(login, WebViewActivity.class);
 		WebView view = (WebView) web.findViewById(R.id.webView);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://sso.example/mobi/back.do?account=hna-unbound");
+		waitFor(() -> "账号未绑定".equals(lastToast()));
+		assertFalse(web.isFinishing());
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
 				"https://sso.example/mobi/back.do?account=hna10001"));
 		waitFor(() -> web.isFinishing());
