@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter2;
 import cn.tordedor.gopanda.model.Header;
@@ -78,7 +79,9 @@ public abstract class FilterFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String city = PrefsUtil.getString2(getActivity(), "location", "opened_city");
+        // On the main screen the menu is the one of the screen's city.
+        String city = getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).city
+                : PrefsUtil.getString2(getActivity(), "location", "opened_city");
         // Falls back to a fixed city name when none has been saved.
         city = TextUtils.isEmpty(city) ? "首尔" : city;
         loadDynamicMenu(city);

@@ -193,6 +193,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         loadBanners();
 
         ((BaseActivity) getActivity()).showLoading(getResources().getString(R.string.loading_data));
+        loadMerchants(false);
 
         return rootView;
     }

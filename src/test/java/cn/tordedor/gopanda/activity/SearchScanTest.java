@@ -1,0 +1,102 @@
+package cn.tordedor.gopanda.activity;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import cn.tordedor.gopanda.AppConfig;
+import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.adapter.MerchantAdapter;
+import cn.tordedor.gopanda.stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 8 and 9: keyword search from the main screen (history, hot tags, results) and the scanner. */
+public class SearchScanTest extends BrowseTest {
+
+	/** The search history the server holds for a user. */
+	@SuppressWarnings("unchecked")
+	static List<String> serverHistory(String usrId) throws Exception {
+		Field api = StubServer.class.getDeclaredField("api");
+		api.setAccessible(true);
+		Object store = api.get(server);
+		Field histories = store.getClass().getDeclaredField("searchHistory");
+		histories.setAccessible(true);
+		return ((Map<String, List<String>>) histories.get(store)).get(usrId);
+	}
+
+	static String shown(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+	}
+
+	@Test
+	public void searchKeepsHistoryShowsHotTagsAndListsTheResults() throws Exception {
+		login("13800000002");
+		String usrId = AppConfig.user.getUsrId();
+		MainActivity main = mainIn("首尔");
+		main.findViewById(R.id.search_layout).performClick();
+		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
+		ListView history = (ListView) search.findViewById(R.id.historyList);
+		assertEquals("没有历史记录", shown(history, 0));
+		final LinearLayout tags = (LinearLayout) search.findViewById(R.id.ll_history);
+		waitFor(() -> tags.getChildCount() > 0);
+		assertTrue(withText(tags, "化妆品") != null);
+
+		search.searchInput.setText("  ");
+		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(started(search));
+		assertFalse(search.isFinishing());
+
+		search.searchInput.setText("烤肉");
+		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(search.isFinishing());
+		Intent toResults = started(search);
+		assertEquals("烤肉", toResults.getStringExtra("content"));
+		waitFor(() -> serverHistory(usrId) != null && "烤肉".equals(serverHistory(usrId).get(0)));
+		MerchantListActivity results = Robolectric.buildActivity(MerchantListActivity.class, toResults).setup().get();
+		final MerchantAdapter found = (MerchantAdapter) ((UltimateRecyclerView) results.findViewById(R.id.ultimate_recycler_view)).mRecyclerView.getAdapter();
+		waitFor(() -> found.getAdapterItemCount() == 20);
+		for (int i = 0; i < 20; i++) {
+			assertEquals("餐饮美食", found.getMerchant(i).getClassify());
+		}
+
+		// the next search shows the term; a tag searches its text; clearing empties both histories
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class, SearchActivity.newIntent(main)).setup().get();
+		ListView history2 = (ListView) again.findViewById(R.id.historyList);
+		assertEquals("烤肉", shown(history2, 0));
+		waitFor(() -> withText(again.historyLayout, "寿司") != null);
+		withText(again.historyLayout, "寿司").performClick();
+		assertEquals("寿司", started(again).getStringExtra("content"));
+		waitFor(() -> "寿司".equals(serverHistory(usrId).get(0)));
+		again.clearSearchHistory(null);
+		assertEquals("没有历史记录", shown(history2, 0));
+		waitFor(() -> serverHistory(usrId).isEmpty());
+	}
+
+	@Test
+	public void scanOpensTheScanner() {
+		MainActivity main = mainIn("首尔");
+		main.findViewById(R.id.scan_layout).performClick();
+		Intent toScan = started(main);
+		assertEquals(MipcaActivityCapture.class.getName(), toScan.getComponent().getClassName());
+		MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, toScan).setup().get();
+		assertTrue(texts(scanner).contains(scanner.getString(R.string.home_scanning)));
+		withText(scanner.getWindow().getDecorView(), scanner.getString(R.string.home_back)).performClick();
+		assertTrue(scanner.isFinishing());
+	}
+}

@@ -1,0 +1,57 @@
+package cn.tordedor.gopanda.fragment;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.MainActivity;
+import cn.tordedor.gopanda.activity.MerchantActivity;
+import cn.tordedor.gopanda.activity.WebViewActivity;
+import cn.tordedor.gopanda.model.CityDiscount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** Job 6: the category tab, its banner and the city discounts opening by type. */
+public class CategoryTabTest extends BrowseTest {
+
+	/** Taps the discount row and returns the page the app opened for it. */
+	static WebViewActivity open(SpecialDiscountFragment tab, int index) {
+		tab.mRecyclerView.mRecyclerView.scrollToPosition(index + 1);
+		later(10);
+		tab.mRecyclerView.mRecyclerView.findViewHolderForAdapterPosition(index + 1).itemView
+				.findViewById(R.id.view_recommend_touch).performClick();
+		Intent toWeb = started(tab.getActivity());
+		assertEquals(WebViewActivity.class.getName(), toWeb.getComponent().getClassName());
+		return Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
+	}
+
+	@Test
+	public void categoryTabShowsTheCityDiscountsThatOpenByType() {
+		MainActivity main = mainIn("首尔");
+		final SpecialDiscountFragment tab = fragment(main, SpecialDiscountFragment.class);
+		waitFor(() -> tab.discounts.size() == 4 && tab.indicators.size() == 2);
+		settle();
+		List<String> titles = new ArrayList<String>();
+		for (CityDiscount d : tab.discounts) {
+			titles.add(d.getAdName());
+		}
+		assertEquals(Arrays.asList("首尔最惠国", "首尔最惠机票", "首尔最惠酒店", "首尔最惠商户"), titles);
+
+		WebViewActivity hotel = open(tab, 2);
+		Intent merchant = started(hotel);
+		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
+		assertEquals(tab.discounts.get(2).getObjId(), merchant.getStringExtra("merId"));
+		WebViewActivity offer = open(tab, 3);
+		assertFalse(offer.isFinishing());
+		assertNull(started(offer));
+	}
+}

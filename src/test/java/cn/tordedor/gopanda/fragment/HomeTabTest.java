@@ -1,0 +1,89 @@
+package cn.tordedor.gopanda.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.activity.MainActivity;
+import cn.tordedor.gopanda.activity.MerchantActivity;
+import cn.tordedor.gopanda.activity.ProductActivity;
+import cn.tordedor.gopanda.activity.WebViewActivity;
+import cn.tordedor.gopanda.util.PrefsUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: the home tab of the main screen. */
+public class HomeTabTest extends BrowseTest {
+
+	static String openedId;
+
+	/** Taps the row of the first recommendation of the type and returns what the app opens for it. */
+	static Intent open(MainFragment home, int type) {
+		RecyclerView list = home.mRecyclerView.mRecyclerView;
+		int position = 1;
+		while (home.recommendAdapter.getRecommend(position).getType() != type) {
+			position++;
+		}
+		openedId = home.recommendAdapter.getRecommend(position).getObjId();
+		list.scrollToPosition(position);
+		later(10);
+		list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.view_recommend_touch).performClick();
+		Intent toWeb = started(home.getActivity());
+		assertEquals(WebViewActivity.class.getName(), toWeb.getComponent().getClassName());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
+		Intent next = started(web);
+		assertEquals(next != null, web.isFinishing());
+		return next;
+	}
+
+	@Test
+	public void homeShowsBannersHotCitiesAndPagedOffersThatOpenByType() throws Exception {
+		final MainActivity main = mainIn("首尔");
+		final MainFragment home = fragment(main, MainFragment.class);
+		waitFor(() -> home.recommendAdapter.getAdapterItemCount() == 20 && home.indicatorLayout.getChildCount() == 3
+				&& home.cityAdapter.getItemCount() == 5);
+		assertEquals(3, home.banners.size());
+
+		// load more: the last 4 of the 24 offers in 首尔
+		home.mRecyclerView.mRecyclerView.scrollToPosition(home.recommendAdapter.getItemCount() - 1);
+		waitFor(() -> {
+			later(600);
+			return home.recommendAdapter.getAdapterItemCount() == 24;
+		});
+		// pull to refresh: back to the first page
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(home.mRecyclerView.mSwipeRefreshLayout)).onRefresh();
+		waitFor(() -> {
+			later(1100);
+			return home.recommendAdapter.getAdapterItemCount() == 20;
+		});
+
+		Intent merchant = open(home, 2);
+		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
+		assertEquals(openedId, merchant.getStringExtra("merId"));
+		Intent product = open(home, 4);
+		assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals(openedId, product.getStringExtra("prod_id"));
+		assertEquals(null, open(home, 3));
+
+		// a hot city opens the nearby tab for it
+		RecyclerView cities = (RecyclerView) home.headerView.findViewById(R.id.cityRecyclerView);
+		cities.findViewHolderForAdapterPosition(1).itemView.performClick();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("东京", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
+		assertEquals("东京", PrefsUtil.getString2(main, "location", "city"));
+	}
+}
