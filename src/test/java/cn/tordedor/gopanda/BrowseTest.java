@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.util.PrefsUtil;
@@ -25,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the browsing tests (city, tabs, lists, search). */
 public abstract class BrowseTest extends AppTest {
+
+	/** Answers to a test's last requests arrive within it, not in the screens of the next test. */
+	@After
+	public void letAnswersArrive() {
+		settle();
+	}
 
 	/** The main screen opened with a saved city, as a later launch finds it. */
 	public static MainActivity mainIn(String city) {
@@ -81,7 +87,7 @@ public abstract class BrowseTest extends AppTest {
 		return entries;
 	}
 
-	/** The first shown view of a tree that shows the text. */
+	/** The first view of a tree that shows the text. */
 	public static View withText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
@@ -95,16 +101,5 @@ public abstract class BrowseTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** Field values of the server's records of a list, e.g. the "_area" of "merchants" in a city. */
-	public static List<String> serverValues(String list, String key, String whereKey, String whereValue) {
-		List<String> out = new ArrayList<String>();
-		for (Map<String, Object> r : server.records(list)) {
-			if (whereValue.equals(String.valueOf(r.get(whereKey)))) {
-				out.add(String.valueOf(r.get(key)));
-			}
-		}
-		return out;
 	}
 }

@@ -140,7 +140,11 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsBeforeStart, int itemsFinish) {
-                loadMerchants(true);
+                // Only once a first page is in: the list asks for more as soon as it is laid out
+                // empty, which would add the first page twice.
+                if (merchants.size() > 0) {
+                    loadMerchants(true);
+                }
             }
         });
     }

@@ -363,7 +363,7 @@ public class SpecialDiscountFragment extends Fragment {
 			public void loadMore(int itemsCount, int maxLastVisiblePosition) {
 				// Load-more requests start immediately with the current offset, once a first page
 				// is in: the list asks for more as soon as it is laid out empty.
-				if (currentIndex > 0) {
+				if (discounts.size() > 0) {
 					loadDiscounts(true);
 				}
 			}

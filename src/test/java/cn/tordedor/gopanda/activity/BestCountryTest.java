@@ -41,6 +41,8 @@ public class BestCountryTest extends BrowseTest {
 		assertEquals("日本", ((TextView) country.findViewById(R.id.tv_city_name)).getText().toString());
 		final CityAdapter2 cities = (CityAdapter2) ((UltimateRecyclerView) country.findViewById(R.id.recyclerview)).mRecyclerView.getAdapter();
 		waitFor(() -> cities.getAdapterItemCount() == 2 && country.indicatorLayout.getChildCount() == 2);
+		settle();
+		assertEquals(2, cities.getAdapterItemCount());
 		assertEquals(Arrays.asList("东京", "大阪"), Arrays.asList(cities.getCity(1).getCnName(), cities.getCity(2).getCnName()));
 
 		country.mRecyclerView.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cityItem).performClick();

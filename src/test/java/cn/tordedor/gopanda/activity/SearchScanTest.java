@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,10 @@ public class SearchScanTest extends BrowseTest {
 		Object store = api.get(server);
 		Field histories = store.getClass().getDeclaredField("searchHistory");
 		histories.setAccessible(true);
-		return ((Map<String, List<String>>) histories.get(store)).get(usrId);
+		synchronized (store) {
+			List<String> history = ((Map<String, List<String>>) histories.get(store)).get(usrId);
+			return history == null ? null : new ArrayList<String>(history);
+		}
 	}
 
 	static String shown(ListView list, int position) {
@@ -71,6 +75,8 @@ public class SearchScanTest extends BrowseTest {
 		MerchantListActivity results = Robolectric.buildActivity(MerchantListActivity.class, toResults).setup().get();
 		final MerchantAdapter found = (MerchantAdapter) ((UltimateRecyclerView) results.findViewById(R.id.ultimate_recycler_view)).mRecyclerView.getAdapter();
 		waitFor(() -> found.getAdapterItemCount() == 20);
+		settle();
+		assertEquals(20, found.getAdapterItemCount());
 		for (int i = 0; i < 20; i++) {
 			assertEquals("餐饮美食", found.getMerchant(i).getClassify());
 		}

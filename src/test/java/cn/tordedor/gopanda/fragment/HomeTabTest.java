@@ -20,9 +20,6 @@ import cn.tordedor.gopanda.activity.WebViewActivity;
 import cn.tordedor.gopanda.util.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the home tab of the main screen. */
 public class HomeTabTest extends BrowseTest {
@@ -56,20 +53,15 @@ public class HomeTabTest extends BrowseTest {
 				&& home.cityAdapter.getItemCount() == 5);
 		assertEquals(3, home.banners.size());
 
-		// load more: the last 4 of the 24 offers in 首尔
-		home.mRecyclerView.mRecyclerView.scrollToPosition(home.recommendAdapter.getItemCount() - 1);
-		waitFor(() -> {
-			later(600);
-			return home.recommendAdapter.getAdapterItemCount() == 24;
-		});
+		// load more (the list, laid out before the first page came, asked for more): the last 4 of 24
+		later(600);
+		waitFor(() -> home.recommendAdapter.getAdapterItemCount() == 24);
 		// pull to refresh: back to the first page
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(home.mRecyclerView.mSwipeRefreshLayout)).onRefresh();
-		waitFor(() -> {
-			later(1100);
-			return home.recommendAdapter.getAdapterItemCount() == 20;
-		});
+		later(1100);
+		waitFor(() -> home.recommendAdapter.getAdapterItemCount() == 20);
 
 		Intent merchant = open(home, 2);
 		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
@@ -85,5 +77,7 @@ public class HomeTabTest extends BrowseTest {
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 		assertEquals("东京", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
 		assertEquals("东京", PrefsUtil.getString2(main, "location", "city"));
+		MerchantListFragment nearby = fragment(main, MerchantListFragment.class);
+		waitFor(() -> nearby.merchants.size() == 20 && nearby.merchants.get(0).getAddress().startsWith("东京"));
 	}
 }

@@ -50,7 +50,8 @@ public class NearbyTabTest extends BrowseTest {
 		nearby.headerView.findViewById(R.id.category).performClick();
 		List<String> categories = pick(nearby.popupWindow, R.id.menuLv, null);
 		assertEquals("全部分类", categories.get(0));
-		assertEquals(serverCategories(), categories.subList(1, categories.size()));
+		assertEquals(Arrays.asList("免税店", "综合购物", "奢侈品", "酒店住宿", "餐饮美食", "休闲娱乐", "美容化妆", "服饰箱包"),
+				categories.subList(1, categories.size()));
 		nearby.popupWindow.dismiss();
 
 		RecyclerView list = nearby.mRecyclerView.mRecyclerView;
@@ -60,9 +61,5 @@ public class NearbyTabTest extends BrowseTest {
 		Intent merchant = started(main);
 		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
 		assertEquals(nearby.merchants.get(1).getMerId(), merchant.getStringExtra("merId"));
-	}
-
-	static List<String> serverCategories() {
-		return Arrays.asList("免税店", "综合购物", "奢侈品", "酒店住宿", "餐饮美食", "休闲娱乐", "美容化妆", "服饰箱包");
 	}
 }
