@@ -498,13 +498,13 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 				unionPayCb.setChecked(false);
 			}
 			break;
-		case R.id.tencent_cb:
+		case R.id.cb_tenpay:
 			if (isChecked) {
 				alipayCb.setChecked(false);
 				unionPayCb.setChecked(false);
 			}
 			break;
-		case R.id.union_pay_cb:
+		case R.id.cb_unionpay:
 			if (isChecked) {
 				alipayCb.setChecked(false);
 				tencentCb.setChecked(false);

@@ -40,13 +40,14 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
     }
 
     /**
-     * Returns the first list index whose upper-cased first letter equals itemChar, or -1. The
-     * index is not shifted for c, and an empty letter string throws on charAt(0).
+     * Returns the adapter position of the first item whose upper-cased first letter equals
+     * itemChar (shifted past the header, as getCity reads it), or -1. An empty letter string
+     * throws on charAt(0).
      */
     public int findSectionPosition(int itemChar) {
         for (int x = 0; x < items.size(); x++) {
             if (items.get(x).getLetter().toUpperCase().charAt(0) == itemChar)
-                return x;
+                return customHeaderView != null ? x + 1 : x;
         }
 
         return -1;

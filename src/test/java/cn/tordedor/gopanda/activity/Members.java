@@ -1,0 +1,120 @@
+package cn.tordedor.gopanda.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import cn.tordedor.gopanda.AppTest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the rewards job tests: fresh members, the server's points balance, rows by text. */
+final class Members {
+
+	/** Registers a fresh mobile (password 123456, no name, 100 points, 3 unread messages) at the server. */
+	static String newUser() throws Exception {
+		String mobile = "137" + (10000000 + new Random().nextInt(90000000));
+		post("", "appAuthcode.action", "{\"mobile\":\"" + mobile + "\"}");
+		post("", "appReg.action", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\""
+				+ AppTest.server.smsCode(mobile) + "\"}");
+		return mobile;
+	}
+
+	/** One call straight at the server, as the member usrId (setup only). */
+	static void post(String usrId, String action, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(AppTest.server.getBaseUrl() + "/AppWebService/" + action).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Cookie", "usrId=" + usrId);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("{\"header\":{},\"body\":" + body + "}").getBytes("UTF-8"));
+		}
+		c.getInputStream().close();
+	}
+
+	static Map<String, Object> user(String mobile) {
+		for (Map<String, Object> u : AppTest.server.records("users")) {
+			if (mobile.equals(u.get("mobile"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The points balance the server holds for the member, from its points flow. */
+	static int balance(String usrId) {
+		int sum = 0;
+		for (Map<String, Object> f : AppTest.server.records("flow")) {
+			if (usrId.equals(f.get("_usrId"))) {
+				sum += ("0".equals(f.get("pointType")) ? 1 : -1) * Integer.parseInt((String) f.get("points"));
+			}
+		}
+		return sum;
+	}
+
+	static int count(String records, String key, String value) {
+		int n = 0;
+		for (Map<String, Object> r : AppTest.server.records(records)) {
+			n += value.equals(String.valueOf(r.get(key))) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Clicks the nearest clickable view holding the text, and returns what the screen then starts. */
+	static Intent click(Activity activity, View root, String text) {
+		View v = find(root, text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Each item row (view type 0) of a list as its adapter binds it: "section letter + text of textId" (letter only where the row opens a section). */
+	static List<String> rows(RecyclerView list, int textId) {
+		RecyclerView.Adapter a = list.getAdapter();
+		List<String> out = new ArrayList<String>();
+		long section = -1;
+		for (int i = 0; i < a.getItemCount(); i++) {
+			if (a.getItemViewType(i) != 0) {
+				continue;
+			}
+			RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+			a.bindViewHolder(h, i);
+			long id = a instanceof UltimateViewAdapter ? ((UltimateViewAdapter) a).getHeaderId(i) : -1;
+			View t = h.itemView.findViewById(textId);
+			if (t instanceof TextView) {
+				out.add((id >= 0 && id != section ? (char) id + " " : "") + ((TextView) t).getText());
+			}
+			section = id;
+		}
+		return out;
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
