@@ -81,8 +81,9 @@ final class Members {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Each item row (view type 0) of a list as its adapter binds it: "section letter + text of textId" (letter only where the row opens a section). */
-	static List<String> rows(RecyclerView list, int textId) {
+	/** Each item row (view type 0) of a list as its adapter binds it: the text of textId, lettered lists with
+	 * "section letter + text" where a row opens a section. */
+	static List<String> rows(RecyclerView list, int textId, boolean lettered) {
 		RecyclerView.Adapter a = list.getAdapter();
 		List<String> out = new ArrayList<String>();
 		long section = -1;
@@ -92,7 +93,7 @@ final class Members {
 			}
 			RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
 			a.bindViewHolder(h, i);
-			long id = a instanceof UltimateViewAdapter ? ((UltimateViewAdapter) a).getHeaderId(i) : -1;
+			long id = lettered ? ((UltimateViewAdapter) a).getHeaderId(i) : -1;
 			View t = h.itemView.findViewById(textId);
 			if (t instanceof TextView) {
 				out.add((id >= 0 && id != section ? (char) id + " " : "") + ((TextView) t).getText());

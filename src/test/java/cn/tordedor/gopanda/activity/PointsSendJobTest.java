@@ -25,12 +25,12 @@ public class PointsSendJobTest extends AppTest {
 	@Test
 	public void letteredListsSideBarAndConfirmPopup() {
 		PointsSendActivity send = Robolectric.buildActivity(PointsSendActivity.class).setup().get();
-		assertEquals(LETTERED, Members.rows(send.rv_prize.mRecyclerView, R.id.tvTitle).toString());
+		assertEquals(LETTERED, Members.rows(send.rv_prize.mRecyclerView, R.id.tvTitle, true).toString());
 
 		View root = send.getWindow().getDecorView();
 		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
 				Members.click(send, root, "通讯录")).setup().get();
-		assertEquals(LETTERED, Members.rows(contacts.ultimateRecyclerView.mRecyclerView, R.id.tvTitle).toString());
+		assertEquals(LETTERED, Members.rows(contacts.ultimateRecyclerView.mRecyclerView, R.id.tvTitle, true).toString());
 		int h = contacts.sideBar.getHeight();
 		contacts.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, h * 21.5f / 27, 0));
 		assertEquals("V", contacts.dialog.getText().toString());
