@@ -102,8 +102,9 @@ public class NotifyCenterActivity extends BaseActivity {
 
 			@Override
 			public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-				// loading more
-				loadNotifyMsg(true);
+				// loading more; asked as soon as the empty list is laid out, when offset 0 is the
+				// first page again, which replaces instead of appending
+				loadNotifyMsg(currentIndex > 0);
 			}
 		});
 	}

@@ -140,7 +140,9 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsBeforeStart, int itemsFinish) {
-                loadMerchants(true);
+                // The list asks for more as soon as it is laid out empty; before the first page
+                // (offset 0) that request is the first page again and replaces instead of appending.
+                loadMerchants(currentIndex > 0);
             }
         });
     }

@@ -1,0 +1,70 @@
+package cn.tordedor.gopanda.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.tordedor.gopanda.AppConfig;
+import cn.tordedor.gopanda.AppTest;
+import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.service.NotifyService;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10, job 7: messages: list, read (count and dot on the main screen), delete, and NotifyService's count. */
+public class NotifyJobTest extends AppTest {
+
+	@Test
+	public void readingAndDeletingMessagesUpdatesCountsAndDot() throws Exception {
+		login(Members.newUser());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView unread = (TextView) main.myRewardsFragment.getView().findViewById(R.id.tv_msg_count);
+		waitFor(() -> "3".equals(unread.getText().toString()));
+		NotifyCenterActivity center = Robolectric.buildActivity(NotifyCenterActivity.class,
+				Members.click(main, main.myRewardsFragment.getView(), "消息中心")).setup().get();
+		RecyclerView list = center.mRecyclerView.mRecyclerView;
+		List<String> titles = rows(list, 3);
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.image_view).getVisibility());
+
+		row(list, 1).findViewById(R.id.container).performClick();
+		Intent page = shadowOf(center).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		waitFor(() -> "2".equals(unread.getText().toString()));
+		assertEquals(View.VISIBLE, main.tv_msg_dot.getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.image_view).getVisibility());
+
+		((SwipeLayout) row(list, 2)).open(false);
+		row(list, 2).findViewById(R.id.item_button).performClick();
+		waitFor(() -> Members.rows(list, R.id.title, false).size() == 2);
+		NotifyCenterActivity again = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
+		assertEquals(titles.get(0) + titles.get(2), String.join("", rows(again.mRecyclerView.mRecyclerView, 2)));
+
+		Robolectric.buildService(NotifyService.class).create().startCommand(0, 1);
+		waitFor(() -> AppConfig.unreadNotifyCount == 1);
+		assertEquals(View.VISIBLE, main.tv_msg_dot.getVisibility());
+	}
+
+	static View row(RecyclerView list, int position) {
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Waits for n message rows laid out and returns their titles. */
+	static List<String> rows(RecyclerView list, int n) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			return Members.rows(list, R.id.title, false).size() == n && list.findViewHolderForAdapterPosition(n) != null;
+		});
+		return Members.rows(list, R.id.title, false);
+	}
+}
