@@ -999,14 +999,14 @@ class Api {
 		List<Rec> l = new ArrayList<Rec>();
 		for (Rec n : countries) {
 			int mers = 0, actCount = 0;
-			List<Rec> cs = where(cities, "nation", n.s("cnName"));
-			for (Rec city : cs) {
+			List<Rec> cs = new ArrayList<Rec>();
+			for (Rec city : where(cities, "nation", n.s("cnName"))) {
 				Rec o = cityOut(city);
 				mers += o.i("merCount");
 				actCount += o.i("actCount");
+				cs.add(o);
 			}
-			l.add(n.out().p("merCount", "" + mers).p("actCount", "" + actCount).p("cityCount", "" + cs.size())
-					.p("city", cs.isEmpty() ? "" : cs.get(0).s("city")));
+			l.add(n.out().p("merCount", "" + mers).p("actCount", "" + actCount).p("cityCount", "" + cs.size()).p("city", cs));
 		}
 		page(c, l, "countries");
 	}

@@ -179,7 +179,9 @@ public class BestDiscountCountryActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int totalItemsCount, int lastVisibleItemPosition) {
-                loadCountries(true);
+                // Asked as soon as the empty list is laid out: offset 0 is then the first page
+                // again, which replaces instead of appending.
+                loadCountries(currentIndex > 0);
             }
         });
     }

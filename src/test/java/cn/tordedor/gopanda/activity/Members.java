@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+
 import cn.tordedor.gopanda.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,9 @@ final class Members {
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			// drops what the screen started before (e.g. permission requests)
+		}
 		v.performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -101,6 +107,13 @@ final class Members {
 			section = id;
 		}
 		return out;
+	}
+
+	/** Clicks the text, checks that the screen starts the given one and starts it. */
+	static <T extends Activity> T open(Activity activity, View root, String text, Class<T> screen) {
+		Intent next = click(activity, root, text);
+		Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	static View find(View view, String text) {

@@ -31,8 +31,7 @@ public class NotifyJobTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView unread = (TextView) main.myRewardsFragment.getView().findViewById(R.id.tv_msg_count);
 		waitFor(() -> "3".equals(unread.getText().toString()));
-		NotifyCenterActivity center = Robolectric.buildActivity(NotifyCenterActivity.class,
-				Members.click(main, main.myRewardsFragment.getView(), "消息中心")).setup().get();
+		NotifyCenterActivity center = Members.open(main, main.myRewardsFragment.getView(), "消息中心", NotifyCenterActivity.class);
 		RecyclerView list = center.mRecyclerView.mRecyclerView;
 		List<String> titles = rows(list, 3);
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.image_view).getVisibility());

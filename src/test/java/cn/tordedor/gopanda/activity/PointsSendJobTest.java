@@ -28,8 +28,7 @@ public class PointsSendJobTest extends AppTest {
 		assertEquals(LETTERED, Members.rows(send.rv_prize.mRecyclerView, R.id.tvTitle, true).toString());
 
 		View root = send.getWindow().getDecorView();
-		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
-				Members.click(send, root, "通讯录")).setup().get();
+		ContactsActivity contacts = Members.open(send, root, "通讯录", ContactsActivity.class);
 		assertEquals(LETTERED, Members.rows(contacts.ultimateRecyclerView.mRecyclerView, R.id.tvTitle, true).toString());
 		int h = contacts.sideBar.getHeight();
 		contacts.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, h * 21.5f / 27, 0));
@@ -40,8 +39,7 @@ public class PointsSendJobTest extends AppTest {
 		contacts.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, h * 21.5f / 27, 0));
 		assertEquals(View.INVISIBLE, contacts.dialog.getVisibility());
 
-		PointsSendActivity2 confirm = Robolectric.buildActivity(PointsSendActivity2.class,
-				Members.click(send, root, "下一步")).setup().get();
+		PointsSendActivity2 confirm = Members.open(send, root, "下一步", PointsSendActivity2.class);
 		Members.click(confirm, confirm.getWindow().getDecorView(), "确认赠送");
 		assertTrue(confirm.sendPopup.isShowing());
 		assertEquals(0.5f, confirm.getWindow().getAttributes().alpha, 0);

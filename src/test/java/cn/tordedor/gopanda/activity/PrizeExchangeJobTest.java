@@ -49,8 +49,7 @@ public class PrizeExchangeJobTest extends AppTest {
 			assertEquals(1f, prize.getWindow().getAttributes().alpha, 0);
 		}
 
-		PrizeDetailActivity records = Robolectric.buildActivity(PrizeDetailActivity.class,
-				Members.click(prize, root, "兑换记录")).setup().get();
+		PrizeDetailActivity records = Members.open(prize, root, "兑换记录", PrizeDetailActivity.class);
 		ListAdapter adapter = records.listView.getAdapter();
 		assertEquals(6, adapter.getCount());
 		assertEquals("[3002积分, x2, 操作2, 2016-09-12, 2$]", texts(adapter.getView(2, null, records.listView)).toString());
