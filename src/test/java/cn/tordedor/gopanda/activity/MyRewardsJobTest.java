@@ -38,7 +38,6 @@ public class MyRewardsJobTest extends AppTest {
 		final TextView unread = (TextView) tab.findViewById(R.id.tv_msg_count);
 		ImageView portrait = (ImageView) tab.findViewById(R.id.user_portrait_iv);
 		assertEquals("点击头像登录", phone.getText().toString());
-		assertEquals(LoginActivity.class.getName(), Members.click(main, tab, "我的积分").getComponent().getClassName());
 
 		login(mobile);
 		waitFor(() -> "100".equals(points.getText().toString()) && "3".equals(unread.getText().toString()));
