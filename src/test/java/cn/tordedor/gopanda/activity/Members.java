@@ -19,6 +19,7 @@ import java.util.Random;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 
+import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,13 @@ final class Members {
 		post("", "appReg.action", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\""
 				+ AppTest.server.smsCode(mobile) + "\"}");
 		return mobile;
+	}
+
+	/** Signs the member in in place of the one signed in now. */
+	static void switchTo(String mobile) {
+		AppConfig.user = null;
+		AppConfig.cookie = null;
+		AppTest.login(mobile);
 	}
 
 	/** One call straight at the server, as the member usrId (setup only). */

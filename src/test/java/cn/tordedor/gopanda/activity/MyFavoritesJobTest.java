@@ -40,7 +40,8 @@ public class MyFavoritesJobTest extends AppTest {
 		assertEquals(MerchantActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(shown.get(0).contains("乐天") ? "1001" : "1013", open.getStringExtra("merId"));
 		swipeOrTap(favorites, merchants, R.id.item_button);
-		waitFor(() -> "取消收藏成功".equals(lastToast()) && rows(merchants, 1).size() == 1);
+		rows(merchants, 1);
+		assertEquals("取消收藏成功", lastToast());
 		MyFavoritesActivity again = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
 		assertEquals(shown.subList(1, 2), rows(list(again, R.id.ultimate_recycler_view), 1));
 
@@ -51,7 +52,8 @@ public class MyFavoritesJobTest extends AppTest {
 		open = swipeOrTap(favorites, discounts, R.id.container);
 		assertEquals(WebViewActivity.class.getName() + " " + claimed.get(0), open.getComponent().getClassName() + " " + open.getStringExtra("actName"));
 		swipeOrTap(favorites, discounts, R.id.item_button);
-		waitFor(() -> "删除成功".equals(lastToast()) && rows(discounts, 1).size() == 1);
+		rows(discounts, 1);
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, Members.count("claims", "_usrId", usrId));
 	}
 

@@ -45,7 +45,7 @@ public class MyPointsJobTest extends AppTest {
 				Members.click(points, points.getWindow().getDecorView(), "积分赠送").getComponent().getClassName());
 
 		String mobile = Members.newUser();
-		login(mobile);
+		Members.switchTo(mobile);
 		String usrId = Members.user(mobile).get("usrId").toString();
 		ActivityController<MyPointsActivity> mine = Robolectric.buildActivity(MyPointsActivity.class).setup();
 		waitFor(() -> "100".equals(mine.get().pointsTv.getText().toString()));

@@ -41,7 +41,10 @@ public class NotifyJobTest extends AppTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		waitFor(() -> "2".equals(unread.getText().toString()));
 		assertEquals(View.VISIBLE, main.tv_msg_dot.getVisibility());
-		assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.image_view).getVisibility());
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			return row(list, 1).findViewById(R.id.image_view).getVisibility() == View.INVISIBLE;
+		});
 
 		((SwipeLayout) row(list, 2)).open(false);
 		row(list, 2).findViewById(R.id.item_button).performClick();

@@ -31,7 +31,7 @@ public class VipInviteJobTest extends AppTest {
 		assertTrue(texts(invite).contains(invite.getString(R.string.rw_invite_text)));
 
 		String mobile = Members.newUser();
-		login(mobile);
+		Members.switchTo(mobile);
 		MainActivity nameless = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab2 = nameless.myRewardsFragment.getView();
 		final ResetNameActivity name = Members.open(nameless, tab2, "会员卡", ResetNameActivity.class);
