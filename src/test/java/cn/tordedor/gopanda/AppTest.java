@@ -8,14 +8,20 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import cn.tordedor.gopanda.activity.LoginActivity;
@@ -42,6 +48,67 @@ public abstract class AppTest {
 	public void signOut() {
 		AppConfig.user = null;
 		AppConfig.cookie = null;
+	}
+
+	/** Answers to a test's last requests arrive within it, not in the screens of the next test. */
+	@After
+	public void letAnswersArrive() {
+		settle();
+	}
+
+	/** Moves the clock for delayed posts. */
+	public static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets answers still on the way arrive (half a second), e.g. before checking nothing was added twice. */
+	public static void settle() {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A mobile number nobody has registered yet. */
+	public static String newMobile() {
+		return "13" + (700000000 + new Random().nextInt(300000000));
+	}
+
+	/** Registers a fresh mobile (password 123456) straight at the server and returns it, not signed in. */
+	public static String newUser() {
+		String mobile = newMobile();
+		post(null, "appAuthcode.action", "{\"mobile\":\"" + mobile + "\"}");
+		post(null, "appReg.action", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\""
+				+ server.smsCode(mobile) + "\"}");
+		return mobile;
+	}
+
+	/** A fresh user, signed in through the app's login screen. */
+	public static String signedInNewUser() {
+		String mobile = newUser();
+		login(mobile);
+		return mobile;
+	}
+
+	/** One call straight at the server, to set up data (cookie null: anonymous). */
+	public static void post(String cookie, String action, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/AppWebService/" + action).openConnection();
+			c.setDoOutput(true);
+			if (cookie != null) {
+				c.setRequestProperty("Cookie", cookie);
+			}
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("{\"header\":{},\"body\":" + body + "}").getBytes("UTF-8"));
+			}
+			c.getInputStream().close();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Signs in through the app's own login screen; seed users have the password 123456. */
@@ -79,6 +146,23 @@ public abstract class AppTest {
 
 	public static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The view showing the text, or null. */
+	public static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, List<String> out) {

@@ -2,7 +2,6 @@ package cn.tordedor.gopanda;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +9,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the browsing tests (city, tabs, lists, search). */
 public abstract class BrowseTest extends AppTest {
-
-	/** Answers to a test's last requests arrive within it, not in the screens of the next test. */
-	@After
-	public void letAnswersArrive() {
-		settle();
-	}
 
 	/** The main screen opened with a saved city, as a later launch finds it. */
 	public static MainActivity mainIn(String city) {
@@ -46,23 +37,6 @@ public abstract class BrowseTest extends AppTest {
 			}
 		}
 		throw new AssertionError(type.getSimpleName());
-	}
-
-	/** Moves the clock for delayed posts. */
-	public static void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Lets answers still on the way arrive (half a second), e.g. before checking nothing was added twice. */
-	public static void settle() {
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/** The next screen an activity started, skipping the permission requests of the main screen. */

@@ -75,7 +75,6 @@ class Api {
 	final Rec policy = new Rec();
 	final List<Rec> users = new ArrayList<Rec>(), sessions = new ArrayList<Rec>(), sso = new ArrayList<Rec>();
 	final Map<String, Rec> smsCodes = new HashMap<String, Rec>();
-	final Map<String, String> devices = new HashMap<String, String>();
 	final List<Rec> countries = new ArrayList<Rec>(), cities = new ArrayList<Rec>(), merchants = new ArrayList<Rec>();
 	final List<String> categories = new ArrayList<String>(), cardOrgs = new ArrayList<String>();
 	final List<Rec> acts = new ArrayList<Rec>(), products = new ArrayList<Rec>(), banners = new ArrayList<Rec>();
@@ -290,7 +289,7 @@ class Api {
 		m.invoke(this, c);
 	}
 
-	/** Finds the caller: sid, then usrId, then the (mac, imei) recorded at login. */
+	/** Finds the caller: sid, then usrId; without either the caller is anonymous. */
 	synchronized void identify(Ctx c, String cookie) {
 		Map<String, String> kv = new HashMap<String, String>();
 		for (String part : (cookie == null ? "" : cookie).split(";")) {
@@ -303,16 +302,12 @@ class Api {
 		c.imei = kv.containsKey("imei") ? kv.get("imei") : "";
 		Rec s = find(sessions, "sid", kv.get("sid"));
 		c.user = s != null ? user(s.s("usrId")) : user(kv.get("usrId"));
-		if (c.user == null && !(c.mac + c.imei).isEmpty()) {
-			c.user = user(devices.get(c.mac + "|" + c.imei));
-		}
 		c.client = c.user != null ? c.user.s("usrId") : "device:" + c.mac + "|" + c.imei;
 	}
 
 	void openSession(Ctx c, Rec u) {
 		String sid = Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
 		sessions.add(new Rec().p("sid", sid).p("usrId", u.s("usrId")).p("mac", c.mac).p("imei", c.imei).p("time", now()));
-		devices.put(c.mac + "|" + c.imei, u.s("usrId"));
 		c.setCookie = "usrId=" + u.s("usrId") + "; sid=" + sid + "; Path=/";
 		c.user = u;
 		for (String k : new String[] {"usrId", "name", "mobile", "email", "concern", "sex", "icon", "mobileState", "memberLevel"}) {

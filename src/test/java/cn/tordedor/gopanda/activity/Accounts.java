@@ -3,7 +3,6 @@ package cn.tordedor.gopanda.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -11,13 +10,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.stub.StubServer;
@@ -27,28 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account job tests. */
 final class Accounts {
-
-	/** Registers a fresh mobile (password 123456) straight at the server and returns it. */
-	static String newUser() throws Exception {
-		String mobile = freshMobile();
-		post("appAuthcode.action", "{\"mobile\":\"" + mobile + "\"}");
-		post("appReg.action", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\""
-				+ AppTest.server.smsCode(mobile) + "\"}");
-		return mobile;
-	}
-
-	static String freshMobile() {
-		return "139" + (10000000 + new Random().nextInt(90000000));
-	}
-
-	private static void post(String action, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppTest.server.getBaseUrl() + "/AppWebService/" + action).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"header\":{},\"body\":" + body + "}").getBytes("UTF-8"));
-		}
-		c.getInputStream().close();
-	}
 
 	/** Opens or closes a sign-in channel in the server's state ("1" open, "0" closed). */
 	@SuppressWarnings("unchecked")
@@ -69,28 +42,13 @@ final class Accounts {
 
 	/** Clicks the clickable row holding the visible text. */
 	static void clickText(Activity activity, String text) {
-		View v = find(activity.getWindow().getDecorView(), text);
+		View v = AppTest.find(activity.getWindow().getDecorView(), text);
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Confirms the latest material dialog. */
 	static void confirmDialog() {

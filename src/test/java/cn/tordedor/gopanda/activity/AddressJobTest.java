@@ -23,7 +23,6 @@ import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
 import static cn.tordedor.gopanda.activity.OrderJobTest.click;
-import static cn.tordedor.gopanda.activity.OrderJobTest.newUser;
 import static cn.tordedor.gopanda.activity.OrderJobTest.openOrder;
 import static cn.tordedor.gopanda.activity.OrderJobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +65,7 @@ public class AddressJobTest extends AppTest {
 
 	@Test
 	public void managesAddressesAndPicksOneForAnOrder() {
-		newUser();
+		signedInNewUser();
 		ActivityController<AddressListActivity> listC = Robolectric.buildActivity(AddressListActivity.class,
 				AddressListActivity.createIntent(org.robolectric.RuntimeEnvironment.application)).setup();
 		AddressListActivity list = listC.get();
@@ -103,6 +102,7 @@ public class AddressJobTest extends AppTest {
 
 		// delete the other one, now listed after the default
 		listC.pause().resume();
+		settle();
 		rv = rows(list, 2);
 		assertEquals("韩梅梅2", texts(rv).get(0));
 		rv.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -86,7 +86,7 @@ public class CommentJobTest extends AppTest {
 		final CommentActivity w = Robolectric.buildActivity(CommentActivity.class, next(list, CommentActivity.class)).setup().get();
 		w.rightTv.performClick();
 		next(w, LoginActivity.class);
-		MerchantJobTest.freshUser();
+		signedInNewUser();
 
 		w.mRecyclerView.getChildAt(0).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(w).getNextStartedActivityForResult();

@@ -168,7 +168,7 @@ public class LoginJobTest extends AppTest {
 		assertEquals("SINA", toRegister.getStringExtra("channel"));
 		assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-		String mobile = Accounts.freshMobile();
+		String mobile = newMobile();
 		RegisterJobTest.step2(register, mobile);
 
 		AppConfig.user = null;

@@ -8,13 +8,9 @@ import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -27,31 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the rewards job tests: fresh members, the server's points balance, rows by text. */
 final class Members {
 
-	/** Registers a fresh mobile (password 123456, no name, 100 points, 3 unread messages) at the server. */
-	static String newUser() throws Exception {
-		String mobile = "137" + (10000000 + new Random().nextInt(90000000));
-		post("", "appAuthcode.action", "{\"mobile\":\"" + mobile + "\"}");
-		post("", "appReg.action", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\""
-				+ AppTest.server.smsCode(mobile) + "\"}");
-		return mobile;
-	}
-
 	/** Signs the member in in place of the one signed in now. */
 	static void switchTo(String mobile) {
 		AppConfig.user = null;
 		AppConfig.cookie = null;
 		AppTest.login(mobile);
-	}
-
-	/** One call straight at the server, as the member usrId (setup only). */
-	static void post(String usrId, String action, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppTest.server.getBaseUrl() + "/AppWebService/" + action).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Cookie", "usrId=" + usrId);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"header\":{},\"body\":" + body + "}").getBytes("UTF-8"));
-		}
-		c.getInputStream().close();
 	}
 
 	static Map<String, Object> user(String mobile) {
@@ -84,7 +60,7 @@ final class Members {
 
 	/** Clicks the nearest clickable view holding the text, and returns what the screen then starts. */
 	static Intent click(Activity activity, View root, String text) {
-		View v = find(root, text);
+		View v = AppTest.find(root, text);
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
@@ -124,19 +100,4 @@ final class Members {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

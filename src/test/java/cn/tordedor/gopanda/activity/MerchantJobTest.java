@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -46,35 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12-16: merchant page, favourite, check-in, share, details (info, call, site, map, photos). */
 public class MerchantJobTest extends AppTest {
 
-	private static int users;
-
-	/** Registers a new mobile at the server and signs it in through the app's login screen. */
-	static String freshUser() {
-		String mobile = register();
-		login(mobile);
-		return mobile;
-	}
-
-	/** A new mobile registered at the server (password 123456), not signed in. */
-	static String register() {
-		String mobile = String.format("137%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + ++users);
-		post("appAuthcode.action", "{\"body\":{\"mobile\":\"" + mobile + "\"}}");
-		post("appReg.action", "{\"body\":{\"mobile\":\"" + mobile + "\",\"authCode\":\"" + server.smsCode(mobile) + "\",\"pwd\":\"123456\"}}");
-		return mobile;
-	}
-
-	private static void post(String action, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/AppWebService/" + action).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(json.getBytes("UTF-8"));
-			}
-			assertEquals(200, c.getResponseCode());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static MerchantActivity open(String merId) {
 		return loaded(Robolectric.buildActivity(MerchantActivity.class,
@@ -173,7 +141,7 @@ public class MerchantJobTest extends AppTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(fav.isChecked());
 
-		freshUser();
+		signedInNewUser();
 		a = open("1007");
 		a.findViewById(R.id.favoriteCb).performClick();
 		waitFor(() -> "收藏成功".equals(lastToast()));
@@ -195,7 +163,7 @@ public class MerchantJobTest extends AppTest {
 		a.signLb.performClick();
 		next(a, LoginActivity.class);
 
-		freshUser();
+		signedInNewUser();
 		final MerchantActivity b = open("1001");
 		b.signLb.performClick();
 		waitFor(() -> b.signLb.getVisibility() == View.GONE);

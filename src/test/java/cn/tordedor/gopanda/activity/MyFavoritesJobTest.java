@@ -27,10 +27,10 @@ public class MyFavoritesJobTest extends AppTest {
 
 	@Test
 	public void favouriteMerchantsAndDiscountsSwipeAwayAndOpen() throws Exception {
-		String mobile = Members.newUser(), usrId = Members.user(mobile).get("usrId").toString();
+		String mobile = newUser(), usrId = Members.user(mobile).get("usrId").toString();
 		for (String call : new String[] {"appFavoritesMer.action {\"merId\":\"1001\"}", "appFavoritesMer.action {\"merId\":\"1013\"}",
 				"appFavoritesFavoured.action {\"favId\":\"10011\"}", "appFavoritesFavoured.action {\"favId\":\"10131\"}"}) {
-			Members.post(usrId, call.split(" ")[0], call.split(" ")[1]);
+			post("usrId=" + usrId, call.split(" ")[0], call.split(" ")[1]);
 		}
 		login(mobile);
 		MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();

@@ -21,12 +21,11 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
 import static cn.tordedor.gopanda.activity.OrderJobTest.click;
-import static cn.tordedor.gopanda.activity.OrderJobTest.newUser;
-import static cn.tordedor.gopanda.activity.OrderJobTest.post;
 import static cn.tordedor.gopanda.activity.OrderJobTest.text;
 import static cn.tordedor.gopanda.activity.OrderJobTest.unionPay;
 import static org.junit.Assert.assertEquals;
@@ -60,16 +59,16 @@ public class MyOrdersJobTest extends AppTest {
 
 	@Test
 	public void listsPagesOpensDetailAndRefundsRepaysOrCancels() throws Exception {
-		newUser();
+		signedInNewUser();
 		for (int i = 0; i < 19; i++) {
-			post("appIntegralTradingOrder", "{\"number\":\"100\",\"paymentMethod\":\"UnionPay_app\"}");
+			post(AppConfig.cookie, "appIntegralTradingOrder.action", "{\"number\":\"100\",\"paymentMethod\":\"UnionPay_app\"}");
 		}
-		post("appPlaceOrder", "{\"prodId\":\"2001\",\"number\":\"2\",\"paymentMethod\":\"UnionPay_app\"}");
+		post(AppConfig.cookie, "appPlaceOrder.action", "{\"prodId\":\"2001\",\"number\":\"2\",\"paymentMethod\":\"UnionPay_app\"}");
 		List<Map<String, Object>> all = server.records("orders");
 		String paid = (String) all.get(all.size() - 1).get("orderId");
 		assertTrue(server.confirmPayment(paid));
-		post("appPlaceOrder", "{\"prodId\":\"2005\",\"number\":\"1\",\"paymentMethod\":\"UnionPay_app\"}");
-		post("appPlaceOrder", "{\"prodId\":\"2003\",\"number\":\"1\",\"paymentMethod\":\"WeChat_app\"}");
+		post(AppConfig.cookie, "appPlaceOrder.action", "{\"prodId\":\"2005\",\"number\":\"1\",\"paymentMethod\":\"UnionPay_app\"}");
+		post(AppConfig.cookie, "appPlaceOrder.action", "{\"prodId\":\"2003\",\"number\":\"1\",\"paymentMethod\":\"WeChat_app\"}");
 		all = server.records("orders");
 		String repay = (String) all.get(all.size() - 2).get("orderId"), cancel = (String) all.get(all.size() - 1).get("orderId");
 

@@ -44,7 +44,7 @@ public class MyPointsJobTest extends AppTest {
 		assertEquals(PointsSendActivity.class.getName(),
 				Members.click(points, points.getWindow().getDecorView(), "积分赠送").getComponent().getClassName());
 
-		String mobile = Members.newUser();
+		String mobile = newUser();
 		Members.switchTo(mobile);
 		String usrId = Members.user(mobile).get("usrId").toString();
 		ActivityController<MyPointsActivity> mine = Robolectric.buildActivity(MyPointsActivity.class).setup();

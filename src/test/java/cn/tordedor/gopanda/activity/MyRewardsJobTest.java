@@ -31,7 +31,7 @@ public class MyRewardsJobTest extends AppTest {
 
 	@Test
 	public void rewardsTabFollowsSignInPointsMessagesAndPortrait() throws Exception {
-		String mobile = Members.newUser();
+		String mobile = newUser();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab = main.myRewardsFragment.getView();
 		final TextView phone = (TextView) tab.findViewById(R.id.phone_num_tv), points = (TextView) tab.findViewById(R.id.points_number);
@@ -56,7 +56,7 @@ public class MyRewardsJobTest extends AppTest {
 		}
 
 		// A points change reloads the balance; the portrait comes from the gallery, goes up and is shown.
-		Members.post(Members.user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
+		post("usrId=" + Members.user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
 		main.sendBroadcast(new Intent("cn.tordedor.gopanda.point.change"));
 		waitFor(() -> "105".equals(points.getText().toString()));
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");

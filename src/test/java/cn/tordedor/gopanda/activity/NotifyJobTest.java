@@ -27,13 +27,14 @@ public class NotifyJobTest extends AppTest {
 
 	@Test
 	public void readingAndDeletingMessagesUpdatesCountsAndDot() throws Exception {
-		login(Members.newUser());
+		login(newUser());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView unread = (TextView) main.myRewardsFragment.getView().findViewById(R.id.tv_msg_count);
 		waitFor(() -> "3".equals(unread.getText().toString()));
 		NotifyCenterActivity center = Members.open(main, main.myRewardsFragment.getView(), "消息中心", NotifyCenterActivity.class);
 		RecyclerView list = center.mRecyclerView.mRecyclerView;
 		List<String> titles = rows(list, 3);
+		settle(); // the list's own second request for the first page lands before the tap
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.image_view).getVisibility());
 
 		row(list, 1).findViewById(R.id.container).performClick();

@@ -52,7 +52,7 @@ public class OfferProductJobTest extends AppTest {
 		next(offer, LoginActivity.class);
 
 		// the page's own login link: the login screen's result reloads the page as signed in
-		String mobile = MerchantJobTest.register();
+		String mobile = newUser();
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page + "#isLogin=false"));
 		ShadowActivity.IntentForResult forResult = shadowOf(offer).getNextStartedActivityForResult();
 		assertEquals(1111, forResult.requestCode);

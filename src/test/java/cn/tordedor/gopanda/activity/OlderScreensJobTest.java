@@ -53,12 +53,12 @@ public class OlderScreensJobTest extends AppTest {
 
 	@Test
 	public void olderRewardsScreenFollowsPointChanges() throws Exception {
-		String mobile = Members.newUser();
+		String mobile = newUser();
 		login(mobile);
 		final MyRewardsActivity rewards = Robolectric.buildActivity(MyRewardsActivity.class).setup().get();
 		waitFor(() -> "100".equals(rewards.pointsTv.getText().toString()));
 		assertEquals(mobile, rewards.phoneTv.getText().toString());
-		Members.post(Members.user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
+		post("usrId=" + Members.user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
 		rewards.sendBroadcast(new Intent("cn.tordedor.gopanda.point.change"));
 		waitFor(() -> "105".equals(rewards.pointsTv.getText().toString()));
 		View root = rewards.getWindow().getDecorView();

@@ -16,15 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
@@ -40,33 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class OrderJobTest extends AppTest {
 
-	static long users = System.currentTimeMillis() % 10000000;
-
-	/** Registers a new user at the server and signs in through the app; returns the mobile. */
-	static String newUser() {
-		String mobile = String.format("1371%07d", ++users % 10000000);
-		post("appAuthcode", "{\"mobile\":\"" + mobile + "\"}");
-		post("appReg", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"123456\",\"authCode\":\"" + server.smsCode(mobile) + "\"}");
-		login(mobile);
-		return mobile;
-	}
-
-	/** A call to the server as the signed-in user, for setting up data. */
-	static void post(String action, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/AppWebService/" + action + ".action").openConnection();
-			c.setDoOutput(true);
-			if (AppConfig.cookie != null) {
-				c.setRequestProperty("Cookie", AppConfig.cookie);
-			}
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("{\"body\":" + body + "}").getBytes("UTF-8"));
-			}
-			c.getInputStream().close();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static Map<String, Object> lastOrder() {
 		List<Map<String, Object>> orders = server.records("orders");
@@ -113,7 +82,7 @@ public class OrderJobTest extends AppTest {
 
 	@Test
 	public void confirmsOrderWithQuantityRebatePointsAndPaysByAlipay() throws Exception {
-		newUser(); // 100 points from registration
+		signedInNewUser(); // 100 points from registration
 		OrderActivity order = openOrder("2001").get(); // 45.00, up to 500 points a piece, rebate codes accepted
 		click(order, R.id.ib_plus);
 		click(order, R.id.ib_plus);
@@ -166,7 +135,7 @@ public class OrderJobTest extends AppTest {
 
 	@Test
 	public void paysByUnionPayOrWeChatAndSkipsPaymentWhenNothingIsDue() {
-		newUser();
+		signedInNewUser();
 		final OrderActivity free = openOrder("2007").get(); // price 0.00: the server computes nothing to pay
 		click(free, R.id.btn_buy);
 		waitFor(() -> free.isFinishing());
@@ -207,7 +176,7 @@ public class OrderJobTest extends AppTest {
 
 	@Test
 	public void refusesOrderWithoutDeliveryAddressOrStock() {
-		newUser();
+		signedInNewUser();
 		OrderActivity delivered = openOrder("2002").get();
 		waitFor(() -> text(delivered, R.id.tv_order_address_type).equals(delivered.getString(R.string.address_no)));
 		int before = server.records("orders").size();

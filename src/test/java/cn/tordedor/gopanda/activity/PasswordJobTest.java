@@ -37,7 +37,7 @@ public class PasswordJobTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordIsResetBySmsCode() throws Exception {
-		final String mobile = Accounts.newUser();
+		final String mobile = newUser();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Accounts.clickText(login, login.getString(R.string.ao_forget_pwd));
 		final ResetPwdActivity reset = Accounts.open(login, ResetPwdActivity.class);
@@ -68,7 +68,7 @@ public class PasswordJobTest extends AppTest {
 
 	@Test
 	public void passwordIsChangedFromAccountSettings() throws Exception {
-		String mobile = Accounts.newUser();
+		String mobile = newUser();
 		login(mobile);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		Accounts.clickText(setting, setting.getString(R.string.ao_account_setting));

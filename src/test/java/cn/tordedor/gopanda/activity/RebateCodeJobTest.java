@@ -12,7 +12,6 @@ import cn.tordedor.gopanda.R;
 import static cn.tordedor.gopanda.activity.OrderJobTest.click;
 import static cn.tordedor.gopanda.activity.OrderJobTest.giveBack;
 import static cn.tordedor.gopanda.activity.OrderJobTest.lookUp;
-import static cn.tordedor.gopanda.activity.OrderJobTest.newUser;
 import static cn.tordedor.gopanda.activity.OrderJobTest.openOrder;
 import static cn.tordedor.gopanda.activity.OrderJobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,7 @@ public class RebateCodeJobTest extends AppTest {
 
 	@Test
 	public void refusedCodeShowsServerMessageAndNoCodeKeepsTheOrder() {
-		newUser();
+		signedInNewUser();
 		OrderActivity order = openOrder("2001").get();
 		final DeductionActivity expired = lookUp(order, "OLD5");
 		waitFor(() -> "折扣码无效".equals(lastToast()));

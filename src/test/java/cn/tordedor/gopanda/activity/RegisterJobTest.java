@@ -44,7 +44,7 @@ public class RegisterJobTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_right).performClick();
 		final RegisterActivity register = Accounts.open(login, RegisterActivity.class);
-		final String mobile = Accounts.freshMobile();
+		final String mobile = newMobile();
 		((EditText) register.findViewById(R.id.et_phone)).setText("1390000");
 		register.findViewById(R.id.btn_send_code).performClick();
 		assertEquals("请输入正确的手机号码", lastToast());

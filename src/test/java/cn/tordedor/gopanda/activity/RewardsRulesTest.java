@@ -41,7 +41,7 @@ public class RewardsRulesTest extends AppTest {
 
 	@Test
 	public void boughtPointsStepByHundredsWithBonusPerThousand() throws Exception {
-		String mobile = Members.newUser(), usrId = Members.user(mobile).get("usrId").toString();
+		String mobile = newUser(), usrId = Members.user(mobile).get("usrId").toString();
 		login(mobile);
 		final OrderPointActivity order = Robolectric.buildActivity(OrderPointActivity.class).setup().get();
 		waitFor(() -> "0.90".equals(order.priceTv.getText().toString()));

@@ -88,7 +88,7 @@ public class SettingJobTest extends AppTest {
 
 	@Test
 	public void nameIsSetAndNewAvatarShowsOnRewardsTab() throws Exception {
-		String mobile = Accounts.newUser();
+		String mobile = newUser();
 		login(mobile);
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 		ResolveInfo gallery = new ResolveInfo();

@@ -30,7 +30,7 @@ public class VipInviteJobTest extends AppTest {
 		InviteRewardsActivity invite = Members.open(main, tab, "邀请有礼", InviteRewardsActivity.class);
 		assertTrue(texts(invite).contains(invite.getString(R.string.rw_invite_text)));
 
-		String mobile = Members.newUser();
+		String mobile = newUser();
 		Members.switchTo(mobile);
 		MainActivity nameless = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab2 = nameless.myRewardsFragment.getView();
