@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Header;
-import cn.tordedor.gopanda.model.User;
 import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
@@ -18,12 +17,7 @@ import cn.tordedor.gopanda.net.RequestBody;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -74,22 +68,7 @@ public class ActiveMobileActivity extends BaseActivity implements View.OnClickLi
         }
         sendCodeTv.setEnabled(false);
         new ActiveMobileTimer(this, 60000, 1000).start();
-        Map<String, Object> request = new HashMap<>();
-        request.put("header", new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action")));
-        User user = new User();
-        user.setMobile(phone);
-        request.put("body", user);
-        NetConstant.getRestAdapter().create(GoPandaService.class).getSmsCode(request, new Callback<Result>() {
-            @Override
-            public void success(Result result, Response response) {
-                ToastUtil.showToast(ActiveMobileActivity.this, true, getString(R.string.str_toast_sms_sended));
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                ToastUtil.showToastRes(ActiveMobileActivity.this, true, R.string.str_get_data_failed);
-            }
-        });
+        requestSmsCode(phone);
     }
 
     private void submit() {

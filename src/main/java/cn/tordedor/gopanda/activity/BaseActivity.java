@@ -8,12 +8,17 @@ import android.view.inputmethod.InputMethodManager;
 import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.model.User;
 import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.PrefsUtil;
+import cn.tordedor.gopanda.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -26,6 +31,26 @@ import retrofit.client.Response;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog loadingDialog;
+
+    /** Asks the server to send an SMS code to the mobile; toasts that it was sent, or the failure. */
+    protected void requestSmsCode(String mobile) {
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put("header", new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action")));
+        User user = new User();
+        user.setMobile(mobile);
+        request.put("body", user);
+        NetConstant.getRestAdapter().create(GoPandaService.class).getSmsCode(request, new Callback<Result>() {
+            @Override
+            public void success(Result result, Response response) {
+                ToastUtil.showToast(BaseActivity.this, true, getString(R.string.str_toast_sms_sended));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ToastUtil.showToastRes(BaseActivity.this, true, R.string.str_get_data_failed);
+            }
+        });
+    }
 
     /**
      * Sends appAccessLog.action for the page, built as RegisterActivity.sendAccessLog builds it.

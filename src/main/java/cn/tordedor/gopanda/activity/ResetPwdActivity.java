@@ -71,22 +71,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         }
         sendCodeTv.setEnabled(false);
         new ResetPwdTimer(this, 60000, 1000).start();
-        Map<String, Object> request = new HashMap<>();
-        request.put("header", new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action")));
-        User user = new User();
-        user.setMobile(phone);
-        request.put("body", user);
-        NetConstant.getRestAdapter().create(GoPandaService.class).getSmsCode(request, new Callback<Result>() {
-            @Override
-            public void success(Result result, Response response) {
-                ToastUtil.showToast(ResetPwdActivity.this, true, getString(R.string.str_toast_sms_sended));
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                ToastUtil.showToastRes(ResetPwdActivity.this, true, R.string.str_get_data_failed);
-            }
-        });
+        requestSmsCode(phone);
     }
 
     private void submit() {
