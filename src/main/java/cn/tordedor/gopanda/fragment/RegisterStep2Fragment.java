@@ -123,19 +123,7 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
                         ToastUtil.showToast(activity, true, header.getMessage());
                         break;
                     case 1:
-                        // Stored as after a login, so step 3 uploads the profile in this session.
-                        for (retrofit.client.Header h : response.getHeaders()) {
-                            if (h.getName() != null && h.getName().equals("Set-Cookie")) {
-                                PrefsUtil.putString(activity, "user", "cookie", h.getValue());
-                                AppConfig.cookie = h.getValue();
-                            }
-                        }
-                        Body body = result.getBody();
-                        UserUtil.saveUser(activity, new User(body.getName(), activity.mobile, body.getConcern(),
-                                body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
-                        activity.sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
-                        activity.step = 2;
-                        activity.showFragment(3);
+                        registered(activity, response, result.getBody(), activity.mobile, 2);
                         break;
                     default:
                         break;
@@ -161,5 +149,23 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
             params.put("header", new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appReg.action")));
             service.register(params, callback);
         }
+    }
+
+    /**
+     * Stores the session and user as after a login, so step 3 uploads the profile in this session,
+     * then shows step 3.
+     */
+    static void registered(RegisterActivity activity, Response response, Body body, String mobile, int step) {
+        for (retrofit.client.Header h : response.getHeaders()) {
+            if (h.getName() != null && h.getName().equals("Set-Cookie")) {
+                PrefsUtil.putString(activity, "user", "cookie", h.getValue());
+                AppConfig.cookie = h.getValue();
+            }
+        }
+        UserUtil.saveUser(activity, new User(body.getName(), mobile, body.getConcern(),
+                body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
+        activity.sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
+        activity.step = step;
+        activity.showFragment(3);
     }
 }

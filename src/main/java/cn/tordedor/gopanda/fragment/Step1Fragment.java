@@ -1,9 +1,7 @@
 package cn.tordedor.gopanda.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +12,11 @@ import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.RegisterActivity;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.model.User;
-import cn.tordedor.gopanda.net.Body;
 import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.DensityUtil;
-import cn.tordedor.gopanda.util.PrefsUtil;
 import cn.tordedor.gopanda.util.ToastUtil;
-import cn.tordedor.gopanda.util.UserUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,18 +78,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                         ToastUtil.showToast(activity, true, header.getMessage());
                         break;
                     case 1:
-                        for (retrofit.client.Header h : response.getHeaders()) {
-                            if (h.getName() != null && h.getName().equals("Set-Cookie")) {
-                                PrefsUtil.putString(activity, "user", "cookie", h.getValue());
-                                AppConfig.cookie = h.getValue();
-                            }
-                        }
-                        Body body = result.getBody();
-                        UserUtil.saveUser(activity, new User(body.getName(), body.getMobile(), body.getConcern(),
-                                body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
-                        activity.sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
-                        activity.step = 1;
-                        activity.showFragment(3);
+                        RegisterStep2Fragment.registered(activity, response, result.getBody(), result.getBody().getMobile(), 1);
                         break;
                     default:
                         break;
