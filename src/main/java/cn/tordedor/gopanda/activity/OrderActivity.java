@@ -731,7 +731,7 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
                     }
                 }
                 break;
-            case R.id.cb_aliplay:
+            case R.id.alipay_cb:
                 if (isChecked) {
                     tencentCb.setChecked(false);
                     unionPayCb.setChecked(false);
