@@ -91,7 +91,7 @@ public class LoginJobTest extends AppTest {
 		((EditText) active.findViewById(R.id.et_phone)).setText("13800000003");
 		TextView send = (TextView) active.findViewById(R.id.tv_send_code);
 		send.performClick();
-		waitFor(() -> server.smsCode("13800000003") != null && send.getText().toString().endsWith(" 秒后重发"));
+		waitFor(() -> "验证码已发送".equals(lastToast()) && send.getText().toString().endsWith(" 秒后重发"));
 		assertFalse(send.isEnabled());
 		((EditText) active.findViewById(R.id.et_code)).setText("x");
 		active.findViewById(R.id.btn_submit).performClick();

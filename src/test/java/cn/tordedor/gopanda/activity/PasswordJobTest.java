@@ -47,7 +47,7 @@ public class PasswordJobTest extends AppTest {
 		assertEquals("请输入正确的手机号码", lastToast());
 		set(reset, R.id.et_phone, mobile);
 		send.performClick();
-		waitFor(() -> server.smsCode(mobile) != null && send.getText().toString().endsWith(" 秒后重发"));
+		waitFor(() -> "验证码已发送".equals(lastToast()) && send.getText().toString().endsWith(" 秒后重发"));
 		assertFalse(send.isEnabled());
 		set(reset, R.id.et_code, "x");
 		set(reset, R.id.et_pwd, "654321");
