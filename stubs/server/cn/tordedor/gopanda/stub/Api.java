@@ -970,24 +970,23 @@ class Api {
 		c.out.p("banner", hits);
 	}
 
-	void appRecommendPic(Ctx c) {
+	/** The pictures of the city asked for (all of them without a city), as the app reads them. */
+	List<Rec> inCity(List<Rec> pics, Ctx c) {
 		List<Rec> l = new ArrayList<Rec>();
-		for (Rec r : recommends) {
+		for (Rec r : pics) {
 			if (empty(c.s("cnName")) || c.s("cnName").equals(r.s("_city"))) {
 				l.add(adOut(r, c));
 			}
 		}
-		page(c, l, "recommend");
+		return l;
+	}
+
+	void appRecommendPic(Ctx c) {
+		page(c, inCity(recommends, c), "recommend");
 	}
 
 	void appMostFavouredPic(Ctx c) {
-		List<Rec> l = new ArrayList<Rec>();
-		for (Rec r : favPics) {
-			if (empty(c.s("cnName")) || c.s("cnName").equals(r.s("_city"))) {
-				l.add(adOut(r, c));
-			}
-		}
-		page(c, l, "favoured");
+		page(c, inCity(favPics, c), "favoured");
 	}
 
 	void appMostOpenCountry(Ctx c) {
