@@ -436,6 +436,8 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
     @OnClick(R.id.search_layout)
     public void search(View v) {
+        // The results and their area menu search the city saved as opened_city, as NearbyActivity saves its own.
+        PrefsUtil.putString(this, "location", "opened_city", city);
         startActivity(SearchActivity.newIntent(this));
     }
 

@@ -8,7 +8,8 @@ import android.view.View;
 import cn.tordedor.gopanda.AppConfig;
 
 /**
- * Shows the unread-message dot on MainActivity while AppConfig.unreadNotifyCount is above 0.
+ * Shows the unread-message dot on MainActivity while AppConfig.unreadNotifyCount is above 0, and the
+ * count on the rewards tab once its view exists.
  */
 class MsgDotReceiver extends BroadcastReceiver {
 
@@ -25,6 +26,9 @@ class MsgDotReceiver extends BroadcastReceiver {
         }
         if ("cn.tordedor.gopanda.msg.dot".equals(intent.getAction())) {
             activity.tv_msg_dot.setVisibility(AppConfig.unreadNotifyCount > 0 ? View.VISIBLE : View.GONE);
+            if (activity.myRewardsFragment.getView() != null) {
+                activity.myRewardsFragment.showUnreadCount(String.valueOf(AppConfig.unreadNotifyCount));
+            }
         }
     }
 }

@@ -37,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Message rows of NotifyCenterActivity (item_discount_checkbox with ItemHolder: title, time, a red
  * dot while unread, delete button under the swipe). A tap marks an unread message read
  * (appHasReadMessage, then the read.notify broadcast) and opens it; the delete button removes it
- * with appDelMsg.
+ * with appDelMsg (an unread one also sends read.notify).
  */
 public class NotifyAdapter extends SwipeableUltimateViewAdapter {
 
@@ -175,6 +175,9 @@ public class NotifyAdapter extends SwipeableUltimateViewAdapter {
                                     notifies.remove(current);
                                     closeItem(position);
                                     notifyItemRemoved(position);
+                                }
+                                if ("0".equals(notify.getIsRead())) {
+                                    context.sendBroadcast(new Intent("cn.tordedor.gopanda.read.notify"));
                                 }
                                 break;
                         }

@@ -73,6 +73,7 @@ public class AddressJobTest extends AppTest {
 
 		click(list, R.id.right_tv);
 		save(editor(list), "李雷", "13900000001", "上海市浦东新区世纪大道100号");
+		assertEquals("地址添加成功", lastToast());
 		click(list, R.id.right_tv);
 		AddDeliveryAddressActivity add = editor(list);
 		click(add, R.id.vg_add_type);
@@ -95,6 +96,7 @@ public class AddressJobTest extends AppTest {
 		click(edit, R.id.right_tv); // view mode -> edit mode
 		click(edit, R.id.sw_is_default);
 		save(edit, "韩梅梅2", "13900000002", "广州市天河区体育西路1号");
+		assertEquals("地址修改成功", lastToast());
 		assertEquals("韩梅梅2", mine().get(1).get("recipients"));
 		assertEquals("2", mine().get(1).get("_type"));
 		assertEquals("1", mine().get(1).get("defaultAddress"));

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
@@ -50,12 +51,20 @@ public class NotifyJobTest extends AppTest {
 		((SwipeLayout) row(list, 2)).open(false);
 		row(list, 2).findViewById(R.id.item_button).performClick();
 		waitFor(() -> Members.rows(list, R.id.title, false).size() == 2);
+		waitFor(() -> "1".equals(unread.getText().toString())); // the deleted one was unread
 		NotifyCenterActivity again = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
 		assertEquals(titles.get(0) + titles.get(2), String.join("", rows(again.mRecyclerView.mRecyclerView, 2)));
 
+		// the last unread one is read elsewhere: the service's new count reaches the tab and the dot
+		for (Map<String, Object> m : server.records("messages")) {
+			if (titles.get(2).equals(m.get("title")) && ("".equals(m.get("_usrId")) || AppConfig.user.getUsrId().equals(m.get("_usrId")))) {
+				post(AppConfig.cookie, "appHasReadMessage.action", "{\"msgId\":\"" + m.get("msgId") + "\"}");
+			}
+		}
 		Robolectric.buildService(NotifyService.class).create().startCommand(0, 1);
-		waitFor(() -> AppConfig.unreadNotifyCount == 1);
-		assertEquals(View.VISIBLE, main.tv_msg_dot.getVisibility());
+		waitFor(() -> AppConfig.unreadNotifyCount == 0);
+		assertEquals(View.GONE, unread.getVisibility());
+		assertEquals(View.GONE, main.tv_msg_dot.getVisibility());
 	}
 
 	static View row(RecyclerView list, int position) {

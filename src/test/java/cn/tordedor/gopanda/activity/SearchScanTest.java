@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.BrowseTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.MerchantAdapter;
+import cn.tordedor.gopanda.fragment.MerchantSearchFragment;
 import cn.tordedor.gopanda.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +54,7 @@ public class SearchScanTest extends BrowseTest {
 	public void searchKeepsHistoryShowsHotTagsAndListsTheResults() throws Exception {
 		login("13800000002");
 		String usrId = AppConfig.user.getUsrId();
-		MainActivity main = mainIn("首尔");
+		MainActivity main = mainIn("大阪");
 		main.findViewById(R.id.search_layout).performClick();
 		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
 		ListView history = (ListView) search.findViewById(R.id.historyList);
@@ -74,12 +76,21 @@ public class SearchScanTest extends BrowseTest {
 		waitFor(() -> serverHistory(usrId) != null && "烤肉".equals(serverHistory(usrId).get(0)));
 		MerchantListActivity results = Robolectric.buildActivity(MerchantListActivity.class, toResults).setup().get();
 		final MerchantAdapter found = (MerchantAdapter) ((UltimateRecyclerView) results.findViewById(R.id.ultimate_recycler_view)).mRecyclerView.getAdapter();
-		waitFor(() -> found.getAdapterItemCount() == 20);
+		waitFor(() -> found.getAdapterItemCount() == 3);
 		settle();
-		assertEquals(20, found.getAdapterItemCount());
-		for (int i = 0; i < 20; i++) {
+		assertEquals(3, found.getAdapterItemCount());
+		for (int i = 0; i < 3; i++) {
 			assertEquals("餐饮美食", found.getMerchant(i).getClassify());
+			assertTrue(found.getMerchant(i).getAddress().startsWith("大阪"));
 		}
+		// the area menu is the one of the main screen's city
+		final MerchantSearchFragment filter = (MerchantSearchFragment) results.currentFragment;
+		waitFor(() -> {
+			filter.getView().findViewById(R.id.sortTv).performClick();
+			List<String> areas = pick(filter.popupWindow, R.id.menuLv, null);
+			filter.popupWindow.dismiss();
+			return areas.equals(Arrays.asList("全部", "心斋桥", "梅田", "难波"));
+		});
 
 		// the next search shows the term; a tag searches its text; clearing empties both histories
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class, SearchActivity.newIntent(main)).setup().get();

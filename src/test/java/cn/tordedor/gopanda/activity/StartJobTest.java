@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.util.PrefsUtil;
@@ -45,6 +46,7 @@ public class StartJobTest extends AppTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 		assertEquals(5, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+		assertEquals("1.0", AppConfig.versionName); // the manifest's, carried by page URLs and requests
 		final UltimateRecyclerView home = (UltimateRecyclerView) main.findViewById(R.id.rv_main);
 		waitFor(() -> {
 			RecyclerView.Adapter adapter = home.mRecyclerView.getAdapter();
