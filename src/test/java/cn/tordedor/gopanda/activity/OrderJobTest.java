@@ -23,6 +23,7 @@ import java.util.Map;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +172,34 @@ public class OrderJobTest extends AppTest {
 					&& ("PREPAY" + lastOrder().get("orderId")).equals(((PayReq) WXAPIFactory.getLastRequest()).prepayId));
 		} finally {
 			WXAPIFactory.setTestSupportAPI(0);
+		}
+	}
+
+	/** WeChat Pay answers through the app's entry screen: cancelled (order stays unpaid) unless the client says paid. */
+	@Test
+	public void showsWeChatPayAnswer() {
+		signedInNewUser();
+		OrderActivity order = openOrder("2005").get();
+		click(order, R.id.vg_tencent);
+		WXAPIFactory.setTestSupportAPI(570425345);
+		try {
+			click(order, R.id.btn_buy);
+			waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+			Intent sent = shadowOf(order).getNextStartedActivity();
+			assertEquals(WXPayEntryActivity.class.getName(), sent.getComponent().getClassName());
+			WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
+			assertEquals("支付已取消", lastToast());
+			assertTrue(answer.isFinishing());
+			assertEquals("未支付", lastOrder().get("orderState"));
+
+			WXAPIFactory.setTestPayAnswer(0);
+			click(order, R.id.btn_buy);
+			waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+			Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+			assertEquals("支付成功", lastToast());
+		} finally {
+			WXAPIFactory.setTestSupportAPI(0);
+			WXAPIFactory.setTestPayAnswer(-2);
 		}
 	}
 

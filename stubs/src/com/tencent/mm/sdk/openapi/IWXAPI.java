@@ -1,6 +1,8 @@
 // Stand-in for the old WeChat SDK (not served): the app's handle on the WeChat client.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -10,4 +12,6 @@ public interface IWXAPI {
 	int getWXAppSupportAPI();
 
 	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
