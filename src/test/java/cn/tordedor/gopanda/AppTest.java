@@ -1,37 +1,55 @@
 package cn.tordedor.gopanda;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import android.widget.EditText;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
 import cn.tordedor.gopanda.activity.LoginActivity;
+import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.stub.StubServer;
+import cn.tordedor.gopanda.util.PrefsUtil;
 import cn.tordedor.gopanda.util.UserUtil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app under Robolectric against the replacement server, started once per JVM on a free port. */
+/**
+ * Runs the app under Robolectric against the replacement server, started once per JVM on a free port; holds the
+ * helpers the job tests share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -163,6 +181,162 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Clicks the view showing the text, or its nearest ancestor that takes clicks. */
+	public static void click(View root, String text) {
+		View v = find(root, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	public static void click(Activity activity, String text) {
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks as a user does: the looper runs between taps (ButterKnife lets one click through per pass). */
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen the activity started, past runtime permission requests (null if none), checked to be the given one. */
+	public static Intent next(Activity activity, Class<? extends Activity> screen) {
+		Intent intent;
+		do {
+			intent = shadowOf(activity).getNextStartedActivity();
+		} while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+		if (screen != null) {
+			assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+		}
+		return intent;
+	}
+
+	/** Builds the screen the activity started next, checked as next does. */
+	public static <T extends Activity> T open(Activity activity, Class<T> screen) {
+		return Robolectric.buildActivity(screen, next(activity, screen)).setup().get();
+	}
+
+	/**
+	 * Each item row (view type 0) of a list as its adapter binds it: the text of textId, lettered lists with
+	 * "section letter + text" where a row opens a section.
+	 */
+	public static List<String> rows(RecyclerView list, int textId, boolean lettered) {
+		RecyclerView.Adapter a = list.getAdapter();
+		List<String> out = new ArrayList<String>();
+		long section = -1;
+		for (int i = 0; i < a.getItemCount(); i++) {
+			if (a.getItemViewType(i) != 0) {
+				continue;
+			}
+			RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+			a.bindViewHolder(h, i);
+			long id = lettered ? ((UltimateViewAdapter) a).getHeaderId(i) : -1;
+			View t = h.itemView.findViewById(textId);
+			if (t instanceof TextView) {
+				out.add((id >= 0 && id != section ? (char) id + " " : "") + ((TextView) t).getText());
+			}
+			section = id;
+		}
+		return out;
+	}
+
+	/** Waits for n rows laid out (frame by frame) and returns their texts of textId. */
+	public static List<String> rows(RecyclerView list, int textId, int n) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			return rows(list, textId, false).size() == n && list.getChildCount() > 0;
+		});
+		return rows(list, textId, false);
+	}
+	/** The main screen opened with a saved city, as a later launch finds it. */
+	public static MainActivity mainIn(String city) {
+		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "location", "city", city);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		throw new AssertionError(type.getSimpleName());
+	}
+
+	/** Picks an entry of the drop-down menu a filter tab opened; returns the entries shown. */
+	public static List<String> pick(PopupWindow popup, int listId, String entry) {
+		ListView list = (ListView) popup.getContentView().findViewById(listId);
+		List<String> entries = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			entries.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		if (entry != null) {
+			list.performItemClick(null, entries.indexOf(entry), 0);
+		}
+		return entries;
+	}
+
+	/** Confirms the latest material dialog. */
+	public static void confirmDialog() {
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+	}
+
+	/** Signs the member in in place of the one signed in now. */
+	public static void switchTo(String mobile) {
+		AppConfig.user = null;
+		AppConfig.cookie = null;
+		login(mobile);
+	}
+
+	/** The user the server holds for a mobile, or null. */
+	public static Map<String, Object> user(String mobile) {
+		for (Map<String, Object> u : server.records("users")) {
+			if (mobile.equals(u.get("mobile"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The points balance the server holds for the member, from its points flow. */
+	public static int balance(String usrId) {
+		int sum = 0;
+		for (Map<String, Object> f : server.records("flow")) {
+			if (usrId.equals(f.get("_usrId"))) {
+				sum += ("0".equals(f.get("pointType")) ? 1 : -1) * Integer.parseInt((String) f.get("points"));
+			}
+		}
+		return sum;
+	}
+
+	/** How many of the server's records have the value under the key. */
+	public static int count(String records, String key, String value) {
+		int n = 0;
+		for (Map<String, Object> r : server.records(records)) {
+			n += value.equals(String.valueOf(r.get(key))) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Opens or closes a sign-in channel in the server's state ("1" open, "0" closed). */
+	@SuppressWarnings("unchecked")
+	public static void setChannelOpen(String channel, String status) throws Exception {
+		Field f = StubServer.class.getDeclaredField("api");
+		f.setAccessible(true);
+		Object api = f.get(server);
+		Field l = api.getClass().getDeclaredField("ssoChannels");
+		l.setAccessible(true);
+		synchronized (api) {
+			for (Map<String, Object> c : (List<Map<String, Object>>) l.get(api)) {
+				if (channel.equals(c.get("ssoChannel"))) {
+					c.put("openStatus", status);
+				}
+			}
+		}
 	}
 
 	private static void collect(View view, List<String> out) {

@@ -236,8 +236,4 @@ public class MyOrderListActivity extends BaseActivity {
     public static Intent createIntent(Context context) {
         return new Intent(context, MyOrderListActivity.class);
     }
-
-    public static Intent newIntent(Context context) {
-        return createIntent(context);
-    }
 }

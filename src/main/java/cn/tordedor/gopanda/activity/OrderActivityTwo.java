@@ -177,10 +177,6 @@ public class OrderActivityTwo extends BaseActivity {
         return intent;
     }
 
-    public static Intent newIntent(Context ctx, Order order, boolean isRepay) {
-        return createIntent(ctx, order, isRepay);
-    }
-
 
     private String buildAlipayInfo(Body body) {
         StringBuilder sb = new StringBuilder();

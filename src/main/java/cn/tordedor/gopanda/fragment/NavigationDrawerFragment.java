@@ -28,7 +28,7 @@ import cn.tordedor.gopanda.model.User;
 import cn.tordedor.gopanda.service.NotifyService;
 import cn.tordedor.gopanda.util.DensityUtil;
 import cn.tordedor.gopanda.util.LogUtil;
-import cn.tordedor.gopanda.util.PrefsUtil;
+import cn.tordedor.gopanda.util.PreferenceUtil;
 import cn.tordedor.gopanda.util.UserUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -104,7 +104,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 				container, false);
 		// From KitKat on, leaves 25dp at the top for the status bar.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			view.setPadding(0, DensityUtil.dpToPx(getActivity(), 25f), 0, 0);
+			view.setPadding(0, DensityUtil.dip2px(getActivity(), 25f), 0, 0);
 		}
 		userNameView = (TextView) view.findViewById(R.id.tv_user_name);
 		avatarView = (ImageView) view.findViewById(R.id.tv_user_avatar);
@@ -117,7 +117,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 						.get(Calendar.YEAR)));
 		if (UserUtil.isLoggedIn()) {
 			userNameView.setText(UserUtil.getUserName());
-			User user = UserUtil.loadUser(getActivity());
+			User user = UserUtil.getUser(getActivity());
 			// The icon is a Base64 string. Empty or missing falls back to the default avatar.
 			if (!TextUtils.isEmpty(user.getIcon())) {
 				loadAvatar(user.getIcon());
@@ -133,7 +133,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 			@Override
 			public void onClick(View v) {
 				if (!UserUtil.isLoggedIn()) {
-					startActivity(LoginActivity.newIntent(getActivity()));
+					startActivity(LoginActivity.createIntent(getActivity()));
 				}
 				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
@@ -199,7 +199,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 					// header.
 					if (UserUtil.isLoggedIn()) {
 						userNameView.setText(UserUtil.getUserName());
-						User user = UserUtil.loadUser(getActivity());
+						User user = UserUtil.getUser(getActivity());
 						if (!TextUtils.isEmpty(user.getIcon())) {
 							loadAvatar(user.getIcon());
 						} else {
@@ -285,8 +285,8 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 				LogUtil.debug("lat", "city==" + location.getLatitude());
 				LogUtil.debug("lan", "city==" + location.getLongitude());
 				// Coordinates are saved even when the fix has no city.
-				PrefsUtil.putString(getActivity(), "location", "latitude", geoLat.toString());
-				PrefsUtil.putString(getActivity(), "location", "longitude", geoLng.toString());
+				PreferenceUtil.putString(getActivity(), "location", "latitude", geoLat.toString());
+				PreferenceUtil.putString(getActivity(), "location", "longitude", geoLng.toString());
 				String city = location.getCity();
 				if (city != null) {
 					LogUtil.debug("loc", "city==" + location.getCity());
@@ -298,10 +298,10 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 					// and NotifyService is started.
 					stopLocation();
 					
-					PrefsUtil.putString(getActivity(),
+					PreferenceUtil.putString(getActivity(),
 							"location",
 							"city", city);
-					PrefsUtil.putString(getActivity(),
+					PreferenceUtil.putString(getActivity(),
 							"location",
 							"nation", location.getCountry());
 					getActivity().startService(
@@ -337,7 +337,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 		super.onPause();
 		// Stopping nulls locationManager, so after this initLocation has no instance.
 		stopLocation();
-		com.umeng.analytics.MobclickAgent.onPageEnd("侧滑菜单");
+		com.umeng.a.b_2.b("侧滑菜单");
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onPageStart("侧滑菜单");
+		com.umeng.a.b_2.a("侧滑菜单");
 	}
 	
 	

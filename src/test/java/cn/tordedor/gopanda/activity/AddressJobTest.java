@@ -22,14 +22,13 @@ import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
-import static cn.tordedor.gopanda.activity.OrderJobTest.click;
 import static cn.tordedor.gopanda.activity.OrderJobTest.openOrder;
 import static cn.tordedor.gopanda.activity.OrderJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: delivery addresses - list, add, edit, set default, delete, and pick one for an order. */
+/** Delivery addresses - list, add, edit, set default, delete, and pick one for an order. */
 public class AddressJobTest extends AppTest {
 
 	List<Map<String, Object>> mine() {

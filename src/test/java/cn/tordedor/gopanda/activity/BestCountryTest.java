@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.CityAdapter2;
 import cn.tordedor.gopanda.adapter.MerchantAdapter2;
@@ -23,8 +23,8 @@ import cn.tordedor.gopanda.fragment.MerchantListFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the best-country tab, a country's cities, and a city opening the nearby tab. */
-public class BestCountryTest extends BrowseTest {
+/** The best-country tab, a country's cities, and a city opening the nearby tab. */
+public class BestCountryTest extends AppTest {
 
 	@Test
 	public void destinationsOpenTheNearbyTabOrTheCitiesOfTheCountry() {
@@ -35,7 +35,7 @@ public class BestCountryTest extends BrowseTest {
 		assertEquals("东京", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
 
 		icons.findViewById(R.id.img_city_07).performClick();
-		Intent toCities = started(main);
+		Intent toCities = next(main, null);
 		assertEquals(BestDiscountCityActivity.class.getName(), toCities.getComponent().getClassName());
 		final BestDiscountCityActivity country = Robolectric.buildActivity(BestDiscountCityActivity.class, toCities).setup().get();
 		assertEquals("日本", ((TextView) country.findViewById(R.id.tv_city_name)).getText().toString());
@@ -46,7 +46,7 @@ public class BestCountryTest extends BrowseTest {
 		assertEquals(Arrays.asList("东京", "大阪"), Arrays.asList(cities.getCity(1).getCnName(), cities.getCity(2).getCnName()));
 
 		country.mRecyclerView.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cityItem).performClick();
-		Intent toNearby = started(country);
+		Intent toNearby = next(country, null);
 		final MainActivity osaka = Robolectric.buildActivity(MainActivity.class, toNearby).setup().get();
 		assertEquals("大阪", ((TextView) osaka.findViewById(R.id.locationTv)).getText().toString());
 		assertEquals(1, ((ViewPager) osaka.findViewById(R.id.viewPager)).getCurrentItem());

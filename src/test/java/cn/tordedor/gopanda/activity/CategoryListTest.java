@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.fragment.BestDiscountCountryFragment;
 import cn.tordedor.gopanda.model.Merchant;
@@ -16,14 +16,14 @@ import cn.tordedor.gopanda.model.Merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a category list opened from the main screen, its drop-down filters and a merchant. */
-public class CategoryListTest extends BrowseTest {
+/** A category list opened from the main screen, its drop-down filters and a merchant. */
+public class CategoryListTest extends AppTest {
 
 	@Test
 	public void categoryListFiltersByItsMenusAndOpensAMerchant() {
 		MainActivity main = mainIn("首尔");
-		withText(fragment(main, BestDiscountCountryFragment.class).getView(), "免税店").performClick();
-		Intent intent = started(main);
+		find(fragment(main, BestDiscountCountryFragment.class).getView(), "免税店").performClick();
+		Intent intent = next(main, null);
 		assertEquals(MerchantListActivity2.class.getName(), intent.getComponent().getClassName());
 		final MerchantListActivity2 list = Robolectric.buildActivity(MerchantListActivity2.class, intent).setup().get();
 		assertEquals("免税店", ((TextView) list.findViewById(R.id.title)).getText().toString());
@@ -53,7 +53,7 @@ public class CategoryListTest extends BrowseTest {
 		list.recyclerView.mRecyclerView.scrollToPosition(1);
 		later(10);
 		list.recyclerView.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-		Intent merchant = started(list);
+		Intent merchant = next(list, null);
 		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
 		assertEquals(list.merchants.get(0).getMerId(), merchant.getStringExtra("merId"));
 	}

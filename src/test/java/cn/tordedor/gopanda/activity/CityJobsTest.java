@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.MerchantAdapter2;
 import cn.tordedor.gopanda.adapter.RecommendAdapter;
@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the city found by location, the city picked in CityActivity, and an unopened city. */
-public class CityJobsTest extends BrowseTest {
+/** The city found by location, the city picked in CityActivity, and an unopened city. */
+public class CityJobsTest extends AppTest {
 
 	/** The titles the server holds for a city's recommendations (first page). */
 	static List<String> recommendTitles(String city) {
@@ -122,10 +122,10 @@ public class CityJobsTest extends BrowseTest {
 		assertEquals("大阪", PrefsUtil.getString2(main, "location", "city"));
 		waitFor(() -> homeTitles(main).equals(recommendTitles("大阪")));
 		// an opened city asks for nothing on the nearby tab
-		while (started(main) != null) {
+		while (next(main, null) != null) {
 		}
 		((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-		assertNull(started(main));
+		assertNull(next(main, null));
 	}
 
 	@Test

@@ -28,13 +28,11 @@ import cn.tordedor.gopanda.R;
 import me.iwf.photopicker.PhotoPagerActivity;
 import me.iwf.photopicker.PhotoPickerActivity;
 
-import static cn.tordedor.gopanda.activity.MerchantJobTest.click;
-import static cn.tordedor.gopanda.activity.MerchantJobTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-23: read a merchant's comments page by page, open a comment photo, write a comment with photos. */
+/** Comments: read a merchant's comments page by page, open a comment photo, write a comment with photos. */
 public class CommentJobTest extends AppTest {
 
 	@Test

@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

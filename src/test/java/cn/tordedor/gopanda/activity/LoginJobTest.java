@@ -23,13 +23,12 @@ import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.util.PrefsUtil;
 import cn.tordedor.gopanda.util.UserUtil;
 
-import static cn.tordedor.gopanda.activity.Accounts.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33-36, 40: login with password or a third-party account, binding, activation of the mobile. */
+/** Login with password or a third-party account, binding, activation of the mobile. */
 public class LoginJobTest extends AppTest {
 
 	@After
@@ -46,7 +45,7 @@ public class LoginJobTest extends AppTest {
 	/** Opens the login screen from the portrait of the rewards tab, as a signed-out user does. */
 	static LoginActivity fromRewardsTab(MainActivity main) {
 		main.findViewById(R.id.user_portrait_iv).performClick();
-		return Accounts.open(main, LoginActivity.class);
+		return open(main, LoginActivity.class);
 	}
 
 	static LoginActivity submit(LoginActivity login, String account, String pwd) {
@@ -87,7 +86,7 @@ public class LoginJobTest extends AppTest {
 		final LoginActivity login = submit(fromRewardsTab(main), "13800000003", "123456");
 		waitFor(() -> login.isFinishing());
 		assertFalse(UserUtil.isLoggedIn());
-		ActiveMobileActivity active = Accounts.open(login, ActiveMobileActivity.class);
+		ActiveMobileActivity active = open(login, ActiveMobileActivity.class);
 		((EditText) active.findViewById(R.id.et_phone)).setText("13800000003");
 		TextView send = (TextView) active.findViewById(R.id.tv_send_code);
 		send.performClick();
@@ -121,7 +120,7 @@ public class LoginJobTest extends AppTest {
 		login.findViewById(R.id.iv_wechat).performClick();
 		waitFor(() -> login.isFinishing());
 		assertFalse(UserUtil.isLoggedIn());
-		BindHnaActivity bind = Accounts.open(login, BindHnaActivity.class);
+		BindHnaActivity bind = open(login, BindHnaActivity.class);
 		assertTrue(texts(bind).toString().contains("微信"));
 		((EditText) bind.findViewById(R.id.et_phone)).setText("13800000002");
 		((EditText) bind.findViewById(R.id.et_pwd)).setText("000000");
@@ -130,7 +129,7 @@ public class LoginJobTest extends AppTest {
 		((EditText) bind.findViewById(R.id.et_pwd)).setText("123456");
 		bind.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> bind.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(bind));
+		next(bind, MainActivity.class);
 		assertEquals("10002", UserUtil.getUserId());
 
 		AppConfig.user = null;
@@ -142,7 +141,7 @@ public class LoginJobTest extends AppTest {
 
 	@Test
 	public void channelsTheServerReportsClosedAreHidden() throws Exception {
-		Accounts.setChannelOpen("SINA", "0");
+		setChannelOpen("SINA", "0");
 		try {
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			waitFor(() -> login.findViewById(R.id.iv_sina).getVisibility() == View.GONE);
@@ -150,7 +149,7 @@ public class LoginJobTest extends AppTest {
 				assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
 			}
 		} finally {
-			Accounts.setChannelOpen("SINA", "1");
+			setChannelOpen("SINA", "1");
 		}
 	}
 
@@ -161,9 +160,9 @@ public class LoginJobTest extends AppTest {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.iv_sina).performClick();
 		waitFor(() -> login.isFinishing());
-		BindHnaActivity bind = Accounts.open(login, BindHnaActivity.class);
+		BindHnaActivity bind = open(login, BindHnaActivity.class);
 		bind.findViewById(R.id.btn_register).performClick();
-		Intent toRegister = Accounts.nextIntent(bind);
+		Intent toRegister = next(bind, null);
 		assertEquals(wb, toRegister.getStringExtra("third_id"));
 		assertEquals("SINA", toRegister.getStringExtra("channel"));
 		assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
@@ -182,7 +181,7 @@ public class LoginJobTest extends AppTest {
 	public void webSsoReturnLogsABoundAccountIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.iv_hna).performClick();
-		final WebViewActivity web = Accounts.open(login, WebViewActivity.class);
+		final WebViewActivity web = open(login, WebViewActivity.class);
 		WebView view = (WebView) web.findViewById(R.id.webView);
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://sso.example/mobi/back.do?account=hna-unbound");
 		waitFor(() -> "账号未绑定".equals(lastToast()));
@@ -190,7 +189,7 @@ public class LoginJobTest extends AppTest {
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
 				"https://sso.example/mobi/back.do?account=hna10001"));
 		waitFor(() -> web.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(web));
+		next(web, MainActivity.class);
 		assertEquals("10001", UserUtil.getUserId());
 	}
 }

@@ -1,13 +1,11 @@
 package cn.tordedor.gopanda.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -40,9 +38,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-16: merchant page, favourite, check-in, share, details (info, call, site, map, photos). */
+/** The merchant page, favourite, check-in, share, details (info, call, site, map, photos). */
 public class MerchantJobTest extends AppTest {
-
 
 	static MerchantActivity open(String merId) {
 		return loaded(Robolectric.buildActivity(MerchantActivity.class,
@@ -52,40 +49,6 @@ public class MerchantJobTest extends AppTest {
 	static MerchantActivity loaded(final MerchantActivity a) {
 		waitFor(() -> a.merchant != null);
 		return a;
-	}
-
-	static View byText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = byText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the view showing text, or its nearest ancestor that takes clicks. */
-	static void click(View root, String text) {
-		View v = byText(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	static Intent next(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	static boolean broadcast(String action) {

@@ -25,7 +25,7 @@ import cn.tordedor.gopanda.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 10, job 5: My coupons (CouponsFragment in MyCouponActivity); a coupon shows its code and QR code. */
+/** My coupons (CouponsFragment in MyCouponActivity); a coupon shows its code and QR code. */
 public class MyCouponsJobTest extends AppTest {
 
 	@Test
@@ -39,8 +39,7 @@ public class MyCouponsJobTest extends AppTest {
 		login("13800000001");
 		MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
 		final RecyclerView list = ((UltimateRecyclerView) coupons.findViewById(R.id.coupons_recycler)).mRecyclerView;
-		waitFor(() -> Members.rows(list, R.id.tvTitle, false).size() == codes.size() && list.findViewHolderForAdapterPosition(0) != null);
-		assertEquals(codes.get(0), Members.rows(list, R.id.tvTitle, false).get(0) + codes.get(0).substring(codes.get(0).lastIndexOf(' ')));
+		assertEquals(codes.get(0), rows(list, R.id.tvTitle, codes.size()).get(0) + codes.get(0).substring(codes.get(0).lastIndexOf(' ')));
 
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnView).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();

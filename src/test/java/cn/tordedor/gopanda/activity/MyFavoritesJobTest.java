@@ -13,7 +13,6 @@ import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.List;
 
 import cn.tordedor.gopanda.AppTest;
@@ -22,12 +21,12 @@ import cn.tordedor.gopanda.R;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 6: My favourites: merchants (swipe cancels, tap opens) and claimed discounts (swipe deletes, tap opens). */
+/** My favourites: merchants (swipe cancels, tap opens) and claimed discounts (swipe deletes, tap opens). */
 public class MyFavoritesJobTest extends AppTest {
 
 	@Test
 	public void favouriteMerchantsAndDiscountsSwipeAwayAndOpen() throws Exception {
-		String mobile = newUser(), usrId = Members.user(mobile).get("usrId").toString();
+		String mobile = newUser(), usrId = user(mobile).get("usrId").toString();
 		for (String call : new String[] {"appFavoritesMer.action {\"merId\":\"1001\"}", "appFavoritesMer.action {\"merId\":\"1013\"}",
 				"appFavoritesFavoured.action {\"favId\":\"10011\"}", "appFavoritesFavoured.action {\"favId\":\"10131\"}"}) {
 			post("usrId=" + usrId, call.split(" ")[0], call.split(" ")[1]);
@@ -35,39 +34,30 @@ public class MyFavoritesJobTest extends AppTest {
 		login(mobile);
 		MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
 		RecyclerView merchants = list(favorites, R.id.ultimate_recycler_view);
-		List<String> shown = rows(merchants, 2);
+		List<String> shown = rows(merchants, R.id.title, 2);
 		Intent open = swipeOrTap(favorites, merchants, R.id.detail_container);
 		assertEquals(MerchantActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(shown.get(0).contains("乐天") ? "1001" : "1013", open.getStringExtra("merId"));
 		swipeOrTap(favorites, merchants, R.id.item_button);
-		rows(merchants, 1);
+		rows(merchants, R.id.title, 1);
 		assertEquals("取消收藏成功", lastToast());
 		MyFavoritesActivity again = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
-		assertEquals(shown.subList(1, 2), rows(list(again, R.id.ultimate_recycler_view), 1));
+		assertEquals(shown.subList(1, 2), rows(list(again, R.id.ultimate_recycler_view), R.id.title, 1));
 
 		((TabLayout) favorites.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView discounts = list(favorites, R.id.mRecyclerView);
-		List<String> claimed = rows(discounts, 2);
+		List<String> claimed = rows(discounts, R.id.title, 2);
 		open = swipeOrTap(favorites, discounts, R.id.container);
 		assertEquals(WebViewActivity.class.getName() + " " + claimed.get(0), open.getComponent().getClassName() + " " + open.getStringExtra("actName"));
 		swipeOrTap(favorites, discounts, R.id.item_button);
-		rows(discounts, 1);
+		rows(discounts, R.id.title, 1);
 		assertEquals("删除成功", lastToast());
-		assertEquals(1, Members.count("claims", "_usrId", usrId));
+		assertEquals(1, count("claims", "_usrId", usrId));
 	}
 
 	static RecyclerView list(Activity activity, int id) {
 		return ((UltimateRecyclerView) activity.findViewById(id)).mRecyclerView;
-	}
-
-	/** Waits for n rows on screen and returns their titles. */
-	static List<String> rows(RecyclerView list, int n) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			return Members.rows(list, R.id.title, false).size() == n && list.findViewHolderForAdapterPosition(0) != null;
-		});
-		return Members.rows(list, R.id.title, false);
 	}
 
 	/** Swipes the first row open and taps its view id; returns what the screen starts. */

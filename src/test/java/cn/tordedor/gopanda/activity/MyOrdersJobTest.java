@@ -25,7 +25,6 @@ import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
-import static cn.tordedor.gopanda.activity.OrderJobTest.click;
 import static cn.tordedor.gopanda.activity.OrderJobTest.text;
 import static cn.tordedor.gopanda.activity.OrderJobTest.unionPay;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: my orders (paged, pull to refresh) -> detail with coupon codes -> refund, repay, cancel. */
+/** My orders (paged, pull to refresh) -> detail with coupon codes -> refund, repay, cancel. */
 public class MyOrdersJobTest extends AppTest {
 
 	static String state(String orderId) {

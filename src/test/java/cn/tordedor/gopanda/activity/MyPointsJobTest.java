@@ -24,29 +24,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 2: My points (total, paged history, links) and buying points through the pay stand-in. */
+/** My points (total, paged history, links) and buying points through the pay stand-in. */
 public class MyPointsJobTest extends AppTest {
 
 	@Test
 	public void pointsHistoryPagesLinksAndBuyingPoints() throws Exception {
 		login("13800000001");
 		final MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class).setup().get();
-		final int rows = Members.count("flow", "_usrId", "10001");
-		waitFor(() -> String.valueOf(Members.balance("10001")).equals(points.pointsTv.getText().toString()));
+		final int rows = count("flow", "_usrId", "10001");
+		waitFor(() -> String.valueOf(balance("10001")).equals(points.pointsTv.getText().toString()));
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 			return points.points.size() == rows;
 		});
 		points.findViewById(R.id.point_right_tv).performClick();
 		assertTrue(shadowOf(points).getNextStartedActivity().getStringExtra("url").contains("/page/points"));
-		Intent rules = Members.click(points, points.getWindow().getDecorView(), "兑换规则");
+		click(points, "兑换规则");
+		Intent rules = next(points, null);
 		assertEquals(Intent.ACTION_VIEW + " https://www.points.com", rules.getAction() + " " + rules.getData());
-		assertEquals(PointsSendActivity.class.getName(),
-				Members.click(points, points.getWindow().getDecorView(), "积分赠送").getComponent().getClassName());
+		click(points, "积分赠送");
+		next(points, PointsSendActivity.class);
 
 		String mobile = newUser();
-		Members.switchTo(mobile);
-		String usrId = Members.user(mobile).get("usrId").toString();
+		switchTo(mobile);
+		String usrId = user(mobile).get("usrId").toString();
 		ActivityController<MyPointsActivity> mine = Robolectric.buildActivity(MyPointsActivity.class).setup();
 		waitFor(() -> "100".equals(mine.get().pointsTv.getText().toString()));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +70,7 @@ public class MyPointsJobTest extends AppTest {
 		try {
 			order.findViewById(R.id.btn_buy).performClick();
 			waitFor(() -> "支付失败".equals(lastToast()));
-			assertEquals(1, Members.count("orders", "_usrId", usrId));
+			assertEquals(1, count("orders", "_usrId", usrId));
 			PayTask.setTestResultStatus("9000");
 			order.findViewById(R.id.btn_buy).performClick();
 			waitFor(() -> order.isFinishing());

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 1: the My rewards tab of MainActivity, its receivers and its rows. */
+/** The My rewards tab of MainActivity, its receivers and its rows. */
 public class MyRewardsJobTest extends AppTest {
 
 	@Test
@@ -52,11 +52,12 @@ public class MyRewardsJobTest extends AppTest {
 				{"我的收藏", "MyFavoritesActivity"}, {"会员卡", "ResetNameActivity"}, {"有码兑换", "PrizeExchangeActivity"},
 				{"邀请有礼", "InviteRewardsActivity"}, {"消息中心", "NotifyCenterActivity"}, {"设置", "SettingActivity"}};
 		for (String[] row : rows) {
-			assertEquals(row[0], "cn.tordedor.gopanda.activity." + row[1], Members.click(main, tab, row[0]).getComponent().getClassName());
+			click(tab, row[0]);
+			assertEquals(row[0], "cn.tordedor.gopanda.activity." + row[1], next(main, null).getComponent().getClassName());
 		}
 
 		// A points change reloads the balance; the portrait comes from the gallery, goes up and is shown.
-		post("usrId=" + Members.user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
+		post("usrId=" + user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
 		main.sendBroadcast(new Intent("cn.tordedor.gopanda.point.change"));
 		waitFor(() -> "105".equals(points.getText().toString()));
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
@@ -73,7 +74,7 @@ public class MyRewardsJobTest extends AppTest {
 		Files.write(image.toPath(), bytes);
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), android.app.Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(image)));
-		waitFor(() -> Base64.encodeToString(bytes, Base64.NO_WRAP).equals(Members.user(mobile).get("icon")));
+		waitFor(() -> Base64.encodeToString(bytes, Base64.NO_WRAP).equals(user(mobile).get("icon")));
 		waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable);
 		assertTrue(main.getSharedPreferences("user", 0).getString("icon", "").length() > 0);
 	}

@@ -23,7 +23,7 @@ import cn.tordedor.gopanda.service.NotifyService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 7: messages: list, read (count and dot on the main screen), delete, and NotifyService's count. */
+/** Messages: list, read (count and dot on the main screen), delete, and NotifyService's count. */
 public class NotifyJobTest extends AppTest {
 
 	@Test
@@ -32,9 +32,10 @@ public class NotifyJobTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView unread = (TextView) main.myRewardsFragment.getView().findViewById(R.id.tv_msg_count);
 		waitFor(() -> "3".equals(unread.getText().toString()));
-		NotifyCenterActivity center = Members.open(main, main.myRewardsFragment.getView(), "消息中心", NotifyCenterActivity.class);
+		click(main.myRewardsFragment.getView(), "消息中心");
+		NotifyCenterActivity center = open(main, NotifyCenterActivity.class);
 		RecyclerView list = center.mRecyclerView.mRecyclerView;
-		List<String> titles = rows(list, 3);
+		List<String> titles = rows(list, R.id.title, 3);
 		settle(); // the list's own second request for the first page lands before the tap
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.image_view).getVisibility());
 
@@ -50,10 +51,10 @@ public class NotifyJobTest extends AppTest {
 
 		((SwipeLayout) row(list, 2)).open(false);
 		row(list, 2).findViewById(R.id.item_button).performClick();
-		waitFor(() -> Members.rows(list, R.id.title, false).size() == 2);
+		waitFor(() -> rows(list, R.id.title, false).size() == 2);
 		waitFor(() -> "1".equals(unread.getText().toString())); // the deleted one was unread
 		NotifyCenterActivity again = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
-		assertEquals(titles.get(0) + titles.get(2), String.join("", rows(again.mRecyclerView.mRecyclerView, 2)));
+		assertEquals(titles.get(0) + titles.get(2), String.join("", rows(again.mRecyclerView.mRecyclerView, R.id.title, 2)));
 
 		// the last unread one is read elsewhere: the service's new count reaches the tab and the dot
 		for (Map<String, Object> m : server.records("messages")) {
@@ -69,14 +70,5 @@ public class NotifyJobTest extends AppTest {
 
 	static View row(RecyclerView list, int position) {
 		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	/** Waits for n message rows laid out and returns their titles. */
-	static List<String> rows(RecyclerView list, int n) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			return Members.rows(list, R.id.title, false).size() == n && list.findViewHolderForAdapterPosition(n) != null;
-		});
-		return Members.rows(list, R.id.title, false);
 	}
 }

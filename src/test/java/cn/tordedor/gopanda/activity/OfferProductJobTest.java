@@ -22,14 +22,12 @@ import cn.tordedor.gopanda.model.Order;
 import cn.tordedor.gopanda.util.UserUtil;
 
 import static cn.tordedor.gopanda.activity.MerchantJobTest.broadcast;
-import static cn.tordedor.gopanda.activity.MerchantJobTest.click;
-import static cn.tordedor.gopanda.activity.MerchantJobTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18 (offer page: claim, login round trip, page types) and job 17's product page up to the order. */
+/** The offer page (claim, login round trip, page types) and the product page up to the order. */
 public class OfferProductJobTest extends AppTest {
 
 	static WebViewActivity web(Intent intent) {

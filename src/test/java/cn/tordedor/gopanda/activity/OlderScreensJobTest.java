@@ -24,20 +24,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the older screens, each started by its intent. */
+/** The older screens, each started by its intent. */
 public class OlderScreensJobTest extends AppTest {
 
 	@Test
 	public void nearbyFromHomeHasItsOwnCityLabelSearchAndScan() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		NearbyActivity nearby = Members.open(main, main.findViewById(R.id.rv_main), "附近优惠", NearbyActivity.class);
+		click(main.findViewById(R.id.rv_main), "附近优惠");
+		NearbyActivity nearby = open(main, NearbyActivity.class);
 		TextView city = (TextView) nearby.findViewById(R.id.city);
 		assertEquals("首尔 当前城市暂未开放，已为您切换至热门目的地", city.getText() + " " + lastToast());
 		RecyclerView list = ((UltimateRecyclerView) nearby.findViewById(R.id.rv_merchants)).mRecyclerView;
-		assertTrue(rows(list, R.id.nameView, 1).get(0).contains("明洞"));
+		assertTrue(rows(list, R.id.nameView, 20).get(0).contains("明洞"));
 		View root = nearby.getWindow().getDecorView();
-		assertEquals(SearchActivity.class.getName(), Members.click(nearby, root, "搜索").getComponent().getClassName());
-		assertEquals(MipcaActivityCapture.class.getName(), Members.click(nearby, root, "扫一扫").getComponent().getClassName());
+		click(root, "搜索");
+		next(nearby, SearchActivity.class);
+		click(root, "扫一扫");
+		next(nearby, MipcaActivityCapture.class);
 
 		city.performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(nearby).getNextStartedActivityForResult();
@@ -46,7 +49,7 @@ public class OlderScreensJobTest extends AppTest {
 		assertEquals("东京 东京", city.getText() + " " + PrefsUtil.getString2(nearby, "location", "opened_city"));
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			List<String> names = Members.rows(list, R.id.nameView, false);
+			List<String> names = rows(list, R.id.nameView, false);
 			return !names.isEmpty() && names.get(0).contains("银座");
 		});
 	}
@@ -58,14 +61,15 @@ public class OlderScreensJobTest extends AppTest {
 		final MyRewardsActivity rewards = Robolectric.buildActivity(MyRewardsActivity.class).setup().get();
 		waitFor(() -> "100".equals(rewards.pointsTv.getText().toString()));
 		assertEquals(mobile, rewards.phoneTv.getText().toString());
-		post("usrId=" + Members.user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
+		post("usrId=" + user(mobile).get("usrId").toString(), "appDailySignIn.action", "{}");
 		rewards.sendBroadcast(new Intent("cn.tordedor.gopanda.point.change"));
 		waitFor(() -> "105".equals(rewards.pointsTv.getText().toString()));
 		View root = rewards.getWindow().getDecorView();
 		String[][] rows = {{"我的积分", "MyPointsActivity"}, {"我的订单", "MyOrderListActivity"}, {"我的优惠", "MyCouponActivity"},
 				{"我的收藏", "MyFavoritesActivity"}};
 		for (String[] row : rows) {
-			assertEquals("cn.tordedor.gopanda.activity." + row[1], Members.click(rewards, root, row[0]).getComponent().getClassName());
+			click(root, row[0]);
+			assertEquals("cn.tordedor.gopanda.activity." + row[1], next(rewards, null).getComponent().getClassName());
 		}
 		rewards.findViewById(R.id.tv_setting).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(rewards).getNextStartedActivity().getComponent().getClassName());
@@ -96,7 +100,7 @@ public class OlderScreensJobTest extends AppTest {
 		RecyclerView list = countries.mRecyclerView.mRecyclerView;
 		List<String> names = rows(list, R.id.name, server.records("countries").size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(names, Members.rows(list, R.id.name, false));
+		assertEquals(names, rows(list, R.id.name, false));
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cityItem).performClick();
 		Intent cities = shadowOf(countries).getNextStartedActivity();
 		assertEquals(BestDiscountCityActivity.class.getName() + " " + names.get(0),
@@ -108,37 +112,5 @@ public class OlderScreensJobTest extends AppTest {
 		Intent map = new Intent(Intent.ACTION_VIEW).putExtra("longitude", "126.9826").putExtra("latitude", "37.5636");
 		MerchantMapActivity screen = Robolectric.buildActivity(MerchantMapActivity.class, map).setup().get();
 		assertEquals(View.GONE, screen.findViewById(R.id.no).getVisibility());
-	}
-
-	@Test
-	public void pickImagesShowsSingleAndMultiplePicks() {
-		PickImageActivity pick = Robolectric.buildActivity(PickImageActivity.class).setup().get();
-		pick.multiPickButton.performClick();
-		ShadowActivity.IntentForResult multi = shadowOf(pick).getNextStartedActivityForResult();
-		assertEquals("luminous.ACTION_MULTIPLE_PICK 200", multi.intent.getAction() + " " + multi.requestCode);
-		shadowOf(pick).receiveResult(multi.intent, Activity.RESULT_OK,
-				new Intent().putExtra("all_path", new String[] {"/sdcard/a.jpg", "/sdcard/b.jpg"}));
-		assertEquals(0, pick.viewSwitcher.getDisplayedChild());
-		assertEquals(2, pick.gridView.getAdapter().getCount());
-		View cell = pick.adapter.getView(1, null, pick.gridView);
-		pick.adapter.toggleSelection(cell, 1);
-		assertEquals("/sdcard/b.jpg " + true, pick.adapter.getSelectedItems().get(0).sdcardPath + " "
-				+ cell.findViewById(R.id.checkBox).isSelected());
-
-		pick.singlePickButton.performClick();
-		ShadowActivity.IntentForResult single = shadowOf(pick).getNextStartedActivityForResult();
-		assertEquals("luminous.ACTION_PICK 100", single.intent.getAction() + " " + single.requestCode);
-		shadowOf(pick).receiveResult(single.intent, Activity.RESULT_OK, new Intent().putExtra("single_path", "/sdcard/a.jpg"));
-		assertEquals(1 + " " + 0, pick.viewSwitcher.getDisplayedChild() + " " + pick.adapter.getCount());
-	}
-
-	/** Waits for n rows (at least n if n is 1) laid out and returns their texts of textId. */
-	static List<String> rows(RecyclerView list, int textId, int n) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			int size = Members.rows(list, textId, false).size();
-			return (n == 1 ? size >= 1 : size == n) && list.getChildCount() > 0;
-		});
-		return Members.rows(list, textId, false);
 	}
 }

@@ -31,12 +31,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: product page -> confirm order (quantity, rebate code, points, payment channel) -> order on the server -> the
+ * Ordering: product page -> confirm order (quantity, rebate code, points, payment channel) -> order on the server -> the
  * chosen payment stand-in, whose answer the screen shows; nothing to pay when the server computes zero. Helpers here
  * (fresh user, opening the order screen) serve the other order-job tests.
  */
 public class OrderJobTest extends AppTest {
-
 
 	static Map<String, Object> lastOrder() {
 		List<Map<String, Object>> orders = server.records("orders");
@@ -51,12 +50,6 @@ public class OrderJobTest extends AppTest {
 		product.findViewById(R.id.btn_buy).performClick();
 		Intent toOrder = shadowOf(product).getNextStartedActivity();
 		return Robolectric.buildActivity(OrderActivity.class, toOrder).setup();
-	}
-
-	/** Clicks as a user does: the looper runs between taps (ButterKnife lets one click through per pass). */
-	static void click(android.app.Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the rebate-code screen the order starts (request 100), looks a code up and returns its answer. */
@@ -130,10 +123,6 @@ public class OrderJobTest extends AppTest {
 		shadowOf(order).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 	}
 
-	static String startedClass(android.app.Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void paysByUnionPayOrWeChatAndSkipsPaymentWhenNothingIsDue() {
 		signedInNewUser();
@@ -141,7 +130,7 @@ public class OrderJobTest extends AppTest {
 		click(free, R.id.btn_buy);
 		waitFor(() -> free.isFinishing());
 		assertEquals("支付成功", lastToast());
-		assertEquals(MyOrderListActivity.class.getName(), startedClass(free));
+		next(free, MyOrderListActivity.class);
 		assertEquals("已支付", lastOrder().get("orderState"));
 		click(openOrder("2007").get(), R.id.btn_buy);
 		waitFor(() -> "每人限购1件".equals(lastToast()));
@@ -158,7 +147,7 @@ public class OrderJobTest extends AppTest {
 			unionPay(order);
 			assertEquals("支付成功", lastToast());
 			assertTrue(order.isFinishing());
-			assertEquals(MyOrderListActivity.class.getName(), startedClass(order));
+			next(order, MyOrderListActivity.class);
 		} finally {
 			UPPayAssistEx.setTestPayResult(null);
 		}
@@ -185,9 +174,7 @@ public class OrderJobTest extends AppTest {
 		try {
 			click(order, R.id.btn_buy);
 			waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-			Intent sent = shadowOf(order).getNextStartedActivity();
-			assertEquals(WXPayEntryActivity.class.getName(), sent.getComponent().getClassName());
-			WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
+			WXPayEntryActivity answer = open(order, WXPayEntryActivity.class);
 			assertEquals("支付已取消", lastToast());
 			assertTrue(answer.isFinishing());
 			assertEquals("未支付", lastOrder().get("orderState"));
@@ -195,7 +182,7 @@ public class OrderJobTest extends AppTest {
 			WXAPIFactory.setTestPayAnswer(0);
 			click(order, R.id.btn_buy);
 			waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-			Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+			open(order, WXPayEntryActivity.class);
 			assertEquals("支付成功", lastToast());
 		} finally {
 			WXAPIFactory.setTestSupportAPI(0);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39, 41: reset a forgotten password by SMS code, change the password from the account settings. */
+/** Passwords: reset a forgotten password by SMS code, change the password from the account settings. */
 public class PasswordJobTest extends AppTest {
 
 	static void set(android.app.Activity a, int id, String text) {
@@ -39,8 +39,8 @@ public class PasswordJobTest extends AppTest {
 	public void forgottenPasswordIsResetBySmsCode() throws Exception {
 		final String mobile = newUser();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Accounts.clickText(login, login.getString(R.string.ao_forget_pwd));
-		final ResetPwdActivity reset = Accounts.open(login, ResetPwdActivity.class);
+		click(login, login.getString(R.string.ao_forget_pwd));
+		final ResetPwdActivity reset = open(login, ResetPwdActivity.class);
 		final TextView send = (TextView) reset.findViewById(R.id.tv_send_code);
 		set(reset, R.id.et_phone, "1390");
 		send.performClick();
@@ -71,10 +71,10 @@ public class PasswordJobTest extends AppTest {
 		String mobile = newUser();
 		login(mobile);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		Accounts.clickText(setting, setting.getString(R.string.ao_account_setting));
-		AccountSettingActivity account = Accounts.open(setting, AccountSettingActivity.class);
-		Accounts.clickText(account, account.getString(R.string.ao_change_pwd));
-		final ChangePwdActivity change = Accounts.open(account, ChangePwdActivity.class);
+		click(setting, setting.getString(R.string.ao_account_setting));
+		AccountSettingActivity account = open(setting, AccountSettingActivity.class);
+		click(account, account.getString(R.string.ao_change_pwd));
+		final ChangePwdActivity change = open(account, ChangePwdActivity.class);
 		set(change, R.id.et_old_pwd, "000000");
 		set(change, R.id.et_new_pwd, "654321");
 		set(change, R.id.et_confirm_pwd, "654322");

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 3: send points (demo data): lettered recipient and contact lists, the side bar, the confirm popup. */
+/** Sending points (demo data): lettered recipient and contact lists, the side bar, the confirm popup. */
 public class PointsSendJobTest extends AppTest {
 
 	static final String LETTERED = "[A Aame1, Aame2, Aame3, B Bame1, Bame2, Bame3, J Jame1, N Name1, Name2, Name3, "
@@ -25,11 +25,12 @@ public class PointsSendJobTest extends AppTest {
 	@Test
 	public void letteredListsSideBarAndConfirmPopup() {
 		PointsSendActivity send = Robolectric.buildActivity(PointsSendActivity.class).setup().get();
-		assertEquals(LETTERED, Members.rows(send.rv_prize.mRecyclerView, R.id.tvTitle, true).toString());
+		assertEquals(LETTERED, rows(send.rv_prize.mRecyclerView, R.id.tvTitle, true).toString());
 
 		View root = send.getWindow().getDecorView();
-		ContactsActivity contacts = Members.open(send, root, "通讯录", ContactsActivity.class);
-		assertEquals(LETTERED, Members.rows(contacts.ultimateRecyclerView.mRecyclerView, R.id.tvTitle, true).toString());
+		click(root, "通讯录");
+		ContactsActivity contacts = open(send, ContactsActivity.class);
+		assertEquals(LETTERED, rows(contacts.ultimateRecyclerView.mRecyclerView, R.id.tvTitle, true).toString());
 		int h = contacts.sideBar.getHeight();
 		contacts.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, h * 21.5f / 27, 0));
 		assertEquals("V", contacts.dialog.getText().toString());
@@ -39,8 +40,9 @@ public class PointsSendJobTest extends AppTest {
 		contacts.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, h * 21.5f / 27, 0));
 		assertEquals(View.INVISIBLE, contacts.dialog.getVisibility());
 
-		PointsSendActivity2 confirm = Members.open(send, root, "下一步", PointsSendActivity2.class);
-		Members.click(confirm, confirm.getWindow().getDecorView(), "确认赠送");
+		click(root, "下一步");
+		PointsSendActivity2 confirm = open(send, PointsSendActivity2.class);
+		click(confirm, "确认赠送");
 		assertTrue(confirm.sendPopup.isShowing());
 		assertEquals(0.5f, confirm.getWindow().getAttributes().alpha, 0);
 		((ViewGroup) confirm.sendPopup.getContentView()).getChildAt(0).performClick();

@@ -9,14 +9,13 @@ import java.util.Map;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
-import static cn.tordedor.gopanda.activity.OrderJobTest.click;
 import static cn.tordedor.gopanda.activity.OrderJobTest.giveBack;
 import static cn.tordedor.gopanda.activity.OrderJobTest.lookUp;
 import static cn.tordedor.gopanda.activity.OrderJobTest.openOrder;
 import static cn.tordedor.gopanda.activity.OrderJobTest.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: a rebate code that the server refuses shows its message; leaving without a code keeps the order whole. */
+/** A rebate code that the server refuses shows its message; leaving without a code keeps the order whole. */
 public class RebateCodeJobTest extends AppTest {
 
 	@Test

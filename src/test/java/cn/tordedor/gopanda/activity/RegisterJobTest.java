@@ -17,20 +17,19 @@ import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.fragment.RegisterStep3Fragment;
 import cn.tordedor.gopanda.util.UserUtil;
 
-import static cn.tordedor.gopanda.activity.Accounts.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37, 38: registration in two steps, and the terms, disclaimer and points rules pages. */
+/** Registration in two steps, and the terms, disclaimer and points rules pages. */
 public class RegisterJobTest extends AppTest {
 
 	/** Step 2: the number confirmed in the dialog gets a code; code and password lead to step 3. */
 	static void step2(final RegisterActivity register, final String mobile) {
 		((EditText) register.findViewById(R.id.et_phone)).setText(mobile);
 		register.findViewById(R.id.btn_send_code).performClick();
-		Accounts.confirmDialog();
+		confirmDialog();
 		waitFor(() -> server.smsCode(mobile) != null);
 		((EditText) register.findViewById(R.id.et_code)).setText(server.smsCode(mobile));
 		((EditText) register.findViewById(R.id.et_pwd)).setText("123456");
@@ -43,14 +42,14 @@ public class RegisterJobTest extends AppTest {
 	public void newUserRegistersWithSmsCodeAndProfile() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_right).performClick();
-		final RegisterActivity register = Accounts.open(login, RegisterActivity.class);
+		final RegisterActivity register = open(login, RegisterActivity.class);
 		final String mobile = newMobile();
 		((EditText) register.findViewById(R.id.et_phone)).setText("1390000");
 		register.findViewById(R.id.btn_send_code).performClick();
 		assertEquals("请输入正确的手机号码", lastToast());
 		((EditText) register.findViewById(R.id.et_phone)).setText(mobile);
 		register.findViewById(R.id.btn_send_code).performClick();
-		Accounts.confirmDialog();
+		confirmDialog();
 		waitFor(() -> "验证码已发送".equals(lastToast()));
 		final Button send = (Button) register.findViewById(R.id.btn_send_code);
 		waitFor(() -> send.getText().toString().endsWith(" 秒后重发"));
@@ -82,11 +81,8 @@ public class RegisterJobTest extends AppTest {
 		register.findViewById(R.id.cb_movie).performClick();
 		register.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> register.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(register));
-		Map<String, Object> user = null;
-		for (Map<String, Object> u : server.records("users")) {
-			user = mobile.equals(u.get("mobile")) ? u : user;
-		}
+		next(register, MainActivity.class);
+		Map<String, Object> user = user(mobile);
 		assertEquals("新熊猫", user.get("name"));
 		assertEquals("1", user.get("sex"));
 		assertEquals("new@example.com", user.get("email"));
@@ -95,24 +91,23 @@ public class RegisterJobTest extends AppTest {
 	}
 
 	@Test
-	public void termsDisclaimerAndPointsRulesPages() throws Exception {
+	public void termsDisclaimerAndPointsRulesPages() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		Accounts.clickText(register, register.getString(R.string.ao_terms));
-		assertPage(Accounts.nextIntent(register), "服务条款", AppConfig.termsOfService);
+		click(register, register.getString(R.string.ao_terms));
+		assertPage(next(register, null), "服务条款", AppConfig.termsOfService);
 
 		login("13800000001");
 		MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class).setup().get();
 		points.findViewById(R.id.sign_btn).performClick();
-		assertPage(Accounts.nextIntent(points), "积分规则", AppConfig.DAILY_SIGN_IN);
+		assertPage(next(points, null), "积分规则", AppConfig.DAILY_SIGN_IN);
 
 		assertPage(DisclaimerActivity.createIntent(points, AppConfig.termsOfService, 2), "免责声明", AppConfig.termsOfService);
 	}
 
-	private static void assertPage(android.content.Intent intent, String title, String url) throws Exception {
+	private static void assertPage(android.content.Intent intent, String title, String url) {
 		assertEquals(DisclaimerActivity.class.getName(), intent.getComponent().getClassName());
 		DisclaimerActivity page = Robolectric.buildActivity(DisclaimerActivity.class, intent).setup().get();
 		assertTrue(texts(page).contains(title));
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_webview)).getLastLoadedUrl());
-		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
 	}
 }

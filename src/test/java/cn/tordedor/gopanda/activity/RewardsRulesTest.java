@@ -30,7 +30,8 @@ public class RewardsRulesTest extends AppTest {
 				{"我的收藏", "LoginActivity"}, {"会员卡", "LoginActivity"},
 				{"有码兑换", "PrizeExchangeActivity"}, {"邀请有礼", "InviteRewardsActivity"}};
 		for (String[] row : rows) {
-			assertEquals(row[0], "cn.tordedor.gopanda.activity." + row[1], Members.click(main, tab, row[0]).getComponent().getClassName());
+			click(tab, row[0]);
+			assertEquals(row[0], "cn.tordedor.gopanda.activity." + row[1], next(main, null).getComponent().getClassName());
 		}
 		main.findViewById(R.id.user_portrait_iv).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -41,7 +42,7 @@ public class RewardsRulesTest extends AppTest {
 
 	@Test
 	public void boughtPointsStepByHundredsWithBonusPerThousand() throws Exception {
-		String mobile = newUser(), usrId = Members.user(mobile).get("usrId").toString();
+		String mobile = newUser(), usrId = user(mobile).get("usrId").toString();
 		login(mobile);
 		final OrderPointActivity order = Robolectric.buildActivity(OrderPointActivity.class).setup().get();
 		waitFor(() -> "0.90".equals(order.priceTv.getText().toString()));

@@ -10,14 +10,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.util.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,19 +28,16 @@ public class ScanJobTest extends AppTest {
 
 	@Test
 	public void scannedMerchantLinkOpensTheMerchant() throws Exception {
-		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "location", "city", "首尔");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).clearNextStartedActivities(); // its permission requests
+		MainActivity main = mainIn("首尔");
 		main.findViewById(R.id.scan_layout).performClick();
-		Intent toScan = shadowOf(main).getNextStartedActivity();
-		MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, toScan).setup().get();
+		MipcaActivityCapture scanner = open(main, MipcaActivityCapture.class);
 		Camera camera = scanner.camera;
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, (byte) 128);
 
 		shadowOf(camera).invokePreviewCallback(frame);
-		assertNull(shadowOf(scanner).getNextStartedActivity());
+		assertNull(next(scanner, null));
 		assertFalse(scanner.isFinishing());
 
 		BitMatrix code = new QRCodeWriter().encode("android://merchant?id=1001", BarcodeFormat.QR_CODE, size.width, size.height);
@@ -53,7 +48,7 @@ public class ScanJobTest extends AppTest {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		assertTrue(scanner.isFinishing());
-		Intent link = shadowOf(scanner).getNextStartedActivity();
+		Intent link = next(scanner, null);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("android://merchant?id=1001", link.getDataString());
 		List<ResolveInfo> screens = main.getPackageManager().queryIntentActivities(link, 0);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.activity.MerchantActivity;
@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 6: the category tab, its banner and the city discounts opening by type. */
-public class CategoryTabTest extends BrowseTest {
+/** The category tab, its banner and the city discounts opening by type. */
+public class CategoryTabTest extends AppTest {
 
 	/** Taps the discount row and returns the page the app opened for it. */
 	static WebViewActivity open(SpecialDiscountFragment tab, int index) {
@@ -29,7 +29,7 @@ public class CategoryTabTest extends BrowseTest {
 		later(10);
 		tab.mRecyclerView.mRecyclerView.findViewHolderForAdapterPosition(index + 1).itemView
 				.findViewById(R.id.view_recommend_touch).performClick();
-		Intent toWeb = started(tab.getActivity());
+		Intent toWeb = next(tab.getActivity(), null);
 		assertEquals(WebViewActivity.class.getName(), toWeb.getComponent().getClassName());
 		return Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
 	}
@@ -47,11 +47,11 @@ public class CategoryTabTest extends BrowseTest {
 		assertEquals(Arrays.asList("首尔最惠国", "首尔最惠机票", "首尔最惠酒店", "首尔最惠商户"), titles);
 
 		WebViewActivity hotel = open(tab, 2);
-		Intent merchant = started(hotel);
+		Intent merchant = next(hotel, null);
 		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
 		assertEquals(tab.discounts.get(2).getObjId(), merchant.getStringExtra("merId"));
 		WebViewActivity offer = open(tab, 3);
 		assertFalse(offer.isFinishing());
-		assertNull(started(offer));
+		assertNull(next(offer, null));
 	}
 }

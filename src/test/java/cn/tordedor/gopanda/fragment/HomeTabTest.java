@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.activity.MerchantActivity;
@@ -21,8 +21,8 @@ import cn.tordedor.gopanda.util.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the home tab of the main screen. */
-public class HomeTabTest extends BrowseTest {
+/** The home tab of the main screen. */
+public class HomeTabTest extends AppTest {
 
 	static String openedId;
 
@@ -37,10 +37,10 @@ public class HomeTabTest extends BrowseTest {
 		list.scrollToPosition(position);
 		later(10);
 		list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.view_recommend_touch).performClick();
-		Intent toWeb = started(home.getActivity());
+		Intent toWeb = next(home.getActivity(), null);
 		assertEquals(WebViewActivity.class.getName(), toWeb.getComponent().getClassName());
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
-		Intent next = started(web);
+		Intent next = next(web, null);
 		assertEquals(next != null, web.isFinishing());
 		return next;
 	}

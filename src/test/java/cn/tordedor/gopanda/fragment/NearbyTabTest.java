@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.activity.MerchantActivity;
@@ -20,14 +20,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the nearby tab, its banner, drop-down filters with their operation log, and a merchant. */
-public class NearbyTabTest extends BrowseTest {
+/** The nearby tab, its banner, drop-down filters with their operation log, and a merchant. */
+public class NearbyTabTest extends AppTest {
 
 	@Test
 	public void nearbyListsTheCityFiltersByMenuLogsThePickAndOpensAMerchant() {
 		MainActivity main = mainIn("首尔");
 		((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-		assertNull(started(main));
+		assertNull(next(main, null));
 		final MerchantListFragment nearby = fragment(main, MerchantListFragment.class);
 		waitFor(() -> nearby.adapter.getAdapterItemCount() == 20 && nearby.dotViews.size() == 2 && nearby.areaItems.length > 1);
 		for (Merchant m : nearby.merchants) {
@@ -58,7 +58,7 @@ public class NearbyTabTest extends BrowseTest {
 		list.scrollToPosition(2);
 		later(10);
 		list.findViewHolderForAdapterPosition(2).itemView.performClick();
-		Intent merchant = started(main);
+		Intent merchant = next(main, null);
 		assertEquals(MerchantActivity.class.getName(), merchant.getComponent().getClassName());
 		assertEquals(nearby.merchants.get(1).getMerId(), merchant.getStringExtra("merId"));
 	}

@@ -9,7 +9,6 @@ public class PayResult {
 	private String rawResult;
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		this.rawResult = rawResult;
@@ -27,9 +26,6 @@ public class PayResult {
 			if (part.startsWith("result=")) {
 				result = getValue(part, "result");
 			}
-			if (part.startsWith("memo")) {
-				memo = getValue(part, "memo");
-			}
 		}
 	}
 
@@ -44,9 +40,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }

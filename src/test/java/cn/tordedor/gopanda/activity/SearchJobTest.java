@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.tordedor.gopanda.AppConfig;
-import cn.tordedor.gopanda.BrowseTest;
+import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.MerchantAdapter;
 import cn.tordedor.gopanda.fragment.MerchantSearchFragment;
@@ -29,8 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 9: keyword search from the main screen (history, hot tags, results) and the scanner. */
-public class SearchScanTest extends BrowseTest {
+/** Keyword search from the main screen: history, hot tags, and results in the main screen's city. */
+public class SearchJobTest extends AppTest {
 
 	/** The search history the server holds for a user. */
 	@SuppressWarnings("unchecked")
@@ -56,22 +56,22 @@ public class SearchScanTest extends BrowseTest {
 		String usrId = AppConfig.user.getUsrId();
 		MainActivity main = mainIn("大阪");
 		main.findViewById(R.id.search_layout).performClick();
-		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
+		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next(main, null)).setup().get();
 		ListView history = (ListView) search.findViewById(R.id.historyList);
 		assertEquals("没有历史记录", shown(history, 0));
 		final LinearLayout tags = (LinearLayout) search.findViewById(R.id.ll_history);
 		waitFor(() -> tags.getChildCount() > 0);
-		assertTrue(withText(tags, "化妆品") != null);
+		assertTrue(find(tags, "化妆品") != null);
 
 		search.searchInput.setText("  ");
 		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertNull(started(search));
+		assertNull(next(search, null));
 		assertFalse(search.isFinishing());
 
 		search.searchInput.setText("烤肉");
 		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(search.isFinishing());
-		Intent toResults = started(search);
+		Intent toResults = next(search, null);
 		assertEquals("烤肉", toResults.getStringExtra("content"));
 		waitFor(() -> serverHistory(usrId) != null && "烤肉".equals(serverHistory(usrId).get(0)));
 		MerchantListActivity results = Robolectric.buildActivity(MerchantListActivity.class, toResults).setup().get();
@@ -96,24 +96,12 @@ public class SearchScanTest extends BrowseTest {
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class, SearchActivity.newIntent(main)).setup().get();
 		ListView history2 = (ListView) again.findViewById(R.id.historyList);
 		assertEquals("烤肉", shown(history2, 0));
-		waitFor(() -> withText(again.historyLayout, "寿司") != null);
-		withText(again.historyLayout, "寿司").performClick();
-		assertEquals("寿司", started(again).getStringExtra("content"));
+		waitFor(() -> find(again.historyLayout, "寿司") != null);
+		find(again.historyLayout, "寿司").performClick();
+		assertEquals("寿司", next(again, null).getStringExtra("content"));
 		waitFor(() -> "寿司".equals(serverHistory(usrId).get(0)));
 		again.clearSearchHistory(null);
 		assertEquals("没有历史记录", shown(history2, 0));
 		waitFor(() -> serverHistory(usrId).isEmpty());
-	}
-
-	@Test
-	public void scanOpensTheScanner() {
-		MainActivity main = mainIn("首尔");
-		main.findViewById(R.id.scan_layout).performClick();
-		Intent toScan = started(main);
-		assertEquals(MipcaActivityCapture.class.getName(), toScan.getComponent().getClassName());
-		MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, toScan).setup().get();
-		assertTrue(texts(scanner).contains(scanner.getString(R.string.home_scanning)));
-		withText(scanner.getWindow().getDecorView(), scanner.getString(R.string.home_back)).performClick();
-		assertTrue(scanner.isFinishing());
 	}
 }
