@@ -3,7 +3,6 @@ package cn.tordedor.gopanda.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,11 +14,7 @@ import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.GalleryAdapter;
 import cn.tordedor.gopanda.model.CustomGallery;
 
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -40,7 +35,7 @@ public class GalleryPickActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery_pick);
 
-		initImageLoader();
+		imageLoader = PickImageActivity.initImageLoader(this);
 		final boolean multiple = "luminous.ACTION_MULTIPLE_PICK".equals(getIntent().getAction());
 
 		gridView = (GridView) findViewById(R.id.gridGallery);
@@ -77,21 +72,6 @@ public class GalleryPickActivity extends Activity {
 				finish();
 			}
 		});
-	}
-
-	/**
-	 * 初始化图片加载工具, as PickImageActivity does, unless it is already set up
-	 */
-	private void initImageLoader() {
-		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-					.cacheOnDisc()
-					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-					.build();
-			imageLoader.init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions)
-					.memoryCache(new WeakMemoryCache()).build());
-		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package cn.tordedor.gopanda.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -55,14 +56,14 @@ public class PickImageActivity extends Activity {
 
 		// Must run before initViews: the adapter is built with imageLoader, which stays null until
 		// this call.
-		initImageLoader();// 初始化图片加载工具
+		imageLoader = initImageLoader(this);// 初始化图片加载工具
 		initViews();// 初始化视图交互
 	}
 
 	/**
-	 * 初始化图片加载工具
+	 * 初始化图片加载工具 (GalleryPickActivity too; once set up, the loader keeps its first configuration)
 	 */
-	private void initImageLoader() {
+	static ImageLoader initImageLoader(Context context) {
 		// RGB_565 stores 2 bytes per pixel instead of 4 with no alpha, halving memory for grid
 		// thumbnails.
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -70,12 +71,12 @@ public class PickImageActivity extends Activity {
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaultOptions)
 				.memoryCache(new WeakMemoryCache()).build();
 
-		imageLoader = ImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
-
+		return imageLoader;
 	}
 
 	/**
