@@ -28,6 +28,8 @@ import cn.tordedor.gopanda.util.ToastUtil;
 public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     Camera camera;
+    /** The size of the preview frames, read once the camera is open. */
+    private Camera.Size frameSize;
     /** The preview surface, once created. */
     private SurfaceHolder surface;
 
@@ -46,6 +48,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
+        frameSize = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         if (surface != null) {
             startPreview();
@@ -90,9 +93,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     /** Decodes the NV21 frame; a frame without a code waits for the next one. */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, frameSize.width, frameSize.height,
+                0, 0, frameSize.width, frameSize.height, false);
         String text;
         try {
             text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
