@@ -25,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,8 +59,27 @@ public abstract class AppTest {
 	public static final StubServer server = StubServer.start(Integer.getInteger("gopanda.port", 0));
 
 	static {
-		System.setProperty("gopanda.endpoint", server.getBaseUrl() + "/AppWebService");
+		serverUp();
 		System.setProperty("gopanda.geoEndpoint", server.getBaseUrl());
+	}
+
+	/** Points the app at the server. */
+	public static void serverUp() {
+		System.setProperty("gopanda.endpoint", server.getBaseUrl() + "/AppWebService");
+	}
+
+	/** Until serverUp or the test's end, the app's requests fail as on a broken connection: nothing listens at the endpoint. */
+	public static void serverDown() {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("gopanda.endpoint", "http://127.0.0.1:" + closed.getLocalPort() + "/AppWebService");
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the screen's loading dialog has closed. */
+	public static void waitForLoadingClosed() {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The app's statics outlive a test; each test starts signed out. */
@@ -72,6 +93,7 @@ public abstract class AppTest {
 	@After
 	public void letAnswersArrive() {
 		settle();
+		serverUp();
 	}
 
 	/** Moves the clock for delayed posts. */
@@ -322,18 +344,20 @@ public abstract class AppTest {
 		return n;
 	}
 
-	/** Opens or closes a sign-in channel in the server's state ("1" open, "0" closed). */
+	/** Opens or closes a sign-in or payment channel in the server's state ("1" open, "0" closed). */
 	@SuppressWarnings("unchecked")
 	public static void setChannelOpen(String channel, String status) throws Exception {
 		Field f = StubServer.class.getDeclaredField("api");
 		f.setAccessible(true);
 		Object api = f.get(server);
-		Field l = api.getClass().getDeclaredField("ssoChannels");
-		l.setAccessible(true);
-		synchronized (api) {
-			for (Map<String, Object> c : (List<Map<String, Object>>) l.get(api)) {
-				if (channel.equals(c.get("ssoChannel"))) {
-					c.put("openStatus", status);
+		for (String list : new String[] {"ssoChannels", "payChannels"}) {
+			Field l = api.getClass().getDeclaredField(list);
+			l.setAccessible(true);
+			synchronized (api) {
+				for (Map<String, Object> c : (List<Map<String, Object>>) l.get(api)) {
+					if (channel.equals(c.get("ssoChannel")) || channel.equals(c.get("paymentChannel"))) {
+						c.put("openStatus", status);
+					}
 				}
 			}
 		}

@@ -82,6 +82,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
                 setTitle(getString(2131165301));
                 if (address == null) {
                     finish();
+                    return;
                 }
                 editAddressTv.setText(2131165300);
                 delVg.setVisibility(View.VISIBLE);

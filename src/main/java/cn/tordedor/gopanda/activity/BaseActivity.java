@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog loadingDialog;
 
-    /** Asks the server to send an SMS code to the mobile; toasts that it was sent, or the failure. */
+    /** Asks the server to send an SMS code to the mobile; toasts that it was sent, the server's refusal, or the failure. */
     protected void requestSmsCode(String mobile) {
         Map<String, Object> request = new HashMap<String, Object>();
         request.put("header", new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action")));
@@ -42,7 +42,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         NetConstant.getRestAdapter().create(GoPandaService.class).getSmsCode(request, new Callback<Result>() {
             @Override
             public void success(Result result, Response response) {
-                ToastUtil.showToast(BaseActivity.this, true, getString(R.string.str_toast_sms_sended));
+                ToastUtil.showToast(BaseActivity.this, true, result.getHeader().getStatus() == 0 ? result.getHeader().getMessage()
+                        : getString(R.string.str_toast_sms_sended));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package cn.tordedor.gopanda.activity;
 
+import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.City;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.net.Result;
@@ -26,13 +27,13 @@ class BestDiscountCityActivity$1 implements Observer<Result> {
 	@Override
 	public void onNext(Result result) {
 		Header header = result.getHeader();
-		// The city list is read before the status check.
-		List<City> newCities = result.getBody().getCity();
 		switch (header.getStatus()) {
 		case 0:
 			ToastUtil.showToast(activity, true, header.getMessage());
 			break;
 		case 1:
+			// The city list is read only on success; an error answer may carry no body.
+			List<City> newCities = result.getBody().getCity();
 
 			if (loadMore) {
 				if (newCities == null || newCities.size() == 0) {
@@ -85,5 +86,6 @@ class BestDiscountCityActivity$1 implements Observer<Result> {
 
 	@Override
 	public void onError(Throwable e) {
+		ToastUtil.showToastRes(activity, true, R.string.net_error);
 	}
 }

@@ -167,12 +167,13 @@ public class BestDiscountCityActivity extends BaseActivity {
                     @Override
                     public void onNext(Result result) {
                         Header header = result.getHeader();
-                        List<City> newCities = result.getBody().getCity();
                         switch (header.getStatus()) {
                             case 0:
                                 ToastUtil.showToast(BestDiscountCityActivity.this, true, header.getMessage());
                                 break;
                             case 1:
+                                // Read only on success; an error answer may carry no body.
+                                List<City> newCities = result.getBody().getCity();
                                 if (loadMore) {
                                     // An empty follow-up page ends paging: load-more is turned off
                                     // and the adapter refreshed.
@@ -224,6 +225,7 @@ public class BestDiscountCityActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToastRes(BestDiscountCityActivity.this, true, R.string.net_error);
                     }
 
                     @Override
@@ -264,14 +266,14 @@ public class BestDiscountCityActivity extends BaseActivity {
             public void success(Object o, Response response) {
                 Result result = (Result) o;
                 Header header = result.getHeader();
-                // The field is replaced before the status is checked, so any reply overwrites it.
-                banners = result.getBody().getBanner();
 
                 switch (header.getStatus()) {
                     case 0:
                         ToastUtil.showToast(BestDiscountCityActivity.this, true, header.getMessage());
                         break;
                     case 1:
+                        // Replaced only on success; an error answer may carry no body.
+                        banners = result.getBody().getBanner();
                         if (banners != null && banners.size() > 0) {
                             if (headerView != null) {
                                 headerView.setVisibility(View.VISIBLE);

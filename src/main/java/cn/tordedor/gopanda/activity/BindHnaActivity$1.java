@@ -39,13 +39,13 @@ class BindHnaActivity$1 implements Callback {
 			break;
 		case 1:
 			activity.hideKeyboard(activity.submitBtn);
-			// Stores the cookie and user first. Then it starts MainActivity with CLEAR_TOP, sends
-			// the login broadcast and finishes this screen.
-			activity.handleLoginResponse(response.getHeaders(), body);
+			// Starts MainActivity with CLEAR_TOP, then stores the cookie and user (an activation
+			// screen opened there stays on top), sends the login broadcast and finishes this screen.
 			// 关闭回到主页面
 			Intent main = MainActivity.newIntent(activity);
 			main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(main);
+			activity.handleLoginResponse(response.getHeaders(), body);
 			activity.sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
 			activity.finish();
 			break;

@@ -74,8 +74,7 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
                 // characters. Characters 3 to 7 are masked, so "12345678901" becomes
                 // "123*****901".
                 if (!TextUtils.isEmpty(hnaUser) && hnaUser.length() >= 8 && DensityUtil.isMobileNumber(hnaUser)) {
-                    String regionStr = hnaUser.substring(3, 8);
-                    hnaUser = hnaUser.replace(regionStr, "*****");
+                    hnaUser = hnaUser.substring(0, 3) + "*****" + hnaUser.substring(8);
                 }
             }
             // An unknown channel leaves the bind text unchanged.
@@ -167,13 +166,13 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
                         break;
                     case 1:
                         hideKeyboard(submitBtn);
-                        // The cookie and user are stored before the main screen starts and the
-                        // login broadcast goes out.
-                        handleLoginResponse(response.getHeaders(), body);
                         // 关闭回到主页面
                         Intent main = MainActivity.newIntent(BindHnaActivity.this);
                         main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(main);
+                        // The cookie and user are stored before the main screen is created and the
+                        // login broadcast goes out; started after it, an activation screen stays on top.
+                        handleLoginResponse(response.getHeaders(), body);
                         sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
                         finish();
                         break;

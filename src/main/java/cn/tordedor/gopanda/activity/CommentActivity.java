@@ -187,7 +187,8 @@ public class CommentActivity extends BaseActivity {
 
                       @Override
                       public void onError(Throwable e) {
-
+                          dismissLoading();
+                          ToastUtil.showToastRes(CommentActivity.this, true, R.string.net_error);
                       }
 
                       @Override

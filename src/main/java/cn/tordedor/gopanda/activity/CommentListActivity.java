@@ -165,6 +165,7 @@ public class CommentListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        ToastUtil.showToastRes(CommentListActivity.this, true, R.string.net_error);
                     }
 
                     @Override

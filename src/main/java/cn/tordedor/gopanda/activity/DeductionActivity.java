@@ -43,7 +43,7 @@ public class DeductionActivity extends BaseActivity {
     String rebateMoney;
 
     /**
-     * Set when a lookup is sent, not when it succeeds, so it can hold a code whose lookup failed.
+     * The code whose lookup gave rebateMoney; set together with it.
      */
     private String rebateCode;
 
@@ -122,7 +122,7 @@ public class DeductionActivity extends BaseActivity {
         requestBody.setRebateCode(codeEt.getText().toString().trim());
 
         request.setBody(requestBody);
-        rebateCode = codeEt.getText().toString().trim();
+        final String code = codeEt.getText().toString().trim();
         NetConstant.getRestAdapter()
                 .create(GoPandaService.class)
                 .getCashByCode(request)
@@ -135,8 +135,8 @@ public class DeductionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only the loading view is dismissed; no message is shown.
                         dismissLoading();
+                        ToastUtil.showToastRes(DeductionActivity.this, true, R.string.net_error);
                     }
 
                     @Override
@@ -157,6 +157,7 @@ public class DeductionActivity extends BaseActivity {
                                     body.getFaceValue();
                                     deductionMoneyTv.setText(body.getFaceValue() + "元");
                                     rebateMoney = body.getFaceValue();
+                                    rebateCode = code;
                                     codeVg.setVisibility(View.VISIBLE);
                                 }
 

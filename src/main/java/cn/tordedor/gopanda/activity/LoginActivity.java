@@ -479,7 +479,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
             @Override
             public void failure(RetrofitError error) {
-
+                dismissLoading();
+                ToastUtil.showToastRes(LoginActivity.this, true, R.string.toast_failure);
             }
         });
     }

@@ -46,9 +46,9 @@ public class MapWebViewActivity extends BaseActivity {
         navButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // %1$s is the first argument, the raw address string. A null address formats as
-                // "null".
-                Uri mapUri = Uri.parse(String.format("google.navigation:q=%1$s", address));
+                // %1$s is the first argument, the URL-encoded address string. A null address formats
+                // as "null".
+                Uri mapUri = Uri.parse(String.format("google.navigation:q=%1$s", Uri.encode(address)));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // resolveActivity is null when the Maps app isn't installed. The toast then
@@ -83,9 +83,9 @@ public class MapWebViewActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webView.setWebChromeClient(new MapWebChromeClient(this));
         webView.setWebViewClient(new MapWebViewClient(this));
-        // The page is chosen by address only.
-        webView.loadUrl(String.format("http://www.google.cn/maps/place/%s", address));
-        LogUtil.debug("mapUrl----------", String.format("http://www.google.cn/maps/place/%s", address));
+        // The page is chosen by address only, URL-encoded as one path segment.
+        webView.loadUrl(String.format("http://www.google.cn/maps/place/%s", Uri.encode(address)));
+        LogUtil.debug("mapUrl----------", String.format("http://www.google.cn/maps/place/%s", Uri.encode(address)));
     }
 
     @Override

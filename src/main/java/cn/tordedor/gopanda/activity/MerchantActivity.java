@@ -124,9 +124,11 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                 }
             }
         }
-        // Without a merId no merchant request is made.
+        // Without a merId no merchant request is made, and the loading shown above closes.
         if (null != merId) {
             dismissDialog();
+        } else {
+            dismissLoading();
         }
         logAccess("商户详情页面", merId, "M");
     }
@@ -423,7 +425,11 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         startActivity(MerchantDetailActivity.newIntent(this, merchant));
     }
 
+    /**
+     * The map and share buttons do nothing until the merchant has loaded.
+     */
     public void openMerchantMap(View view) {
+        if (merchant == null) return;
         startActivity(MapWebViewActivity.newIntent(this,
                 merchant.getLongitude(), merchant.getLatitude(),
                 merchant.getAddress()));
@@ -439,6 +445,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     }
 
     public void share(View view) {
+        if (merchant == null) return;
         showShare("熊猫驾到", String.format("熊猫驾到-%1$s(%2$s)，%3$s", merchant.getCnName(), merchant.getOriName(), merchant.getTop1ActName()), String.format("http://share.example:80/MerchantWebService/merDetail.action?mid=%1$s", merchant.getMerId()), merchant.getLogoUrl(), "M", merchant.getMerId());
     }
 

@@ -58,8 +58,9 @@ public class MerchantListActivity extends BaseFragmentActivity {
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    // A query that is empty after trimming is still uploaded, saved and searched.
+                    // A query that is empty after trimming is not uploaded, saved or searched.
                     searchContent = searchInput.getText().toString().trim();
+                    if (TextUtils.isEmpty(searchContent)) return true;
                     saveSearchHistory(searchContent);
                     setTitleText(getResources().getString(R.string.label_search_normal));
                     // The cast relies on getFragmentClass always returning MerchantSearchFragment.
@@ -107,9 +108,9 @@ public class MerchantListActivity extends BaseFragmentActivity {
         uploadSearch2(content);
         SharedPreferences sp = getSharedPreferences("search_history", MODE_PRIVATE);
         String history = sp.getString("history", "");
-        // The check matches substrings, so "b" is not added after "ab,". A repeated query is not
+        // The check matches whole entries, so "b" is added after "ab,". A repeated query is not
         // moved to the front.
-        if (!history.contains(content + ",")) {
+        if (!("," + history).contains("," + content + ",")) {
             StringBuilder sb = new StringBuilder(history);
             sb.insert(0, content + ",");
             sp.edit().putString("history", sb.toString()).apply();

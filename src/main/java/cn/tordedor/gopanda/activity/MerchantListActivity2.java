@@ -194,7 +194,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
 
             case 3:
                 favorableType = selectName;
-                if (favorableType.equals("优惠类型")) {
+                if (favorableType.equals("优惠类型") || favorableType.equals("全部 类型")) {
                     favorableType = "";
                 }
                 favorableText.setText(selectName);

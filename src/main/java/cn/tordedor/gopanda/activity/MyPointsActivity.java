@@ -65,7 +65,7 @@ public class MyPointsActivity extends BaseActivity{
 
     /**
      * This is static so another screen can ask for a reload. onRestart checks it, reloads only the
-     * first page and clears it.
+     * first page (from offset 0, as a pull to refresh does) and clears it.
      */
     public static boolean needsReload;
     List<PaymentManage> paymentManages;
@@ -99,6 +99,8 @@ public class MyPointsActivity extends BaseActivity{
     protected void onRestart() {
         super.onRestart();
         if(needsReload) {
+            currentIndex = 0;
+            mRecyclerView.reenableLoadmore();
             loadPoints(false);
             needsReload = false;
         }
@@ -187,6 +189,7 @@ public class MyPointsActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoading();
                         ToastUtil.showToast(MyPointsActivity.this,true,e.getMessage());
                     }
 

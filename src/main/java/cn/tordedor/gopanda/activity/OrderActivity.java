@@ -688,6 +688,8 @@ public class OrderActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     final String computeDeduction() {
+        // Points not loaded yet count as none, as onCheckedChanged treats them.
+        if (order.getUserPoints() == null) order.setUserPoints("0");
         if (Integer.valueOf(order.getUserPoints()) > Integer.valueOf(order.getSupportPoints()) * quantity) {
             usedPoints = Integer.valueOf(order.getSupportPoints()) * quantity;
         } else {

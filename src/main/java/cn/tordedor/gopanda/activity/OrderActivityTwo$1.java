@@ -2,6 +2,7 @@ package cn.tordedor.gopanda.activity;
 
 import android.content.Intent;
 
+import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
@@ -17,6 +18,8 @@ class OrderActivityTwo$1 implements Observer<Result> {
 
    @Override
    public void onError(Throwable e) {
+      activity.dismissLoading();
+      ToastUtil.showToastRes(activity, true, R.string.net_error);
    }
 
    @Override

@@ -141,6 +141,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 		wxApi.registerApp("");
 		alipayCb.setOnCheckedChangeListener(this);
 		tencentCb.setOnCheckedChangeListener(this);
+		unionPayCb.setOnCheckedChangeListener(this);
 		showLoading(getResources().getString(R.string.loading));
 		loadPointPolicy();
 		applyPaymentVisibility();
@@ -192,6 +193,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 		DensityUtil.playPulse(view);
 		selectedNum = Integer.valueOf(selectNumTv.getText().toString().trim());
 		selectedNum = selectedNum + 100;
+		minusIb.setImageResource(R.drawable.icon_minus);
 		selectNumTv.setText(String.valueOf(selectedNum));
 		gainPointTv.setText(String.format(getString(R.string.points_num), fullLimit == 0? selectedNum : (selectedNum + (selectedNum / fullLimit) * pointsFeedback)));
 		price = "" + BigDecimal.valueOf((float)selectedNum / exchangeRate * (float)discount / 100).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -370,7 +372,8 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 
 					@Override
 					public void onError(Throwable paramThrowable) {
-						
+						dismissLoading();
+						ToastUtil.showToastRes(OrderPointActivity.this, true, R.string.net_error);
 					}
 
 					@Override

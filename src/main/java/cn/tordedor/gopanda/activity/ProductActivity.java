@@ -72,9 +72,15 @@ public class ProductActivity extends SocialShareActivity {
         mWebView.getSettings().setAppCacheEnabled(true);
 
         // Payment status is queried only while the app holds no cached list. A non-empty result is
-        // cached app-wide, so later openings skip the request.
+        // cached app-wide, so later openings skip the request and hide the buy view from the cache.
         if(MyApplication.getInstance().getPaymentManages()==null){
             dismissDialog();
+        }else{
+            List<PaymentManage> cached = MyApplication.getInstance().getPaymentManages();
+            if(cached.size()==3&&"0".equals(cached.get(0).getOpenStatus())&&"0".equals(cached.get(1).getOpenStatus())&&
+                    "0".equals(cached.get(2).getOpenStatus())){
+                findViewById(2131624222).setVisibility(View.GONE);
+            }
         }
 
         // The product request is sent only when the prod_id extra is present and non-empty.
@@ -197,7 +203,7 @@ public class ProductActivity extends SocialShareActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToastRes(ProductActivity.this, true, R.string.net_error);
                     }
 
                 });
@@ -232,10 +238,11 @@ public class ProductActivity extends SocialShareActivity {
 
     /**
      * order is null until a product response with status 1 and a body arrives. purchase and share
-     * both depend on it.
+     * both depend on it and do nothing before.
      */
     @OnClick(R.id.btn_buy)
     public void purchase() {
+        if (order == null) return;
 
         Intent intent = OrderActivity.newIntent(this, order);
         startActivity(intent);
@@ -243,6 +250,7 @@ public class ProductActivity extends SocialShareActivity {
 
 
     public void share(View v) {
+        if (order == null) return;
         showShareWithThumbnail("乐享商城",
                 String.format("乐享商城-%1$s,%2$s", order.getCnName(), order.getProdName()),
                 productUrl, MainActivity.logoPath, "P",

@@ -24,10 +24,11 @@ class RegisterActivity$1$1 implements Callback {
    }
 
    /**
-    * The toast shows whatever the header status is; the result is not inspected.
+    * Status 0 shows the server's message; any other status tells the code was sent.
     */
    public void handleSmsResult(Result result, Response response) {
-      ToastUtil.showToast(this.outer.outer, true, this.outer.outer.getString(R.string.str_toast_sms_sended));
+      ToastUtil.showToast(this.outer.outer, true, result.getHeader().getStatus() == 0 ? result.getHeader().getMessage()
+            : this.outer.outer.getString(R.string.str_toast_sms_sended));
    }
 
    public void success(Object result, Response response) {

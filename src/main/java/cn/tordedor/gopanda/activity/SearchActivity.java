@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("search_history",
                 Context.MODE_PRIVATE);
         String history = sharedPreferences.getString("history", "");
-        if (!history.contains(content + ",")) {
+        if (!("," + history).contains("," + content + ",")) {
             StringBuilder historyBuilder = new StringBuilder(history);
             historyBuilder.insert(0, content + ",");
             sharedPreferences.edit().putString("history", historyBuilder.toString()).apply();

@@ -199,7 +199,7 @@ public class WebViewActivity extends SocialShareActivity {
         webView.getSettings().setAllowFileAccess(true);
 
         if (DensityUtil.isSdkAtLeast(21)) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -298,6 +298,7 @@ public class WebViewActivity extends SocialShareActivity {
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        ToastUtil.showToastRes(WebViewActivity.this, true, R.string.net_error);
                     }
                 });
     }

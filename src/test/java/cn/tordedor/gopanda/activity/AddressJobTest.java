@@ -69,6 +69,8 @@ public class AddressJobTest extends AppTest {
 				AddressListActivity.createIntent(org.robolectric.RuntimeEnvironment.application)).setup();
 		AddressListActivity list = listC.get();
 		rows(list, 0);
+		assertTrue(Robolectric.buildActivity(AddDeliveryAddressActivity.class, AddDeliveryAddressActivity.createIntent(list, 2))
+				.setup().get().isFinishing()); // the edit mode with no address to edit closes
 
 		click(list, R.id.right_tv);
 		save(editor(list), "李雷", "13900000001", "上海市浦东新区世纪大道100号");

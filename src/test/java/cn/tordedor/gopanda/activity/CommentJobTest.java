@@ -112,6 +112,11 @@ public class CommentJobTest extends AppTest {
 		waitFor(() -> "请输入评论内容".equals(lastToast()));
 		assertEquals(before, server.records("comments").size());
 		w.commentEt.setText("明洞店很好逛");
+		serverDown();
+		w.rightTv.performClick();
+		waitFor(() -> w.getString(R.string.net_error).equals(lastToast()));
+		waitForLoadingClosed();
+		serverUp();
 		w.rightTv.performClick();
 		waitFor(() -> w.isFinishing());
 		assertEquals("评论成功", lastToast());

@@ -82,6 +82,20 @@ public class LoginJobTest extends AppTest {
 
 	@Test
 	public void notActivatedMobileIsActivatedBySmsCode() {
+		// binding a WeChat account to it starts activation last, above the main screen the binding clears back to
+		ShareSDK.setTestAccount(Wechat.NAME, "wx" + System.nanoTime(), "小熊");
+		final LoginActivity viaWechat = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		viaWechat.findViewById(R.id.iv_wechat).performClick();
+		waitFor(() -> viaWechat.isFinishing());
+		final BindHnaActivity bind = open(viaWechat, BindHnaActivity.class);
+		((EditText) bind.findViewById(R.id.et_phone)).setText("13800000003");
+		((EditText) bind.findViewById(R.id.et_pwd)).setText("123456");
+		bind.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> bind.isFinishing());
+		next(bind, ActiveMobileActivity.class); // the latest started
+		next(bind, MainActivity.class);
+		assertFalse(UserUtil.isLoggedIn());
+
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final LoginActivity login = submit(fromRewardsTab(main), "13800000003", "123456");
 		waitFor(() -> login.isFinishing());

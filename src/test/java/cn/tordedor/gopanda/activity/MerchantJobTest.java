@@ -96,6 +96,17 @@ public class MerchantJobTest extends AppTest {
 	}
 
 	@Test
+	public void shareAndMapWaitForTheMerchant() {
+		serverDown();
+		final MerchantActivity m = Robolectric.buildActivity(MerchantActivity.class,
+				MerchantActivity.newIntent(RuntimeEnvironment.application, "1001")).setup().get();
+		waitFor(() -> m.getString(R.string.server_error).equals(lastToast()));
+		click(m, m.getString(R.string.mer_share));
+		m.findViewById(R.id.addressTv).performClick();
+		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+
+	@Test
 	public void favouriteNeedsLoginThenAddsAndRemoves() {
 		MerchantActivity a = open("1007");
 		CheckBox fav = (CheckBox) a.findViewById(R.id.favoriteCb);
@@ -194,12 +205,12 @@ public class MerchantJobTest extends AppTest {
 
 		m.findViewById(R.id.addressTv).performClick();
 		MapWebViewActivity map = Robolectric.buildActivity(MapWebViewActivity.class, next(m, MapWebViewActivity.class)).setup().get();
-		assertEquals("http://www.google.cn/maps/place/首尔明洞1号",
+		assertEquals("http://www.google.cn/maps/place/" + Uri.encode("首尔明洞1号"),
 				shadowOf((WebView) map.findViewById(R.id.web_view)).getLastLoadedUrl());
 		TextView nav = (TextView) map.findViewById(R.id.btn_right);
 		nav.performClick();
 		assertEquals("请安装Google地图应用", lastToast());
-		Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=首尔明洞1号")).setPackage("com.google.android.apps.maps");
+		Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode("首尔明洞1号"))).setPackage("com.google.android.apps.maps");
 		ResolveInfo maps = new ResolveInfo();
 		maps.activityInfo = new ActivityInfo();
 		maps.activityInfo.packageName = "com.google.android.apps.maps";
@@ -207,6 +218,11 @@ public class MerchantJobTest extends AppTest {
 		shadowOf(RuntimeEnvironment.application.getPackageManager()).addResolveInfoForIntent(navigation, maps);
 		nav.performClick();
 		assertTrue(navigation.filterEquals(shadowOf(map).getNextStartedActivity()));
+		// an address with a unit number is the whole place, not cut at "#" or split at "/"
+		MapWebViewActivity unit = Robolectric.buildActivity(MapWebViewActivity.class, MapWebViewActivity.newIntent(
+				RuntimeEnvironment.application, "126.98", "37.56", "明洞2街 #5/F")).setup().get();
+		Uri place = Uri.parse(shadowOf((WebView) unit.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertEquals(Arrays.asList("maps", "place", "明洞2街 #5/F"), place.getPathSegments());
 
 		click(m, "商户相册");
 		WaterfallActivity w = Robolectric.buildActivity(WaterfallActivity.class, next(m, WaterfallActivity.class)).setup().get();

@@ -126,6 +126,11 @@ public class MyOrdersJobTest extends AppTest {
 		MyOrderActivity toCancel = open(list, rv, 0);
 		click(toCancel, R.id.tv_cancleOrder);
 		final OrderActivityTwo cancelling = Robolectric.buildActivity(OrderActivityTwo.class, shadowOf(toCancel).getNextStartedActivity()).setup().get();
+		serverDown();
+		click(cancelling, R.id.btn_buy);
+		waitFor(() -> cancelling.getString(R.string.net_error).equals(lastToast()));
+		waitForLoadingClosed();
+		serverUp();
 		click(cancelling, R.id.btn_buy);
 		waitFor(() -> cancelling.isFinishing());
 		assertEquals("取消订单成功", lastToast());

@@ -60,6 +60,8 @@ public class MyPointsJobTest extends AppTest {
 		assertEquals("￥1.80", order.totalPriceTv.getText().toString());
 		((CheckBox) order.findViewById(R.id.cb_tenpay)).performClick();
 		assertFalse(order.alipayCb.isChecked());
+		((CheckBox) order.findViewById(R.id.cb_unionpay)).performClick();
+		assertFalse(order.tencentCb.isChecked());
 		order.findViewById(R.id.vg_alipay).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(order.alipayCb.isChecked());
@@ -86,5 +88,16 @@ public class MyPointsJobTest extends AppTest {
 		assertTrue(server.confirmPayment(last.get("orderId").toString()));
 		mine.pause().stop().restart().start().resume();
 		waitFor(() -> "300".equals(mine.get().pointsTv.getText().toString()));
+		assertEquals(2, mine.get().points.size()); // the reload asks for the first page again
+	}
+
+	@Test
+	public void failedLoadsCloseTheLoadingDialog() {
+		serverDown();
+		Robolectric.buildActivity(MyPointsActivity.class).setup();
+		waitForLoadingClosed();
+		OrderPointActivity order = Robolectric.buildActivity(OrderPointActivity.class).setup().get();
+		waitForLoadingClosed();
+		assertEquals(order.getString(R.string.net_error), lastToast());
 	}
 }

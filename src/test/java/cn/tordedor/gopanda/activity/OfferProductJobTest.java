@@ -24,6 +24,7 @@ import cn.tordedor.gopanda.util.UserUtil;
 import static cn.tordedor.gopanda.activity.MerchantJobTest.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,36 @@ public class OfferProductJobTest extends AppTest {
 		ended.favoriteBtn.performClick();
 		waitFor(() -> "活动已结束".equals(lastToast()));
 		assertEquals("领取", ended.favoriteBtn.getText().toString());
+	}
+
+	@Test
+	public void shareAndBuyWaitForTheProduct() {
+		serverDown();
+		final ProductActivity p = Robolectric.buildActivity(ProductActivity.class,
+				ProductActivity.createIntent(RuntimeEnvironment.application, "2001")).setup().get();
+		waitFor(() -> p.getString(R.string.net_error).equals(lastToast()));
+		click(p, p.getString(R.string.mer_share));
+		p.findViewById(R.id.btn_buy).performClick();
+		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
+	public void buyIsHiddenWhileEveryPaymentChannelIsClosed() throws Exception {
+		String[] channels = {"Alipay_app", "WeChat_app", "UnionPay_app"};
+		for (String c : channels) {
+			setChannelOpen(c, "0");
+		}
+		try {
+			for (int i = 0; i < 2; i++) { // the second opening reads the channels the first one cached
+				ProductActivity p = Robolectric.buildActivity(ProductActivity.class,
+						ProductActivity.createIntent(RuntimeEnvironment.application, "2001")).setup().get();
+				waitFor(() -> p.findViewById(R.id.vg_buy).getVisibility() == View.GONE);
+			}
+		} finally {
+			for (String c : channels) {
+				setChannelOpen(c, "1");
+			}
+		}
 	}
 
 	@Test
