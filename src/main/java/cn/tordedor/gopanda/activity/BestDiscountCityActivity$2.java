@@ -50,7 +50,9 @@ class BestDiscountCityActivity$2 implements Callback {
 				if (activity.banners.size() > 1) {
 					for (int i = 0; i < activity.banners.size(); i++) {
 						ImageView indicator = new ImageView(activity);
-						indicator.setImageResource(i == 0 ? R.drawable.indicator_selected2 : R.drawable.indicator_normal2);
+						// A reload selects the dot of the page shown, not the first.
+						indicator.setImageResource(i == (activity.bannerInitialized ? activity.viewPager.getCurrentItem() : 0)
+								% activity.banners.size() ? R.drawable.indicator_selected2 : R.drawable.indicator_normal2);
 						indicator.setTag(Integer.valueOf(i));
 						indicator.setPadding(DensityUtil.dpToPx(activity, 4.5f), DensityUtil.dpToPx(activity, 9f),
 								DensityUtil.dpToPx(activity, 4.5f), DensityUtil.dpToPx(activity, 9f));

@@ -287,9 +287,9 @@ public class BestDiscountCityActivity extends BaseActivity {
                             if (banners.size() > 1) {
                                 for (int i = 0; i < banners.size(); i++) {
                                     ImageView indicator = new ImageView(BestDiscountCityActivity.this);
-                                    // The first dot starts selected. This matches lastPosition 0
-                                    // in the page listener.
-                                    indicator.setImageResource(i == 0 ? R.drawable.indicator_selected2 : R.drawable.indicator_normal2);
+                                    // The first load selects the first dot, matching lastPosition 0
+                                    // in the page listener; a reload selects the page shown.
+                                    indicator.setImageResource(i == (bannerInitialized ? viewPager.getCurrentItem() : 0) % banners.size() ? R.drawable.indicator_selected2 : R.drawable.indicator_normal2);
                                     indicator.setTag(i);
                                     indicator.setPadding(DensityUtil.dpToPx(BestDiscountCityActivity.this, 4.5f), DensityUtil.dpToPx(BestDiscountCityActivity.this, 9f),
                                             DensityUtil.dpToPx(BestDiscountCityActivity.this, 4.5f), DensityUtil.dpToPx(BestDiscountCityActivity.this, 9f));
