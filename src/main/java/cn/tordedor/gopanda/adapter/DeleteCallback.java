@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.model.Discount;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
@@ -20,13 +21,13 @@ class DeleteCallback implements Callback {
 
     final DiscountAdapter adapter;
     final Context context;
-    final int position;
+    final Discount discount;
 
-    DeleteCallback(DiscountAdapter adapter, Context context, int position) {
+    DeleteCallback(DiscountAdapter adapter, Context context, Discount discount) {
 
         this.adapter = adapter;
         this.context = context;
-        this.position = position;
+        this.discount = discount;
     }
 
     @Override
@@ -53,8 +54,12 @@ class DeleteCallback implements Callback {
             // Receivers of this action hear of a deletion only after the server reports success.
             Intent intent = new Intent("cn.tordedor.gopanda.coupon.change");
             context.sendBroadcast(intent);
-            // Uses the position captured when the request was sent.
-            adapter.removeDiscount(position);
+            // Looks the discount up now: an earlier removal may have moved its row, or a reload
+            // dropped it.
+            int index = adapter.discounts.indexOf(discount);
+            if (index >= 0) {
+                adapter.removeDiscount(index);
+            }
             ToastUtil.showToast(adapter.context, false,
                     header.getMessage());
 

@@ -74,7 +74,7 @@ public class DiscountAdapter extends SwipeableUltimateViewAdapter {
 
     /**
      * Sends appDelFavoured.action with the discount's favId. The row is removed only when the
-     * callback sees status 1. position indexes discounts directly.
+     * callback sees status 1. position is the row's layout position, header row included.
      */
     void deleteDiscount(int position, Context context) {
         Request request = new Request();
@@ -83,11 +83,11 @@ public class DiscountAdapter extends SwipeableUltimateViewAdapter {
                 .genSign("appDelFavoured.action")));
 
         RequestBody body = new RequestBody();
-        Discount discount = discounts.get(position);
+        Discount discount = getDiscount(position);
         body.setFavId(discount.getFavId());
         request.setBody(body);
         NetConstant.getRestAdapter().create(GoPandaService.class)
-                .delFavoriteDicount(request, new DeleteCallback(this, context, position));
+                .delFavoriteDicount(request, new DeleteCallback(this, context, discount));
     }
 
     @Override
@@ -152,10 +152,14 @@ public class DiscountAdapter extends SwipeableUltimateViewAdapter {
 
     /**
      * The list shrinks before the notify calls, so the count already reflects the removal when
-     * they run.
+     * they run. position indexes discounts.
      */
     public void removeDiscount(int position) {
         discounts.remove(position);
+        // 如果有headerView，行的位置要加上1
+        if (customHeaderView != null) {
+            position++;
+        }
         closeItem(position);
         notifyItemRemoved(position);
 

@@ -21,10 +21,10 @@ class DiscountLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The discount is taken from the adapter's list at the holder's current layout position.
-        // Besides its favId, target URL, name and merchant channel, the remaining arguments are
-        // fixed values.
-        Discount discount = adapter.discounts.get(holder.getLayoutPosition());
+        // The discount is the one bound at the holder's current layout position (getDiscount takes
+        // the header row off). Besides its favId, target URL, name and merchant channel, the
+        // remaining arguments are fixed values.
+        Discount discount = adapter.getDiscount(holder.getLayoutPosition());
         adapter.context.startActivity(WebViewActivity.createIntentWithChannel(
                 adapter.context, discount.getFavId(),
                 3, discount.getTargetUrl(),

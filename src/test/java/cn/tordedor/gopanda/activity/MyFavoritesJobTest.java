@@ -28,32 +28,55 @@ public class MyFavoritesJobTest extends AppTest {
 	public void favouriteMerchantsAndDiscountsSwipeAwayAndOpen() throws Exception {
 		String mobile = newUser(), usrId = user(mobile).get("usrId").toString();
 		for (String call : new String[] {"appFavoritesMer.action {\"merId\":\"1001\"}", "appFavoritesMer.action {\"merId\":\"1013\"}",
-				"appFavoritesFavoured.action {\"favId\":\"10011\"}", "appFavoritesFavoured.action {\"favId\":\"10131\"}"}) {
+				"appFavoritesMer.action {\"merId\":\"1002\"}", "appFavoritesFavoured.action {\"favId\":\"10011\"}",
+				"appFavoritesFavoured.action {\"favId\":\"10131\"}", "appFavoritesFavoured.action {\"favId\":\"10012\"}",
+				"appFavoritesFavoured.action {\"favId\":\"10132\"}"}) {
 			post("usrId=" + usrId, call.split(" ")[0], call.split(" ")[1]);
 		}
 		login(mobile);
 		MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
 		RecyclerView merchants = list(favorites, R.id.ultimate_recycler_view);
-		List<String> shown = rows(merchants, R.id.title, 2);
+		List<String> shown = rows(merchants, R.id.title, 3);
 		Intent open = swipeOrTap(favorites, merchants, R.id.detail_container);
 		assertEquals(MerchantActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(shown.get(0).contains("乐天") ? "1001" : "1013", open.getStringExtra("merId"));
 		swipeOrTap(favorites, merchants, R.id.item_button);
-		rows(merchants, R.id.title, 1);
+		rows(merchants, R.id.title, 2);
 		assertEquals("取消收藏成功", lastToast());
 		MyFavoritesActivity again = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
-		assertEquals(shown.subList(1, 2), rows(list(again, R.id.ultimate_recycler_view), R.id.title, 1));
+		assertEquals(shown.subList(1, 3), rows(list(again, R.id.ultimate_recycler_view), R.id.title, 2));
 
 		((TabLayout) favorites.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView discounts = list(favorites, R.id.mRecyclerView);
-		List<String> claimed = rows(discounts, R.id.title, 2);
+		List<String> claimed = rows(discounts, R.id.title, 4);
 		open = swipeOrTap(favorites, discounts, R.id.container);
 		assertEquals(WebViewActivity.class.getName() + " " + claimed.get(0), open.getComponent().getClassName() + " " + open.getStringExtra("actName"));
 		swipeOrTap(favorites, discounts, R.id.item_button);
-		rows(discounts, R.id.title, 1);
+		rows(discounts, R.id.title, 3);
 		assertEquals("删除成功", lastToast());
-		assertEquals(1, count("claims", "_usrId", usrId));
+		assertEquals(3, count("claims", "_usrId", usrId));
+
+		// under a header row, the first row opens and deletes the first discount; two quick deletes take both rows left
+		((UltimateRecyclerView) favorites.findViewById(R.id.mRecyclerView)).setNormalHeader(new View(favorites));
+		discounts.getAdapter().notifyDataSetChanged();
+		rows(discounts, R.id.title, 3);
+		discounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick();
+		assertEquals(claimed.get(1), shadowOf(favorites).getNextStartedActivity().getStringExtra("actName"));
+		discounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_button).performClick();
+		assertEquals(claimed.subList(2, 4), rows(discounts, R.id.title, 2));
+		deleteTwo(discounts, 1, 2);
+		rows(discounts, R.id.title, 0);
+		assertEquals(0, count("claims", "_usrId", usrId));
+	}
+
+	/** Taps the delete button of row a, then of row b while a's answer still waits on the main thread. */
+	static void deleteTwo(RecyclerView list, int a, int b) throws InterruptedException {
+		list.findViewHolderForAdapterPosition(a).itemView.findViewById(R.id.item_button).performClick();
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		list.findViewHolderForAdapterPosition(b).itemView.findViewById(R.id.item_button).performClick();
 	}
 
 	static RecyclerView list(Activity activity, int id) {
