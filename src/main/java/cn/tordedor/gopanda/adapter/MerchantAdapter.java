@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 
-	private List<Merchant> merchants;
+	List<Merchant> merchants;
 	Context context;
 
 	public MerchantAdapter(List<Merchant> merchants, Context context) {
@@ -84,22 +84,23 @@ public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 	 */
 	final void cancelFavorite(int position) {
 		
-		// The request is signed for this action name. The merchant id is read from the list now,
-		// before the asynchronous call.
+		// The request is signed for this action name. The merchant is read from the list now,
+		// before the asynchronous call; getMerchant takes the header row off the position.
+		Merchant merchant = getMerchant(position);
 		Request request = new Request();
 		request.setHeader(new Header(
 				NetConstant.getSubmitTime(),
 				NetConstant.genSign("appCancelFavoritesMer.action")));
 		RequestBody body = new RequestBody();
-		body.setMerId(merchants.get(position).getMerId());
+		body.setMerId(merchant.getMerId());
 		request.setBody(body);
-		// The call returns at once. MerchantCancelCallback later removes the row at this same
-		// position if the reply status is 1.
+		// The call returns at once. MerchantCancelCallback later removes this merchant's row,
+		// wherever it then stands, if the reply status is 1.
 		NetConstant
 				.getRestAdapter()
 				.create(GoPandaService.class)
 				.cancelFavoritMerchant(request,
-						new MerchantCancelCallback(this, position));
+						new MerchantCancelCallback(this, merchant));
 	}
 
 	@Override
@@ -152,10 +153,12 @@ public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 
 	/**
 	 * The list shrinks before notifyItemRemoved, so the item count already matches when
-	 * RecyclerView queries it.
+	 * RecyclerView queries it. aPosition indexes merchants.
 	 */
 	public void removeMerchant(int aPosition) {
 		this.merchants.remove(aPosition);
+		// With a header view set, the row sits one below its list index.
+		aPosition = customHeaderView != null ? aPosition + 1 : aPosition;
 
 		super.closeItem(aPosition);
 

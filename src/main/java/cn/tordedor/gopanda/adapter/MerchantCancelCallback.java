@@ -2,6 +2,7 @@ package cn.tordedor.gopanda.adapter;
 
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.model.Merchant;
 import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.ToastUtil;
 
@@ -10,15 +11,16 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Handles the cancel-favourite reply. The position is fixed when the request is sent.
+ * Handles the cancel-favourite reply for the merchant sent; its row is looked up when the reply
+ * comes.
  */
 class MerchantCancelCallback implements Callback {
 		final MerchantAdapter adapter;
-		final int position;
+		final Merchant merchant;
 
-		MerchantCancelCallback(MerchantAdapter adapter, int position) {
+		MerchantCancelCallback(MerchantAdapter adapter, Merchant merchant) {
 			this.adapter = adapter;
-			this.position = position;
+			this.merchant = merchant;
 		}
 
 		@Override
@@ -42,7 +44,11 @@ class MerchantCancelCallback implements Callback {
 				break;
 			case 1:
 				ToastUtil.showToast(adapter.context, false, h.getMessage());
-				adapter.removeMerchant(position);
+				// An earlier reply may have moved the row, or already removed it (a double tap).
+				int index = adapter.merchants.indexOf(merchant);
+				if (index >= 0) {
+					adapter.removeMerchant(index);
+				}
 				break;
 			default:
 				break;

@@ -45,6 +45,9 @@ public class MyFavoritesJobTest extends AppTest {
 		assertEquals("取消收藏成功", lastToast());
 		MyFavoritesActivity again = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
 		assertEquals(shown.subList(1, 3), rows(list(again, R.id.ultimate_recycler_view), R.id.title, 2));
+		// two quick cancels take both rows left
+		deleteTwo(merchants, 0, 1);
+		waitFor(() -> rows(merchants, R.id.title, false).isEmpty());
 
 		((TabLayout) favorites.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		shadowOf(Looper.getMainLooper()).idle();
