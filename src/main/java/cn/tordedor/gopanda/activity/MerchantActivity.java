@@ -273,8 +273,8 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         // address
         addressTv.setText(merchant.getAddress());
 
-        // starRb
-        starRb.setRating(Float.parseFloat(merchant.getLevel()));
+        // starRb; a merchant with no level shows no stars
+        starRb.setRating(TextUtils.isEmpty(merchant.getLevel()) ? 0f : Float.parseFloat(merchant.getLevel()));
 
         // favorite
         if (null != merchant.getIsFav()

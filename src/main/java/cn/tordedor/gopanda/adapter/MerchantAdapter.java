@@ -132,8 +132,9 @@ public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 			m.classify.setText(merchant.getClassify());
 			m.range.setText(merchant.getRange());
 
-			// 显示等级程度
-			m.rating.setRating(Float.valueOf(merchant.getLevel()));
+			// 显示等级程度; a merchant with no level shows no stars
+			m.rating.setRating(TextUtils.isEmpty(merchant.getLevel()) ? 0f
+					: Float.valueOf(merchant.getLevel()));
 
 			// 加载图片
 			Picasso.with(context).load(merchant.getLogoUrl())

@@ -7,16 +7,21 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.adapter.MerchantAdapter;
+import cn.tordedor.gopanda.model.Merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +53,10 @@ public class MyFavoritesJobTest extends AppTest {
 		// two quick cancels take both rows left
 		deleteTwo(merchants, 0, 1);
 		waitFor(() -> rows(merchants, R.id.title, false).isEmpty());
+		// a merchant with no level yet shows without stars
+		((MerchantAdapter) merchants.getAdapter()).setMerchants(new ArrayList<Merchant>(Arrays.asList(
+				new Gson().fromJson("{\"merId\":\"1002\",\"oriName\":\"新店\",\"level\":\"\"}", Merchant.class))));
+		assertEquals(Arrays.asList("新店"), rows(merchants, R.id.title, false));
 
 		((TabLayout) favorites.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		shadowOf(Looper.getMainLooper()).idle();
