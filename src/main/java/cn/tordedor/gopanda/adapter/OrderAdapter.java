@@ -76,7 +76,8 @@ public class OrderAdapter extends UltimateViewAdapter {
                         : position < orders.size())
                 && (customHeaderView == null ? true : position > 0)) {
 
-            Order order = orders.get(position);
+            // 如果有headerView，position要减去1
+            Order order = orders.get(customHeaderView != null ? position - 1 : position);
             holder.order = order;
             holder.orderIdText.setText(order.getOrderId());
             holder.stateText.setText(order.getOrderState());
@@ -130,7 +131,7 @@ public class OrderAdapter extends UltimateViewAdapter {
 
     @Override
     public int getItemCount() {
-        return orders.size();
+        return customHeaderView != null ? orders.size() + 1 : orders.size();
     }
 
     @Override

@@ -131,5 +131,11 @@ public class MyOrdersJobTest extends AppTest {
 		assertEquals("取消订单成功", lastToast());
 		assertEquals("已取消", state(cancel));
 		assertEquals("未支付", state(repay)); // paid only when the payment notification comes
+
+		// under a header row, the first row shows the newest order
+		urv.setNormalHeader(new View(list));
+		urv.mRecyclerView.getAdapter().notifyDataSetChanged();
+		rv = rows(urv, 21);
+		assertEquals(cancel, texts(rv.findViewHolderForAdapterPosition(1).itemView).get(0));
 	}
 }
