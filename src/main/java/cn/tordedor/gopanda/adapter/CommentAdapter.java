@@ -71,6 +71,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
             // before using it, so its contents at click time come from the tapped comment.
             photoUrls = new ArrayList<>();
             if(comment.getImgList()!=null){
+                holder.imageContainer.setVisibility(View.VISIBLE);
                 populateImages(holder.imageContainer,comment.getImgList(),position);
             }else{
                 // Comments without an image list hide the whole strip.

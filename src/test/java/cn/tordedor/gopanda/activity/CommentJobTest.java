@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import java.util.Map;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.model.Comment;
 import me.iwf.photopicker.PhotoPagerActivity;
 import me.iwf.photopicker.PhotoPickerActivity;
 
@@ -65,6 +69,17 @@ public class CommentJobTest extends AppTest {
 		Intent pager = next(list, PhotoPagerActivity.class);
 		assertEquals(1, pager.getStringArrayListExtra("photos").size());
 		assertTrue(pager.getStringArrayListExtra("photos").get(0).contains("/img/comment/"));
+
+		// a row that showed a comment without an image list shows the strip again for a comment with a photo
+		int photo = 0;
+		while (list.comments.get(photo).getImgList().isEmpty()) {
+			photo++;
+		}
+		list.comments.set(photo + 1, new Gson().fromJson("{\"comment\":\"好\"}", Comment.class));
+		RecyclerView.ViewHolder row = list.adapter.createViewHolder(rv, 0);
+		list.adapter.bindViewHolder(row, photo + 1);
+		list.adapter.bindViewHolder(row, photo);
+		assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.image_container).getVisibility());
 	}
 
 	@Test
