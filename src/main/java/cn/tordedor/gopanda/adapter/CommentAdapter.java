@@ -62,6 +62,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
             holder.phone.setText(comment.getPhone());
             holder.content.setText(comment.getComment());
             if(TextUtils.isEmpty(comment.getIconUrl())){
+                com.squareup.picasso.Picasso.with(context).cancelRequest(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_user);
             }else{
                 com.squareup.picasso.Picasso.with(context).load(comment.getIconUrl()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.icon);
