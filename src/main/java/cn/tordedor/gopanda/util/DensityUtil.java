@@ -73,8 +73,8 @@ public class DensityUtil {
 			}
 
 		}
-		// Drops the single space appended after the last token.
-		return sb.toString().substring(0, sb.length() - 1);
+		// Drops the single space appended after the last token; no tokens give "".
+		return sb.length() == 0 ? "" : sb.toString().substring(0, sb.length() - 1);
 	}
 
 	/**
