@@ -157,7 +157,7 @@ public class DensityUtil {
 						totalDistance / columns, DensityUtil
 								.dpToPx(context, 30));
 
-				if (j != 2 || (j > 3 && j % 3 != 2)) {
+				if (j % 3 != 2) {
 					textparam.setMargins(0, 0, DensityUtil.dpToPx(context, 15),
 							0);
 				}
