@@ -73,6 +73,9 @@ public class RecommendAdapter extends UltimateViewAdapter {
 				Picasso.with(context).load(recommend.getUrl())
 						.placeholder(R.drawable.shop_default_icon)
 						.error(R.drawable.shop_default_icon).into(holder.image);
+			} else {
+				Picasso.with(context).cancelRequest(holder.image);
+				holder.image.setImageResource(R.drawable.shop_default_icon);
 			}
 			if (mDragStartListener != null) {
 				holder.actionView.setOnTouchListener(new RecommendTouchListener(this));
