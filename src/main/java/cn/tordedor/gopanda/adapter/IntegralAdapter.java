@@ -73,10 +73,11 @@ public class IntegralAdapter extends UltimateViewAdapter {
             if ("1".equals(integral.getPointType())) {
                 s = "-";
             }
-            // Empty or null points leave the old text in place. On a recycled row, that is another
-            // record's value.
+            // Empty or null points show no amount.
             if (!TextUtils.isEmpty(integral.getPoints())) {
                 holder.pointsText.setText(s + integral.getPoints());
+            } else {
+                holder.pointsText.setText("");
             }
             holder.wayText.setText(integral.getWay());
             holder.timeText.setText(integral.getDatatime());
