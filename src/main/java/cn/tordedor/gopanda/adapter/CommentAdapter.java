@@ -62,6 +62,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
             holder.phone.setText(comment.getPhone());
             holder.content.setText(comment.getComment());
             if(TextUtils.isEmpty(comment.getIconUrl())){
+                com.squareup.picasso.Picasso.with(context).cancelRequest(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_user);
             }else{
                 com.squareup.picasso.Picasso.with(context).load(comment.getIconUrl()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.icon);
@@ -71,6 +72,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
             // before using it, so its contents at click time come from the tapped comment.
             photoUrls = new ArrayList<>();
             if(comment.getImgList()!=null){
+                holder.imageContainer.setVisibility(View.VISIBLE);
                 populateImages(holder.imageContainer,comment.getImgList(),position);
             }else{
                 // Comments without an image list hide the whole strip.

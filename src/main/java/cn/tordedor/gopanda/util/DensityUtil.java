@@ -73,8 +73,8 @@ public class DensityUtil {
 			}
 
 		}
-		// Drops the single space appended after the last token.
-		return sb.toString().substring(0, sb.length() - 1);
+		// Drops the single space appended after the last token; no tokens give "".
+		return sb.length() == 0 ? "" : sb.toString().substring(0, sb.length() - 1);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class DensityUtil {
 						totalDistance / columns, DensityUtil
 								.dpToPx(context, 30));
 
-				if (j != 2 || (j > 3 && j % 3 != 2)) {
+				if (j % 3 != 2) {
 					textparam.setMargins(0, 0, DensityUtil.dpToPx(context, 15),
 							0);
 				}
