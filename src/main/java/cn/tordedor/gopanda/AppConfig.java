@@ -8,7 +8,7 @@ import cn.tordedor.gopanda.model.User;
  */
 public class AppConfig {
 	private static final String ENDPOINT = System.getProperty("gopanda.endpoint",
-			"http://app.shopping.example:80/AppWebService");
+			"https://app.shopping.example:443/AppWebService");
 
 	public static String cookie;
 	public static String deviceId;

@@ -46,7 +46,7 @@ public class NetConstant {
 		
 		retrofit.RestAdapter restAdapter = null;
 		try {
-			URI uri = new URI("http", null, "app.shopping.example", 80, "/AppWebService", null, null);
+			URI uri = new URI("https", null, "app.shopping.example", 443, "/AppWebService", null, null);
 			restAdapter = new retrofit.RestAdapter.Builder()
 					.setEndpoint(System.getProperty("gopanda.endpoint", uri.toString()))
 					.setLogLevel(retrofit.RestAdapter.LogLevel.NONE)
