@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,8 +256,13 @@ public abstract class AppTest {
 	}
 	/** The main screen opened with a saved city, as a later launch finds it. */
 	public static MainActivity mainIn(String city) {
+		return mainScreenIn(city).get();
+	}
+
+	/** The same with its controller, e.g. to leave it before its answers arrive. */
+	public static ActivityController<MainActivity> mainScreenIn(String city) {
 		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "location", "city", city);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -265,6 +273,13 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError(type.getSimpleName());
+	}
+
+	/** Pulls the list down to refresh it. */
+	public static void pull(UltimateRecyclerView list) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
 	}
 
 	/** Picks an entry of the drop-down menu a filter tab opened; returns the entries shown. */

@@ -215,6 +215,11 @@ public class MainFragment extends Fragment {
      * selected city when one is set. loadMore true appends to the list; false replaces it.
      */
     private void loadRecommends(final boolean loadMore) {
+        // The delayed load-more and refresh can run after the fragment is detached; nothing is
+        // asked then.
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+            return;
+        }
         Map<String, Object> params = new HashMap<String, Object>();
         Header header = new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appRecommendPic.action"));
@@ -326,6 +331,9 @@ public class MainFragment extends Fragment {
      * shows or hides the whole header.
      */
     void loadBanners() {
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+            return;
+        }
         Map<String, Object> params = new HashMap<String, Object>();
         Header header = new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appBannerPic.action"));

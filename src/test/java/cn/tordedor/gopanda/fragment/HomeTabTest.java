@@ -2,14 +2,12 @@ package cn.tordedor.gopanda.fragment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
@@ -57,9 +55,7 @@ public class HomeTabTest extends AppTest {
 		later(600);
 		waitFor(() -> home.recommendAdapter.getAdapterItemCount() == 24);
 		// pull to refresh: back to the first page
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(home.mRecyclerView.mSwipeRefreshLayout)).onRefresh();
+		pull(home.mRecyclerView);
 		later(1100);
 		waitFor(() -> home.recommendAdapter.getAdapterItemCount() == 20);
 
@@ -79,5 +75,16 @@ public class HomeTabTest extends AppTest {
 		assertEquals("东京", PrefsUtil.getString2(main, "location", "city"));
 		MerchantListFragment nearby = fragment(main, MerchantListFragment.class);
 		waitFor(() -> nearby.merchants.size() == 20 && nearby.merchants.get(0).getAddress().startsWith("东京"));
+	}
+
+	@Test
+	public void leavingBeforeTheDelayedLoadMoreOrRefreshRunsDropsThem() throws Exception {
+		ActivityController<MainActivity> main = mainScreenIn("首尔");
+		final MainFragment home = fragment(main.get(), MainFragment.class);
+		waitFor(() -> home.recommendAdapter.getAdapterItemCount() == 20);
+		pull(home.mRecyclerView);
+		main.pause().stop().destroy();
+		later(1100);
+		assertEquals(20, home.recommendAdapter.getAdapterItemCount());
 	}
 }
