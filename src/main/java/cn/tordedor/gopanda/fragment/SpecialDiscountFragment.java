@@ -117,6 +117,10 @@ public class SpecialDiscountFragment extends Fragment {
 	}
 
 	final void loadDiscounts(final boolean loadMore) {
+		// A delayed refresh can run after the fragment is detached; nothing is asked then.
+		if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+			return;
+		}
 		Request req = new Request();
 		req.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant
 				.genSign("appMostFavouredPic.action")));
@@ -139,6 +143,10 @@ public class SpecialDiscountFragment extends Fragment {
 					}
 
 					public void handleResult(Result result, Response response) {
+						// Answers that arrive after the fragment is detached are dropped.
+						if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+							return;
+						}
 						Header header = result.getHeader();
 						List<CityDiscount> data = result.getBody()
 								.getFavoured();
@@ -200,6 +208,9 @@ public class SpecialDiscountFragment extends Fragment {
 
 					@Override
 					public void failure(RetrofitError error) {
+						if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+							return;
+						}
 						((BaseActivity) getActivity()).dismissLoading();
 						ToastUtil.showToastRes(getActivity(), true,
 								R.string.net_error);
@@ -208,6 +219,9 @@ public class SpecialDiscountFragment extends Fragment {
 	}
 
 	final void loadBanners() {
+		if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+			return;
+		}
 		Map<String, Object> reqMap = new HashMap<String, Object>();
 		reqMap.put("header", new Header(NetConstant.getSubmitTime(),
 				NetConstant.genSign("appBannerPic.action")));
@@ -227,6 +241,9 @@ public class SpecialDiscountFragment extends Fragment {
 					}
 
 					public void handleBanners(Result result, Response response) {
+						if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+							return;
+						}
 						Header header = result.getHeader();
 						banners = result.getBody().getBanner();
 
@@ -282,6 +299,9 @@ public class SpecialDiscountFragment extends Fragment {
 
 					@Override
 					public void failure(RetrofitError error) {
+						if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+							return;
+						}
 						ToastUtil.showToastRes(getActivity(), true,
 								R.string.net_error);
 					}

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,5 +54,25 @@ public class CategoryTabTest extends AppTest {
 		WebViewActivity offer = open(tab, 3);
 		assertFalse(offer.isFinishing());
 		assertNull(next(offer, null));
+	}
+
+	@Test
+	public void leavingBeforeTheAnswersOrTheDelayedRefreshDropsThem() throws Exception {
+		ActivityController<MainActivity> main = mainScreenIn("首尔");
+		final SpecialDiscountFragment tab = fragment(main.get(), SpecialDiscountFragment.class);
+		waitFor(() -> tab.discounts.size() == 4 && tab.indicators.size() == 2);
+		settle();
+		// a destination picked reloads the tab for it; the screen is left before the answers
+		fragment(main.get(), BestDiscountCountryFragment.class).getView().findViewById(R.id.img_city_01).performClick();
+		main.pause().stop().destroy();
+		settle();
+		assertEquals("首尔最惠国", tab.discounts.get(0).getAdName());
+
+		ActivityController<MainActivity> again = mainScreenIn("首尔");
+		final SpecialDiscountFragment tab2 = fragment(again.get(), SpecialDiscountFragment.class);
+		waitFor(() -> tab2.discounts.size() == 4);
+		pull(tab2.mRecyclerView);
+		again.pause().stop().destroy();
+		later(1100);
 	}
 }
