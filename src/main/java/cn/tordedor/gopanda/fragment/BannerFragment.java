@@ -76,6 +76,10 @@ public class BannerFragment extends Fragment {
                 new Callback<Result>() {
                     @Override
                     public void success(Result result, Response response) {
+                        // The answer can come after the fragment is detached; it is dropped then.
+                        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+                            return;
+                        }
                         Header header = result.getHeader();
                         banners = result.getBody().getBanner();
                         // Status 0 only shows the server message, 1 fills the pager and the dots,
@@ -119,6 +123,9 @@ public class BannerFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+                            return;
+                        }
                         ToastUtil.showToastRes(getActivity(), true, R.string.net_error_tip);
                     }
                 });
