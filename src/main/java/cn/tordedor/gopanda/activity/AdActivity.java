@@ -52,7 +52,7 @@ public class AdActivity extends BaseActivity {
                 .getBannerPic(params, new Callback<Result>() {
                     @Override
                     public void success(Result result, Response response) {
-                        List<Banner> banners = result.getBody().getBanner();
+                        List<Banner> banners = result.getHeader().getStatus() == 1 ? result.getBody().getBanner() : null;
                         if (result.getHeader().getStatus() == 1 && banners != null && banners.size() > 0) {
                             showAd(banners.get(0));
                         } else {

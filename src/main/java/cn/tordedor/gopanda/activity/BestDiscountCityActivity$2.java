@@ -31,13 +31,12 @@ class BestDiscountCityActivity$2 implements Callback {
 
 	public void handleResult(Result result, Response response) {
 		Header header = result.getHeader();
-		// The field is replaced before the status check, whatever the status.
-		activity.banners = result.getBody().getBanner();
 		switch (header.getStatus()) {
 		case 0:
 			ToastUtil.showToast(activity, true, header.getMessage());
 			break;
 		case 1:
+			activity.banners = result.getBody().getBanner();
 			if (activity.banners != null && activity.banners.size() > 0) {
 				if (activity.headerView != null) {
 					activity.headerView.setVisibility(View.VISIBLE);

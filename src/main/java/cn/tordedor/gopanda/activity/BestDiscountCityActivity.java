@@ -264,14 +264,13 @@ public class BestDiscountCityActivity extends BaseActivity {
             public void success(Object o, Response response) {
                 Result result = (Result) o;
                 Header header = result.getHeader();
-                // The field is replaced before the status is checked, so any reply overwrites it.
-                banners = result.getBody().getBanner();
 
                 switch (header.getStatus()) {
                     case 0:
                         ToastUtil.showToast(BestDiscountCityActivity.this, true, header.getMessage());
                         break;
                     case 1:
+                        banners = result.getBody().getBanner();
                         if (banners != null && banners.size() > 0) {
                             if (headerView != null) {
                                 headerView.setVisibility(View.VISIBLE);

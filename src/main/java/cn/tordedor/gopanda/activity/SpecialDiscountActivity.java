@@ -209,9 +209,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 					protected void handleBannerResult(Result result,
 							Response resp) {
 						Header header = result.getHeader();
-						// The field is reassigned before the status check, so a status-0 reply
-						// also replaces it. The adapter is updated only for status 1.
-						banners = result.getBody().getBanner();
+						// The field and the adapter are updated only for status 1.
 						switch (header.getStatus()) {
 						case 0: {
 							ToastUtil.showToast(SpecialDiscountActivity.this, true, header
@@ -219,6 +217,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 						}
 							break;
 						case 1:
+							banners = result.getBody().getBanner();
 							if (banners != null) {
 								// Cleared first so repeated loads keep exactly one indicator per
 								// banner.

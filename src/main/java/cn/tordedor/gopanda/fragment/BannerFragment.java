@@ -81,7 +81,6 @@ public class BannerFragment extends Fragment {
                             return;
                         }
                         Header header = result.getHeader();
-                        banners = result.getBody().getBanner();
                         // Status 0 only shows the server message, 1 fills the pager and the dots,
                         // and any other status is ignored.
                         switch (header.getStatus()) {
@@ -90,6 +89,7 @@ public class BannerFragment extends Fragment {
                                 break;
                             case 1:
                                 ToastUtil.showToast(getActivity(), false, header.getMessage());
+                                banners = result.getBody().getBanner();
                                 mAutoScrollViewPager.setCurrentItem(52);
                                 // A null banner list adds no dots.
                                 if (banners != null) {

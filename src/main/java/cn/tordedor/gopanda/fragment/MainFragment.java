@@ -367,9 +367,6 @@ public class MainFragment extends Fragment {
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && isAdded()) {
                             Header header = result.getHeader();
-                            // The field is replaced by the response list for every status, before
-                            // the status is checked.
-                            banners = result.getBody().getBanner();
                             switch (header.getStatus()) {
                                 case 0: {
 
@@ -377,7 +374,9 @@ public class MainFragment extends Fragment {
                                 }
                                 break;
                                 case 1: {
-
+                                    // Only a success carries the banner list; an error may come
+                                    // without a body.
+                                    banners = result.getBody().getBanner();
                                     if (banners != null && banners.size() > 0) {
                                         // The header holds both the banner pager and the city
                                         // strip, so its visibility applies to both.

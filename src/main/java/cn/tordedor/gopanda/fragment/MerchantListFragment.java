@@ -393,14 +393,14 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                     return;
                 }
                 Header header = result.getHeader();
-                // The banner field is replaced before the status is checked; the adapter is only
-                // updated on status 1.
-                banners = result.getBody().getBanner();
+                // The banner field and the adapter are only updated on status 1; an error may come
+                // without a body.
                 switch (header.getStatus()) {
                     case 0:
                         ToastUtil.showToast(getActivity(), true, header.getMessage());
                         break;
                     case 1:
+                        banners = result.getBody().getBanner();
                         // With no banners, the banner area and its divider are hidden; the adapter
                         // still receives the empty list below.
                         if (banners == null || banners.size() <= 0) {

@@ -245,7 +245,6 @@ public class SpecialDiscountFragment extends Fragment {
 							return;
 						}
 						Header header = result.getHeader();
-						banners = result.getBody().getBanner();
 
 						switch (header.getStatus()) {
 						case 0:
@@ -255,6 +254,7 @@ public class SpecialDiscountFragment extends Fragment {
 							break;
 						case 1:
 							// success
+							banners = result.getBody().getBanner();
 							if (banners != null && banners.size() > 0) {
 								if (bannerHeader != null) {
 									bannerHeader.setVisibility(View.VISIBLE);
