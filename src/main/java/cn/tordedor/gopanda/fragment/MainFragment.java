@@ -257,6 +257,7 @@ public class MainFragment extends Fragment {
                 if (getActivity() != null && !getActivity().isFinishing()
                         && isAdded()) {
                     Header header = result.getHeader();
+                    ((BaseActivity) getActivity()).dismissLoading();
                     switch (header.getStatus()) {
                         case 0: {
 
@@ -264,7 +265,6 @@ public class MainFragment extends Fragment {
                         }
                         break;
                         case 1: {
-                            ((BaseActivity) getActivity()).dismissLoading();
                             List<Recommend> tempRecommends = result.getBody()
                                     .getRecommend();
                             if (loadMore) {
