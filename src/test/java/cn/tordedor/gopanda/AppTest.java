@@ -246,6 +246,17 @@ public abstract class AppTest {
 		return out;
 	}
 
+	/** Scrolls a list to the last row until no more rows come; returns the rows then. */
+	public static int scrolledToTheEnd(RecyclerView list) {
+		UltimateViewAdapter adapter = (UltimateViewAdapter) list.getAdapter();
+		for (int i = 0; i < 5; i++) {
+			list.scrollToPosition(adapter.getItemCount() - 1);
+			later(1100);
+			settle();
+		}
+		return adapter.getAdapterItemCount();
+	}
+
 	/** Waits for n rows laid out (frame by frame) and returns their texts of textId. */
 	public static List<String> rows(RecyclerView list, int textId, int n) {
 		waitFor(() -> {

@@ -197,8 +197,6 @@ public class CouponsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPageEnd("我的优惠列表");
-        // Paging starts again from index 0 after the fragment pauses.
-        nextIndex = 0;
     }
 
     @Override

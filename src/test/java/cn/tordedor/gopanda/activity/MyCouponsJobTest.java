@@ -14,16 +14,19 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** My coupons (CouponsFragment in MyCouponActivity); a coupon shows its code and QR code. */
 public class MyCouponsJobTest extends AppTest {
@@ -50,5 +53,20 @@ public class MyCouponsJobTest extends AppTest {
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		assertEquals(code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+	}
+
+	@Test
+	public void afterLeavingAndComingBackMoreCouponsFollowTheOnesShown() throws Exception {
+		signedInNewUser();
+		post(AppConfig.cookie, "appPlaceOrder.action", "{\"prodId\":\"2005\",\"number\":\"45\",\"paymentMethod\":\"UnionPay_app\"}");
+		List<Map<String, Object>> orders = server.records("orders");
+		assertTrue(server.confirmPayment((String) orders.get(orders.size() - 1).get("orderId")));
+		ActivityController<MyCouponActivity> coupons = Robolectric.buildActivity(MyCouponActivity.class).setup();
+		RecyclerView list = ((UltimateRecyclerView) coupons.get().findViewById(R.id.coupons_recycler)).mRecyclerView;
+		rows(list, R.id.tvTitle, 20);
+		later(600); // the ask for more made when the list was laid out empty
+		settle();
+		coupons.pause().stop().restart().start().resume();
+		assertEquals(45, scrolledToTheEnd(list));
 	}
 }
