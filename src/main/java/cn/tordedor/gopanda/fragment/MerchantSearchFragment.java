@@ -51,8 +51,8 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
     LinearLayoutManager layoutManager;
     List<Merchant> merchants;
     /**
-     * Offset sent with the next request; 0 means the first page. It is reset on pull-to-refresh,
-     * on every filter change and in onPause.
+     * Offset sent with the next request; 0 means the first page. It is reset on pull-to-refresh
+     * and on every filter change.
      */
     int currentIndex;
     MerchantAdapter adapter;
@@ -207,8 +207,6 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
         } else if (getActivity() instanceof MyFavoritesActivity) {
             MobclickAgent.onPageEnd("收藏商户列表");
         }
-
-        currentIndex = 0;
     }
 
     public void loadMerchants(final boolean loadMore) {

@@ -231,8 +231,6 @@ public class RewardsFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("我的优惠列表");
-		// Leaving the screen resets the offset so a later load starts from the first page.
-		currentIndex = 0;
 	}
 
 	@Override

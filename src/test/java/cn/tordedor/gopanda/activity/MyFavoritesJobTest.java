@@ -12,6 +12,7 @@ import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -54,6 +55,31 @@ public class MyFavoritesJobTest extends AppTest {
 		rows(discounts, R.id.title, 1);
 		assertEquals("删除成功", lastToast());
 		assertEquals(1, count("claims", "_usrId", usrId));
+	}
+
+	@Test
+	public void afterLeavingAndComingBackMoreFavouritesFollowTheOnesShown() throws Exception {
+		String mobile = newUser(), cookie = "usrId=" + user(mobile).get("usrId");
+		for (int i = 0; i < 45; i++) {
+			String merId = String.valueOf(1001 + i % 24 + 100 * (i / 24));
+			post(cookie, "appFavoritesMer.action", "{\"merId\":\"" + merId + "\"}");
+			post(cookie, "appFavoritesFavoured.action", "{\"favId\":\"" + merId + "1\"}");
+		}
+		login(mobile);
+		ActivityController<MyFavoritesActivity> favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup();
+		RecyclerView merchants = list(favorites.get(), R.id.ultimate_recycler_view);
+		rows(merchants, R.id.title, 20);
+		favorites.pause().stop().restart().start().resume();
+		assertEquals(45, scrolledToTheEnd(merchants));
+
+		((TabLayout) favorites.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView discounts = list(favorites.get(), R.id.mRecyclerView);
+		rows(discounts, R.id.title, 20);
+		later(600); // the ask for more made when the list was laid out empty
+		settle();
+		favorites.pause().stop().restart().start().resume();
+		assertEquals(45, scrolledToTheEnd(discounts));
 	}
 
 	static RecyclerView list(Activity activity, int id) {
