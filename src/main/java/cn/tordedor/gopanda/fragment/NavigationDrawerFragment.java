@@ -88,7 +88,6 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 		LogUtil.debug("loc", "location init ");
 		// Any earlier registration is removed first so this listener is not registered twice.
 		locationManager.removeUpdates(this);
-		locationManager.destroy();
 		// Requests "lbs" updates with 1000 and 15 as the time and distance thresholds. GPS is then
 		// switched off.
 		locationManager.requestLocationData("lbs",
