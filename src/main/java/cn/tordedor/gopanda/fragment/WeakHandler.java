@@ -20,6 +20,10 @@ class WeakHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         FilterFragment fragment = fragmentRef.get();
+        // The fragment may already be gone; its message is dropped then.
+        if (fragment == null) {
+            return;
+        }
 
         // Every message code takes the same path: refresh the second-level items, then both
         // adapters.
