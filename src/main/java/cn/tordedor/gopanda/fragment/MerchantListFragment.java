@@ -161,7 +161,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
 
         merchants = new ArrayList<Merchant>();
 
-        // Registered on the activity here and unregistered in onDestroy.
+        // Registered on the activity here and unregistered in onDestroyView.
         focusReceiver = new WindowFocusReceiver(this);
         IntentFilter filter = new IntentFilter("cn.tordedor.gopanda.window.focus");
         getActivity().registerReceiver(focusReceiver, filter);
@@ -718,8 +718,8 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
     WindowFocusReceiver focusReceiver;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Nulling the field makes the receiver unregister at most once.
         if (focusReceiver != null) {
             getActivity().unregisterReceiver(focusReceiver);
