@@ -744,6 +744,6 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         super.onResume();
         // 附近商户列表
         com.umeng.analytics.MobclickAgent.onPageStart("附近商户列表");
-
+        bannerPager.startAutoScroll();
     }
 }
