@@ -151,10 +151,9 @@ public class RewardsFragment extends Fragment {
 								&& isAdded()) {
 							((BaseFragmentActivity) getActivity()).dismissLoading();
 							Header header = result.getHeader();
-							// A missing body or list returns here, before the status is read, so
-							// even an error status shows no toast.
-							if (result.getBody() == null
-									|| result.getBody().getFavList() == null) {
+							// A missing body returns here, before the status is read; a missing
+							// list goes on like an empty one.
+							if (result.getBody() == null) {
 								return;
 							}
 							List<Discount> data = result.getBody().getFavList();
