@@ -215,6 +215,11 @@ public class MainFragment extends Fragment {
      * selected city when one is set. loadMore true appends to the list; false replaces it.
      */
     private void loadRecommends(final boolean loadMore) {
+        // The delayed load-more and refresh can run after the fragment is detached; nothing is
+        // asked then.
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+            return;
+        }
         Map<String, Object> params = new HashMap<String, Object>();
         Header header = new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appRecommendPic.action"));
@@ -252,6 +257,7 @@ public class MainFragment extends Fragment {
                 if (getActivity() != null && !getActivity().isFinishing()
                         && isAdded()) {
                     Header header = result.getHeader();
+                    ((BaseActivity) getActivity()).dismissLoading();
                     switch (header.getStatus()) {
                         case 0: {
 
@@ -259,7 +265,6 @@ public class MainFragment extends Fragment {
                         }
                         break;
                         case 1: {
-                            ((BaseActivity) getActivity()).dismissLoading();
                             List<Recommend> tempRecommends = result.getBody()
                                     .getRecommend();
                             if (loadMore) {
@@ -326,6 +331,9 @@ public class MainFragment extends Fragment {
      * shows or hides the whole header.
      */
     void loadBanners() {
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+            return;
+        }
         Map<String, Object> params = new HashMap<String, Object>();
         Header header = new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appBannerPic.action"));
@@ -359,9 +367,6 @@ public class MainFragment extends Fragment {
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && isAdded()) {
                             Header header = result.getHeader();
-                            // The field is replaced by the response list for every status, before
-                            // the status is checked.
-                            banners = result.getBody().getBanner();
                             switch (header.getStatus()) {
                                 case 0: {
 
@@ -369,7 +374,9 @@ public class MainFragment extends Fragment {
                                 }
                                 break;
                                 case 1: {
-
+                                    // Only a success carries the banner list; an error may come
+                                    // without a body.
+                                    banners = result.getBody().getBanner();
                                     if (banners != null && banners.size() > 0) {
                                         // The header holds both the banner pager and the city
                                         // strip, so its visibility applies to both.

@@ -161,7 +161,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
 
         merchants = new ArrayList<Merchant>();
 
-        // Registered on the activity here and unregistered in onDestroy.
+        // Registered on the activity here and unregistered in onDestroyView.
         focusReceiver = new WindowFocusReceiver(this);
         IntentFilter filter = new IntentFilter("cn.tordedor.gopanda.window.focus");
         getActivity().registerReceiver(focusReceiver, filter);
@@ -393,14 +393,14 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                     return;
                 }
                 Header header = result.getHeader();
-                // The banner field is replaced before the status is checked; the adapter is only
-                // updated on status 1.
-                banners = result.getBody().getBanner();
+                // The banner field and the adapter are only updated on status 1; an error may come
+                // without a body.
                 switch (header.getStatus()) {
                     case 0:
                         ToastUtil.showToast(getActivity(), true, header.getMessage());
                         break;
                     case 1:
+                        banners = result.getBody().getBanner();
                         // With no banners, the banner area and its divider are hidden; the adapter
                         // still receives the empty list below.
                         if (banners == null || banners.size() <= 0) {
@@ -718,8 +718,8 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
     WindowFocusReceiver focusReceiver;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Nulling the field makes the receiver unregister at most once.
         if (focusReceiver != null) {
             getActivity().unregisterReceiver(focusReceiver);
@@ -744,6 +744,6 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         super.onResume();
         // 附近商户列表
         com.umeng.analytics.MobclickAgent.onPageStart("附近商户列表");
-
+        bannerPager.startAutoScroll();
     }
 }

@@ -151,10 +151,9 @@ public class RewardsFragment extends Fragment {
 								&& isAdded()) {
 							((BaseFragmentActivity) getActivity()).dismissLoading();
 							Header header = result.getHeader();
-							// A missing body or list returns here, before the status is read, so
-							// even an error status shows no toast.
-							if (result.getBody() == null
-									|| result.getBody().getFavList() == null) {
+							// A missing body returns here, before the status is read; a missing
+							// list goes on like an empty one.
+							if (result.getBody() == null) {
 								return;
 							}
 							List<Discount> data = result.getBody().getFavList();
@@ -231,8 +230,6 @@ public class RewardsFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("我的优惠列表");
-		// Leaving the screen resets the offset so a later load starts from the first page.
-		currentIndex = 0;
 	}
 
 	@Override
