@@ -694,7 +694,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                 break;
             case 3:
                 cardOrg = value;
-                if (cardOrg.equals("优惠类型")) {
+                if (cardOrg.equals("优惠类型") || cardOrg.equals("全部 类型")) {
                     cardOrg = "";
                 }
                 headerCoupon.setText(value);

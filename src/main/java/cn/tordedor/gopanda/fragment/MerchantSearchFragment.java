@@ -186,7 +186,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
                 break;
             case 3:
                 favorableType = name;
-                if (name.equals("优惠类型")) {
+                if (name.equals("优惠类型") || name.equals("全部 类型")) {
                     favorableType = "";
                 }
                 favorableTextView.setText(name);

@@ -2,7 +2,6 @@ package cn.tordedor.gopanda.activity;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -82,9 +80,7 @@ public class MyOrdersJobTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		rows(urv, 22);
 
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what a pull-down calls
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(urv.mSwipeRefreshLayout)).onRefresh();
+		pull(urv);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		rv = rows(urv, 20);
 
