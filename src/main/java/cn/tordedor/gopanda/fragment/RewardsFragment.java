@@ -151,12 +151,10 @@ public class RewardsFragment extends Fragment {
 								&& isAdded()) {
 							((BaseFragmentActivity) getActivity()).dismissLoading();
 							Header header = result.getHeader();
-							// A missing body returns here, before the status is read; a missing
-							// list goes on like an empty one.
-							if (result.getBody() == null) {
-								return;
-							}
-							List<Discount> data = result.getBody().getFavList();
+							// A missing body or list goes on like an empty list, so the status
+							// is still read.
+							List<Discount> data = result.getBody() == null ? null
+									: result.getBody().getFavList();
 							switch (header.getStatus()) {
 							case 0:
 								// error
