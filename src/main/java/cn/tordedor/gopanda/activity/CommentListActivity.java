@@ -165,6 +165,9 @@ public class CommentListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        // The list's change notice ends the load-more in progress, so the next
+                        // scroll to the end asks for the page again.
+                        adapter.notifyDataSetChanged();
                         ToastUtil.showToastRes(CommentListActivity.this, true, R.string.net_error);
                     }
 

@@ -217,6 +217,9 @@ public class RewardsFragment extends Fragment {
 								&& !getActivity().isFinishing()
 								&& isAdded()) {
 							((BaseFragmentActivity) getActivity()).dismissLoading();
+							// The list's change notice ends the load-more in progress, so the
+							// next scroll to the end asks for the page again.
+							adapter.notifyDataSetChanged();
 							ToastUtil.showToastRes(getActivity(), true,
 									R.string.net_error);
 						}

@@ -46,7 +46,16 @@ public class CommentJobTest extends AppTest {
 		final CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, next(m, CommentListActivity.class)).setup().get();
 		waitFor(() -> list.comments.size() == 20);
 		final RecyclerView rv = list.mRecyclerView.mRecyclerView;
-		// the list's end is in view: the next page (the last 3) is asked for; a further scroll finds no more
+		// scrolled to the end, the next page (the last 3) is asked for; when that fails, scrolling to the end again asks again
+		rv.scrollBy(0, 100000);
+		serverDown();
+		later(500);
+		waitFor(() -> list.getString(R.string.net_error).equals(lastToast()));
+		settle();
+		serverUp();
+		rv.scrollBy(0, -300);
+		rv.scrollBy(0, 100000);
+		// the last 3 arrive; a further scroll finds no more
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return list.comments.size() == 23;

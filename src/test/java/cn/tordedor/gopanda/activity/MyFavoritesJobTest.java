@@ -113,6 +113,13 @@ public class MyFavoritesJobTest extends AppTest {
 		rows(discounts, R.id.title, 20);
 		later(600); // the ask for more made when the list was laid out empty
 		settle();
+		// a load-more that fails is asked for again at the next scroll to the end
+		serverDown();
+		assertEquals(40, scrolledToTheEnd(discounts));
+		assertEquals(favorites.get().getString(R.string.net_error), lastToast());
+		serverUp();
+		discounts.scrollToPosition(0);
+		later(100);
 		favorites.pause().stop().restart().start().resume();
 		assertEquals(45, scrolledToTheEnd(discounts));
 	}
