@@ -1,6 +1,7 @@
 package cn.tordedor.gopanda.fragment;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
@@ -22,33 +23,89 @@ public class RegisterStep3Fragment$$ViewBinder<T extends RegisterStep3Fragment> 
     target.cardPrefixEt = finder.castView(view, 2131624450, "field 'cardPrefixEt'");
     // Each box gets its own listener that calls pickConcern. Setting another check listener on one
     // of these boxes later would replace it.
+    // castParam casts the button to CheckBox, the first parameter of pickConcern, before it is
+    // passed on with the check state.
     view = finder.findRequiredView(source, 2131624451, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$1(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624452, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$2(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624453, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$3(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624454, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$4(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624455, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$5(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624456, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$6(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624457, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$7(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624458, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$8(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
     view = finder.findRequiredView(source, 2131624459, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new RegisterStep3Fragment$$ViewBinder$9(this, target, finder));
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          target.pickConcern(finder.<CheckBox>castParam(button,
+              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+        }
+      });
   }
 
   /**
