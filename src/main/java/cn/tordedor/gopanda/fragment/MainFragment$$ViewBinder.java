@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-
 /**
  * ButterKnife binder: finds the required recycler view by resource id, casts it and assigns the
  * field.
  */
 public class MainFragment$$ViewBinder<T extends cn.tordedor.gopanda.fragment.MainFragment> implements ViewBinder<T> {
   @Override
-  public void bind(Finder finder, final T target, Object source) {
-    target.mRecyclerView = (UltimateRecyclerView) finder.castView((View) finder.findRequiredView(source, 2131624412, "field 'mRecyclerView'"), 2131624412, "field 'mRecyclerView'");
+  public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131624412, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, 2131624412, "field 'mRecyclerView'");
   }
 
   @Override
