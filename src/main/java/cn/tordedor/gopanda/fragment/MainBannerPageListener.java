@@ -14,18 +14,18 @@ public class MainBannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The size check avoids a modulo by zero. Indicator tags must be Integers from 0 to
         // size-1; page 7 with 3 indicators lights the one tagged 1.
         if (fragment.indicatorViews.size() > 0) {
 
             for (ImageView indicator : fragment.indicatorViews) {
-                if ((int) indicator.getTag() == i % fragment.indicatorViews.size()) {
+                if ((int) indicator.getTag() == position % fragment.indicatorViews.size()) {
                     indicator.setImageResource(R.drawable.circle_light);
                 } else {
                     indicator.setImageResource(R.drawable.circle_dark);
@@ -37,7 +37,7 @@ public class MainBannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

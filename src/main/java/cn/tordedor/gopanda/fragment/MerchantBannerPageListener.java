@@ -14,17 +14,17 @@ public class MerchantBannerPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The size check avoids a modulo by zero. Tags must be Integers from 0 to size-1; page 5
         // with 4 indicators lights the one tagged 1.
         if (fragment.dotViews.size() > 0) {
             for (ImageView indicator : fragment.dotViews) {
-                if ((int) indicator.getTag() == i % fragment.dotViews.size()) {
+                if ((int) indicator.getTag() == position % fragment.dotViews.size()) {
                     indicator.setImageResource(R.drawable.circle_light);
                 } else {
                     indicator.setImageResource(R.drawable.circle_dark);
@@ -34,7 +34,7 @@ public class MerchantBannerPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
