@@ -181,7 +181,7 @@ public class RewardsFragment extends Fragment {
 											currentIndex = result.getBody()
 													.getLastIndex()
 													+ data.size();
-											// A page shorter than the requested 20 calls h().
+											// A page shorter than the requested 20 disables load-more.
 											if (data.size() < 20) {
 												mRecyclerView.disableLoadmore();
 											}

@@ -187,8 +187,8 @@ public class SpecialDiscountFragment extends Fragment {
 
 								if (data == null || data.size() == 0) {
 									discounts.clear();
-									// An empty fresh load calls h(), as a fresh page under 20 rows
-									// does.
+									// An empty fresh load disables load-more, as a fresh page under
+									// 20 rows does.
 									mRecyclerView.disableLoadmore();
 									adapter.setDiscounts(discounts);
 								} else {
