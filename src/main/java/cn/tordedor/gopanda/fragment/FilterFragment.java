@@ -111,11 +111,11 @@ public abstract class FilterFragment extends Fragment {
             // Each list gets an "all" entry at index 0 before being copied; a null list keeps its
             // current array. Errors are ignored, so a failed load leaves the defaults.
             @Override
-            public void onNext(Result response) {
-                Header header = response.getHeader();
-                Body body = response.getBody();
+            public void onNext(Result result) {
+                Header header = result.getHeader();
+                Body body = result.getBody();
                 if (body != null) {
-                    List<Body.Area> area = body.getAreaList();
+                    List<Body.Area> areas = body.getAreaList();
                     List<Body.Favorable> favorables = body.getFavorableList();
 
                     List<Body.Type> types = body.getTypeList();
@@ -125,13 +125,13 @@ public abstract class FilterFragment extends Fragment {
                     List<String> favorableStrings = new ArrayList<>();
                     List<String> typeStrings = new ArrayList<>();
 
-                    if (area != null) {
+                    if (areas != null) {
                         // Area, Favorable and Type are inner classes of Body, so a Body instance
                         // is needed to create them.
                         body = Objects.requireNonNull(new Body());
-                        area.add(0, body.new Area("全部"));
-                        for (Body.Area niArea : area) {
-                            areaStrings.add(niArea.getName());
+                        areas.add(0, body.new Area("全部"));
+                        for (Body.Area area : areas) {
+                            areaStrings.add(area.getName());
                         }
                         areaItems = areaStrings.toArray(new String[areaStrings.size()]);
                     }
@@ -311,8 +311,8 @@ public abstract class FilterFragment extends Fragment {
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .opreationLog(request, new Callback() {
                     @Override
-                    public void success(Object o, Response response) {
-                        onLogSent((Result) o, response);
+                    public void success(Object result, Response response) {
+                        onLogSent((Result) result, response);
                     }
 
                     public void onLogSent(Result result, Response response) {

@@ -160,14 +160,14 @@ public class MainFragment extends Fragment {
                 .getOpennedCityList(params, new Callback() {
 
                     @Override
-                    public void failure(RetrofitError arg0) {
+                    public void failure(RetrofitError error) {
                     }
 
                     @Override
-                    public void success(Object arg0, Response arg1) {
+                    public void success(Object result, Response response) {
                         // The callback is raw, so the parsed response arrives as Object and is
                         // cast to Result.
-                        onCitiesLoaded((Result) arg0, arg1);
+                        onCitiesLoaded((Result) result, response);
                     }
 
                     public void onCitiesLoaded(Result result, Response response) {
@@ -236,8 +236,8 @@ public class MainFragment extends Fragment {
         service.getRecommendPic(params, new Callback() {
 
             @Override
-            public void failure(RetrofitError arg0) {
-                LogUtil.log("network  error-----", arg0.toString());
+            public void failure(RetrofitError error) {
+                LogUtil.log("network  error-----", error.toString());
                 // Responses can arrive after the fragment is detached or the activity is
                 // finishing; UI work is skipped in that case.
                 if (getActivity() != null && !getActivity().isFinishing()
@@ -249,8 +249,8 @@ public class MainFragment extends Fragment {
             }
 
             @Override
-            public void success(Object arg0, Response arg1) {
-                onRecommendsLoaded((Result) arg0, arg1);
+            public void success(Object result, Response response) {
+                onRecommendsLoaded((Result) result, response);
             }
 
             public void onRecommendsLoaded(Result result, Response response) {
@@ -349,7 +349,7 @@ public class MainFragment extends Fragment {
                 .getBannerPic(params, new Callback() {
 
                     @Override
-                    public void failure(RetrofitError arg0) {
+                    public void failure(RetrofitError error) {
 
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && isAdded()) {
@@ -359,8 +359,8 @@ public class MainFragment extends Fragment {
                     }
 
                     @Override
-                    public void success(Object arg0, Response arg1) {
-                        onBannersLoaded((Result) arg0, arg1);
+                    public void success(Object result, Response response) {
+                        onBannersLoaded((Result) result, response);
                     }
 
                     public void onBannersLoaded(Result result, Response response) {

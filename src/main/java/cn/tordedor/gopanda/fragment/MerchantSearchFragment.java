@@ -239,8 +239,8 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
 
         NetConstant.getRestAdapter().create(GoPandaService.class).getMerchantList(request, new Callback() {
             @Override
-            public void success(Object o, Response response) {
-                onMerchantsLoaded((Result) o, response);
+            public void success(Object result, Response response) {
+                onMerchantsLoaded((Result) result, response);
             }
 
             public void onMerchantsLoaded(Result result, Response response) {

@@ -188,11 +188,11 @@ public class MyRewardsFragment extends Fragment {
 		NetConstant.getRestAdapter().create(GoPandaService.class).getNotifyMsg(params, new Callback<Result>() {
 			@Override
 			public void success(Result result, Response response) {
-				Body b = result.getBody();
-				if (getActivity() != null && result.getHeader().getStatus() == 1 && b != null) {
+				Body resultBody = result.getBody();
+				if (getActivity() != null && result.getHeader().getStatus() == 1 && resultBody != null) {
 					int unread = 0;
-					if (b.getMsgList() != null) {
-						for (Notify notify : b.getMsgList()) {
+					if (resultBody.getMsgList() != null) {
+						for (Notify notify : resultBody.getMsgList()) {
 							if ("0".equals(notify.getIsRead())) {
 								unread++;
 							}

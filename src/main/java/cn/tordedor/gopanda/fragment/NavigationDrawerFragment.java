@@ -165,7 +165,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 		this.drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {
-				View mContent = NavigationDrawerFragment.this.drawerLayout
+				View content = NavigationDrawerFragment.this.drawerLayout
 						.getChildAt(0);
 				// slideOffset runs from 0 (closed) to 1 (open). At 0, content scale is 1.0, drawer
 				// scale 0.7 and alpha 0. At 0.5 they are 0.9, 0.85 and 0.4. At 1 they are 0.8, 1.0
@@ -177,15 +177,15 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 				ViewHelper.setScaleY(drawerView, leftScale);
 				ViewHelper.setAlpha(drawerView, 0.8f * slideOffset);
 				// The content moves right by drawer width times slideOffset.
-				ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth()
+				ViewHelper.setTranslationX(content, drawerView.getMeasuredWidth()
 						* (1 - scale));
 				// Pivot at the left edge, halfway down, so the content shrinks toward its left
 				// side while shifted.
-				ViewHelper.setPivotX(mContent, 0);
-				ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
-				mContent.invalidate();
-				ViewHelper.setScaleX(mContent, rightScale);
-				ViewHelper.setScaleY(mContent, rightScale);
+				ViewHelper.setPivotX(content, 0);
+				ViewHelper.setPivotY(content, content.getMeasuredHeight() / 2);
+				content.invalidate();
+				ViewHelper.setScaleX(content, rightScale);
+				ViewHelper.setScaleY(content, rightScale);
 			}
 
 			@Override

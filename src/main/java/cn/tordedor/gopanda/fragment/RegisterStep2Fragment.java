@@ -156,10 +156,10 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
      * then shows step 3.
      */
     static void registered(RegisterActivity activity, Response response, Body body, String mobile, int step) {
-        for (retrofit.client.Header h : response.getHeaders()) {
-            if (h.getName() != null && h.getName().equals("Set-Cookie")) {
-                PrefsUtil.putString(activity, "user", "cookie", h.getValue());
-                AppConfig.cookie = h.getValue();
+        for (retrofit.client.Header header : response.getHeaders()) {
+            if (header.getName() != null && header.getName().equals("Set-Cookie")) {
+                PrefsUtil.putString(activity, "user", "cookie", header.getValue());
+                AppConfig.cookie = header.getValue();
             }
         }
         UserUtil.saveUser(activity, new User(body.getName(), mobile, body.getConcern(),

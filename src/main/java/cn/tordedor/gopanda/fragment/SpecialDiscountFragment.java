@@ -328,9 +328,9 @@ public class SpecialDiscountFragment extends Fragment {
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(adapter);
 
-		StickyRecyclerHeadersDecoration adapterWrapper = new StickyRecyclerHeadersDecoration(adapter);
+		StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
 
-		mRecyclerView.addItemDecoration(adapterWrapper);
+		mRecyclerView.addItemDecoration(headersDecoration);
 
 		mRecyclerView.enableLoadmore();
 
