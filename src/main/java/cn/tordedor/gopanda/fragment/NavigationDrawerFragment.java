@@ -336,7 +336,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 		super.onPause();
 		// Stopping nulls locationManager, so after this initLocation has no instance.
 		stopLocation();
-		com.umeng.a.b_2.b("侧滑菜单");
+		com.umeng.analytics.MobclickAgent.onPageEnd("侧滑菜单");
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class NavigationDrawerFragment extends Fragment implements AMapLocationLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.a("侧滑菜单");
+		com.umeng.analytics.MobclickAgent.onPageStart("侧滑菜单");
 	}
 	
 	
