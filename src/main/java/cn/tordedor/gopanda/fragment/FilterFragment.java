@@ -27,7 +27,6 @@ import cn.tordedor.gopanda.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -128,7 +127,7 @@ public abstract class FilterFragment extends Fragment {
                     if (areas != null) {
                         // Area, Favorable and Type are inner classes of Body, so a Body instance
                         // is needed to create them.
-                        body = Objects.requireNonNull(new Body());
+                        body = new Body();
                         areas.add(0, body.new Area("全部"));
                         for (Body.Area area : areas) {
                             areaStrings.add(area.getName());
@@ -137,7 +136,7 @@ public abstract class FilterFragment extends Fragment {
                     }
 
                     if (favorables != null) {
-                        body = Objects.requireNonNull(new Body());
+                        body = new Body();
                         favorables.add(0, body.new Favorable(getString(R.string.quanbu)));
                         for (Body.Favorable favorable : favorables) {
                             favorableStrings.add(favorable.getName());
@@ -146,7 +145,7 @@ public abstract class FilterFragment extends Fragment {
                         favorableItems = favorableStrings.toArray(new String[favorableStrings.size()]);
                     }
                     if (types != null) {
-                        body = Objects.requireNonNull(new Body());
+                        body = new Body();
                         types.add(0, body.new Type("全部分类"));
                         for (Body.Type type : types) {
                             typeStrings.add(type.getName());

@@ -579,8 +579,6 @@ public class MainFragment extends Fragment {
         bannerPager.stopAutoScroll();
     }
 
-    ;
-
     @Override
     public void onResume() {
         super.onResume();
@@ -590,6 +588,4 @@ public class MainFragment extends Fragment {
         // The list returns to the top every time the fragment resumes.
         layoutManager.scrollToPosition(0);
     }
-
-    ;
 }

@@ -425,9 +425,9 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
                                     // Each dot gets 4.5 dp padding left and right and 9 dp top and
                                     // bottom.
                                     dotView.setPadding(
-                                            DensityUtil.dpToPx(getActivity(), (float) 4.5),
+                                            DensityUtil.dpToPx(getActivity(), 4.5f),
                                             DensityUtil.dpToPx(getActivity(), 9),
-                                            DensityUtil.dpToPx(getActivity(), (float) 4.5),
+                                            DensityUtil.dpToPx(getActivity(), 4.5f),
                                             DensityUtil.dpToPx(getActivity(), 9));
 
                                     dotViews.add(dotView);

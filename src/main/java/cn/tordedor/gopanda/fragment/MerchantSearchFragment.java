@@ -77,7 +77,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
 
         merchants = new ArrayList<>();
 
-        ((BaseFragmentActivity) getActivity()).setTitle(getResources().getString(R.string.str_search));
+        getActivity().setTitle(getResources().getString(R.string.str_search));
 
         request = new Request();
         requestBody = new RequestBody();
@@ -193,7 +193,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
 
                 break;
         }
-        ((BaseFragmentActivity) getActivity()).setTitle(getResources().getString(R.string.str_search));
+        getActivity().setTitle(getResources().getString(R.string.str_search));
         loadMerchants(false);
     }
 

@@ -26,8 +26,7 @@ class ReadNotifyReceiver extends BroadcastReceiver {
             // then the msg.dot broadcast lets other listeners refresh.
             AppConfig.unreadNotifyCount--;
             fragment.showUnreadCount(String.valueOf(AppConfig.unreadNotifyCount));
-            Intent intent1 = new Intent("cn.tordedor.gopanda.msg.dot");
-            fragment.getActivity().sendBroadcast(intent1);
+            fragment.getActivity().sendBroadcast(new Intent("cn.tordedor.gopanda.msg.dot"));
 
         }
 

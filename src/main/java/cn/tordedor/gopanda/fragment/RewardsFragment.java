@@ -85,9 +85,8 @@ public class RewardsFragment extends Fragment {
 
 		mRecyclerView.setEmptyView(R.layout.list_empty_status);
 		mRecyclerView.enableLoadmore();
-		View v = LayoutInflater.from(getActivity()).inflate(
-				R.layout.bottom_progressbar, null);
-		adapter.setCustomLoadMoreView(v);
+		adapter.setCustomLoadMoreView(LayoutInflater.from(getActivity()).inflate(
+				R.layout.bottom_progressbar, null));
 
 		mRecyclerView.setDefaultOnRefreshListener(new OnRefreshListener() {
 
