@@ -21,7 +21,10 @@ import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
+import cn.tordedor.gopanda.net.Result;
+import cn.tordedor.gopanda.util.ToastUtil;
 
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -62,7 +65,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968619);
+        setContentView(R.layout.activity_add_delivery_address);
         ButterKnife.bind(this);
         setupViews();
     }
@@ -76,15 +79,15 @@ public class AddDeliveryAddressActivity extends BaseActivity {
         address = (Address) getIntent().getSerializableExtra("address");
         switch (mode) {
             case 1:
-                editAddressTv.setText(2131165363);
+                editAddressTv.setText(R.string.str_save);
                 break;
             case 2:
-                setTitle(getString(2131165301));
+                setTitle(getString(R.string.str_edit_address));
                 if (address == null) {
                     finish();
                     return;
                 }
-                editAddressTv.setText(2131165300);
+                editAddressTv.setText(R.string.str_save_address);
                 delVg.setVisibility(View.VISIBLE);
                 // "1" marks the current default, the same encoding that submitEdit sends. A
                 // default address keeps the switch checked but hidden, so an edit leaves it
@@ -120,7 +123,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
     public void manageDeliveryAddress() {
         switch (mode) {
             case 1:
-                showLoading(getResources().getString(2131165386));
+                showLoading(getResources().getString(R.string.str_submitting));
                 submitAdd();
                 break;
             case 2:
@@ -128,10 +131,10 @@ public class AddDeliveryAddressActivity extends BaseActivity {
                 defaultTv.setText("设为默认地址");
                 defaultSw.setVisibility(View.VISIBLE);
                 mode = 3;
-                editAddressTv.setText(2131165363);
+                editAddressTv.setText(R.string.str_save);
                 break;
             case 3:
-                showLoading(getResources().getString(2131165386));
+                showLoading(getResources().getString(R.string.str_submitting));
                 submitEdit();
                 break;
         }
@@ -161,7 +164,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .editDeliveryAddress(request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AddDeliveryAddressActivity$1(this));
+                .subscribe(new EditAddressObserver(this));
     }
 
     private void submitAdd() {
@@ -177,7 +180,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .addDeliveryAddress(request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AddDeliveryAddressActivity$2(this));
+                .subscribe(new AddAddressObserver(this));
     }
 
     /**
@@ -192,18 +195,18 @@ public class AddDeliveryAddressActivity extends BaseActivity {
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .delDeliveryAddress(request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AddDeliveryAddressActivity$3(this));
+                .subscribe(new DeleteAddressObserver(this));
     }
 
     @OnClick(R.id.vg_add_type)
     public void pickType() {
-        // Opens the address type picker; AddDeliveryAddressActivity$4 handles the choice.
+        // Opens the address type picker; AddressTypeCallback handles the choice.
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .title("选择地址类型")
-                .items(2131558400)
-                .itemsCallbackSingleChoice(0, new AddDeliveryAddressActivity$4(this))
+                .items(R.array.address_types)
+                .itemsCallbackSingleChoice(0, new AddressTypeCallback(this))
                 .positiveText("确定")
-                .positiveColorRes(2131492880)
+                .positiveColorRes(R.color.dialog_positive)
                 .show();
     }
 
@@ -225,5 +228,145 @@ public class AddDeliveryAddressActivity extends BaseActivity {
         intent.putExtra("address", address);
         intent.putExtra("type", type);
         return intent;
+    }
+
+    /**
+     * Handles the edit response.
+     */
+    private static class EditAddressObserver implements Observer<Result> {
+        final AddDeliveryAddressActivity activity;
+
+        EditAddressObserver(AddDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCompleted() {}
+
+        @Override
+        public void onError(Throwable e) {
+            // A network failure hides the loading indicator and shows a generic error toast.
+            this.activity.dismissLoading();
+            ToastUtil.showToastRes(this.activity, true, R.string.str_network_error);
+        }
+
+        @Override
+        public void onNext(Result result) {
+            this.activity.dismissLoading();
+            Header header = result.getHeader();
+            // Status 0 shows the server's own message. Status 1 confirms and closes the screen. Any other
+            // status only hides the loading indicator.
+            switch (header.getStatus()) {
+                case 0:
+                    ToastUtil.showToast(this.activity, true, header.getMessage());
+                    break;
+                case 1:
+                    ToastUtil.showToast(this.activity, false, this.activity.getString(R.string.str_edit_address_success));
+                    this.activity.finish();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Handles the add response.
+     */
+    private static class AddAddressObserver implements Observer<Result> {
+        final AddDeliveryAddressActivity activity;
+
+        AddAddressObserver(AddDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCompleted() {}
+
+        @Override
+        public void onError(Throwable e) {
+            // A network failure hides the loading indicator and shows a generic error toast.
+            this.activity.dismissLoading();
+            ToastUtil.showToastRes(this.activity, true, R.string.str_network_error);
+        }
+
+        @Override
+        public void onNext(Result result) {
+            this.activity.dismissLoading();
+            Header header = result.getHeader();
+            // Status 0 shows the server's message. Status 1 confirms and closes the screen. Other statuses
+            // only hide loading.
+            switch (header.getStatus()) {
+                case 0:
+                    ToastUtil.showToast(this.activity, true, header.getMessage());
+                    break;
+                case 1:
+                    ToastUtil.showToast(this.activity, false, this.activity.getString(R.string.str_add_address_success));
+                    this.activity.finish();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Handles the delete response.
+     */
+    private static class DeleteAddressObserver implements Observer<Result> {
+        final AddDeliveryAddressActivity activity;
+
+        DeleteAddressObserver(AddDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCompleted() {}
+
+        @Override
+        public void onError(Throwable e) {
+            // A network failure hides the loading indicator and shows a generic error toast.
+            this.activity.dismissLoading();
+            ToastUtil.showToastRes(this.activity, true, R.string.str_network_error);
+        }
+
+        @Override
+        public void onNext(Result result) {
+            this.activity.dismissLoading();
+            Header header = result.getHeader();
+            // Status 0 shows the server's message. Status 1 confirms and closes the screen. Other statuses
+            // only hide loading.
+            switch (header.getStatus()) {
+                case 0:
+                    ToastUtil.showToast(this.activity, true, header.getMessage());
+                    break;
+                case 1:
+                    ToastUtil.showToast(this.activity, false, this.activity.getString(R.string.str_del_address_success));
+                    this.activity.finish();
+                    break;
+            }
+        }
+    }
+
+    private static class AddressTypeCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
+        final AddDeliveryAddressActivity activity;
+
+        AddressTypeCallback(AddDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int which, CharSequence text) {
+            // which is the zero-based list position. For example, picking the second item (which = 1)
+            // stores type 2 and shows "公司".
+            this.activity.addressType = (which + 1);
+            switch (which) {
+                case 0:
+                    this.activity.typeTv.setText("家");
+                    break;
+                case 1:
+                    this.activity.typeTv.setText("公司");
+                    break;
+                case 2:
+                    this.activity.typeTv.setText("其它");
+            }
+            return false;
+        }
     }
 }
