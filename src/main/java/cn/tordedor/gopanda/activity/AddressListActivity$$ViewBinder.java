@@ -1,11 +1,10 @@
 package cn.tordedor.gopanda.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Links the action button and the address list to their fields. findRequiredView fails if an id is
@@ -14,10 +13,19 @@ import butterknife.ButterKnife.ViewBinder;
 public class AddressListActivity$$ViewBinder<T extends AddressListActivity> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
-    View view = (View) finder.findRequiredView(source, 2131624548, "field 'addAddressTv' and method 'addDeliveryAddress'");
-    target.addAddressTv = (TextView) finder.castView(view, 2131624548, "field 'addAddressTv'");
-    view.setOnClickListener(new AddressListActivity$$ViewBinder$1(this, target));
-    target.addressRv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, 2131624083, "field 'addressRv'"), 2131624083, "field 'addressRv'");
+    View view;
+    view = finder.findRequiredView(source, 2131624548, "field 'addAddressTv' and method 'addDeliveryAddress'");
+    target.addAddressTv = finder.castView(view, 2131624548, "field 'addAddressTv'");
+    // Sends a debounced tap on the action button to addDeliveryAddress, so rapid repeat taps are
+    // filtered.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addDeliveryAddress();
+      }
+    });
+    view = finder.findRequiredView(source, 2131624083, "field 'addressRv'");
+    target.addressRv = finder.castView(view, 2131624083, "field 'addressRv'");
   }
 
   @Override

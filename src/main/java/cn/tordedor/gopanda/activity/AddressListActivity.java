@@ -17,13 +17,17 @@ import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.FavoriteAdapter;
 import cn.tordedor.gopanda.model.Address;
 import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.net.Body;
 import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
+import cn.tordedor.gopanda.net.Result;
+import cn.tordedor.gopanda.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -48,7 +52,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968603);
+        setContentView(R.layout.activity_address_list);
         ButterKnife.bind(this);
         setupViews();
     }
@@ -59,7 +63,7 @@ public class AddressListActivity extends BaseActivity {
             pickMode = getIntent().getBooleanExtra("pick", false);
         }
         addAddressTv.setVisibility(View.VISIBLE);
-        addAddressTv.setText(2131165258);
+        addAddressTv.setText(R.string.str_add_address);
         addressRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FavoriteAdapter(this, addressList, pickMode);
         addressRv.setAdapter(adapter);
@@ -72,7 +76,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showLoading(getResources().getString(2131165265));
+        showLoading(getResources().getString(R.string.str_loading));
         loadAddresses();
     }
 
@@ -83,7 +87,7 @@ public class AddressListActivity extends BaseActivity {
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .getDeliveryAddress(request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AddressListActivity$1(this));
+                .subscribe(new AddressListObserver(this));
     }
 
     @OnClick(R.id.tv_content)
@@ -103,5 +107,52 @@ public class AddressListActivity extends BaseActivity {
         Intent intent = new Intent(context, AddressListActivity.class);
         intent.putExtra("pick", isDefault);
         return intent;
+    }
+
+    private static class AddressListObserver implements Observer<Result> {
+        final AddressListActivity activity;
+
+        AddressListObserver(AddressListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCompleted() {}
+
+        @Override
+        public void onError(Throwable e) {
+            // A network failure hides the loading indicator and shows a generic error toast.
+            this.activity.dismissLoading();
+            ToastUtil.showToastRes(this.activity, true, R.string.str_network_error);
+        }
+
+        @Override
+        public void onNext(Result result) {
+            this.activity.dismissLoading();
+            Header header = result.getHeader();
+            // Status 0 shows the server's message. Status 1 refreshes the list. Other statuses only hide
+            // loading.
+            switch (header.getStatus()) {
+                case 0:
+                    ToastUtil.showToast(this.activity, true, header.getMessage());
+                    break;
+                case 1:
+                    Body body = result.getBody();
+                    if (body != null) {
+                        List<Address> addressList = body.getAddressList();
+                        // A non-empty list replaces the adapter data. A null or empty list clears it, so the
+                        // last deleted address disappears.
+                        if (addressList != null && addressList.size() != 0) {
+                            this.activity.adapter.setData(addressList);
+                            break;
+                        }
+
+                        this.activity.adapter.clear();
+                    }
+                    // A null body leaves the shown list unchanged.
+                    break;
+                default:
+            }
+        }
     }
 }
