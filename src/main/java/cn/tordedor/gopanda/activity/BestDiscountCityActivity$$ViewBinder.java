@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-
 /**
  * Binds the required recycler view; findRequiredView throws if the layout lacks it. unbind clears
  * the field so the view is not kept.
@@ -15,7 +13,7 @@ public class BestDiscountCityActivity$$ViewBinder<T extends cn.tordedor.gopanda.
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, 2131624392, "field 'mRecyclerView'");
-        target.mRecyclerView = finder.<UltimateRecyclerView>castView(view, 2131624392, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, 2131624392, "field 'mRecyclerView'");
     }
 
     @Override

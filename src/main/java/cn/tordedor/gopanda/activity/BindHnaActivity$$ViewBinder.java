@@ -1,11 +1,9 @@
 package cn.tordedor.gopanda.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * All four fields and both click targets are required; findRequiredView throws if any is missing.
@@ -15,18 +13,28 @@ public class BindHnaActivity$$ViewBinder<T extends cn.tordedor.gopanda.activity.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624088, "field 'pwdEt'");
-    target.pwdEt = finder.<EditText>castView(view, 2131624088, "field 'pwdEt'");
+    target.pwdEt = finder.castView(view, 2131624088, "field 'pwdEt'");
     // The submit view is both a field and a click target, so one lookup serves both.
     view = finder.findRequiredView(source, 2131624090, "field 'submitBtn' and method 'submit'");
-    target.submitBtn = finder.<Button>castView(view, 2131624090, "field 'submitBtn'");
-    view.setOnClickListener(new BindHnaActivity$$ViewBinder$1(this, target));
+    target.submitBtn = finder.castView(view, 2131624090, "field 'submitBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.submit();
+      }
+    });
     view = finder.findRequiredView(source, 2131624118, "field 'bindTv'");
-    target.bindTv = finder.<TextView>castView(view, 2131624118, "field 'bindTv'");
+    target.bindTv = finder.castView(view, 2131624118, "field 'bindTv'");
     view = finder.findRequiredView(source, 2131624119, "field 'phoneEt'");
-    target.phoneEt = finder.<EditText>castView(view, 2131624119, "field 'phoneEt'");
+    target.phoneEt = finder.castView(view, 2131624119, "field 'phoneEt'");
     // The register view gets only a listener and no field, so unbind has nothing to clear for it.
     view = finder.findRequiredView(source, 2131624120, "method 'registerWithHna'");
-    view.setOnClickListener(new BindHnaActivity$$ViewBinder$2(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.registerWithHna();
+      }
+    });
   }
 
   @Override
