@@ -38,7 +38,7 @@ import rx.Observer;
  */
 public class CommentListActivity extends BaseActivity {
 
-    @Bind(2131624098)
+    @Bind(R.id.rv_comments)
     UltimateRecyclerView mRecyclerView;
     @Bind(R.id.right_tv)
     TextView commentTv;
@@ -76,7 +76,7 @@ public class CommentListActivity extends BaseActivity {
             }
         }
         // Both the error path and onNext dismiss this loader.
-        showLoading(getResources().getString(2131165265));
+        showLoading(getResources().getString(R.string.str_loading));
         loadComments(false);
         commentTv.setVisibility(View.VISIBLE);
         commentTv.setText("写点评");
