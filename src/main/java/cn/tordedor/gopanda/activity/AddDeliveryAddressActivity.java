@@ -37,7 +37,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
     private int mode;
     private Address address;
 
-    @Bind(R.id.tv_content)
+    @Bind(R.id.right_tv)
     TextView editAddressTv;
     @Bind(R.id.et_name)
     EditText nameEt;
@@ -119,7 +119,7 @@ public class AddDeliveryAddressActivity extends BaseActivity {
      * One button drives all modes. It submits in modes 1 and 3 and turns mode 2 into mode 3. Mode
      * only ever moves from 2 to 3 here.
      */
-    @OnClick(R.id.tv_content)
+    @OnClick(R.id.right_tv)
     public void manageDeliveryAddress() {
         switch (mode) {
             case 1:

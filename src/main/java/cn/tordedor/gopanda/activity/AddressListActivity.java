@@ -37,7 +37,7 @@ public class AddressListActivity extends BaseActivity {
 
     @Bind(R.id.rv_addresses)
     RecyclerView addressRv;
-    @Bind(R.id.tv_content)
+    @Bind(R.id.right_tv)
     TextView addAddressTv;
 
     private boolean pickMode;
@@ -90,7 +90,7 @@ public class AddressListActivity extends BaseActivity {
                 .subscribe(new AddressListObserver(this));
     }
 
-    @OnClick(R.id.tv_content)
+    @OnClick(R.id.right_tv)
     public void addDeliveryAddress() {
         // Type 1 opens the editor in add mode.
         startActivity(AddDeliveryAddressActivity.createIntent(this, 1));
