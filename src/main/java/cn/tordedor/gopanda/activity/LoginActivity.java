@@ -352,10 +352,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                             ToastUtil.showToast(LoginActivity.this, true, header.getMessage());
                                             break;
                                         case 1:
-                                            Body body1 = result.getBody();
-                                            if (body1 != null) {
-                                                if (body1.getBindStatus()) {
-                                                    ssoLogin2(userId, toSsoChannel(plat.getName()));
+                                            Body resultBody = result.getBody();
+                                            if (resultBody != null) {
+                                                if (resultBody.getBindStatus()) {
+                                                    ssoLogin(userId, toSsoChannel(plat.getName()));
                                                 } else {
                                                     startActivity(BindHnaActivity.newIntent(LoginActivity.this, userId, plat.getDb().getUserName(), toSsoChannel(plat.getName())));
                                                     finish();
@@ -413,9 +413,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                 ToastUtil.showToast(LoginActivity.this, true, header.getMessage());
                                 break;
                             case 1:
-                                Body body1 = result.getBody();
-                                if (body1 != null && body1.getSsoManage() != null) {
-                                    for (SsoChannel channel : body1.getSsoManage()) {
+                                Body body = result.getBody();
+                                if (body != null && body.getSsoManage() != null) {
+                                    for (SsoChannel channel : body.getSsoManage()) {
                                         if (!channel.getOpenStatus()) {
                                             switch (channel.getSsoChannel()) {
                                                 case "WECHAT":
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      * Logs in with the third-party user id and channel from toSsoChannel. Success follows the same
      * cookie/user handling as password login, but never opens MainActivity.
      */
-    private void ssoLogin2(String account, String ssoChannel) {
+    private void ssoLogin(String account, String ssoChannel) {
         Request request = new Request();
         request.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appSsoLogin.action")));
         RequestBody body = new RequestBody();
@@ -486,9 +486,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> data) {
-        // Only action code 8 is forwarded to the handler. Other codes are dropped.
-        if (i == 8) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
+        // Only the user-info action is forwarded to the handler. Other actions are dropped.
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = new Object[]{platform.getName(), data};
@@ -497,17 +497,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == 8) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(2);
         }
-        // The stack trace is printed for every action code, not just 8.
+        // The stack trace is printed for every action, not just the user-info one.
         throwable.printStackTrace();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == 8) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(1);
         }
     }
