@@ -174,11 +174,11 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
         if (getIntent() != null) {
             selectedIndex = getIntent().getIntExtra("index", 0);
-            String city1 = getIntent().getStringExtra("city");
-            if (!TextUtils.isEmpty(city1)) {
-                PrefsUtil.putString(this, "location", "city", city1);
-                locationTv.setText(city1);
-                this.city=city1;
+            String cityExtra = getIntent().getStringExtra("city");
+            if (!TextUtils.isEmpty(cityExtra)) {
+                PrefsUtil.putString(this, "location", "city", cityExtra);
+                locationTv.setText(cityExtra);
+                this.city=cityExtra;
             }
         }
 
@@ -215,7 +215,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
         super.onDestroy();
         // Location keeps running while paused (e.g. behind a permission dialog) until a city is
         // found or the activity ends.
-        dismissDialog();
+        stopLocation();
         // Paired with the registration in onCreate. Nulling the field prevents a second
         // unregister.
         if(receiver!=null){
@@ -241,7 +241,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
      * Stops updates and releases the locator. The null check lets it run more than once, from
      * onDestroy and after the first city is resolved. Afterwards locationManager is null.
      */
-    public void dismissDialog() {
+    public void stopLocation() {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager.destroy();
@@ -444,8 +444,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
     @OnClick(R.id.scan_layout)
     public void scan(View v) {
 
-        Intent intent=MipcaActivityCapture.createIntent(this);
-        startActivity(intent);
+        startActivity(MipcaActivityCapture.createIntent(this));
 
     }
 
@@ -522,7 +521,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
             AppConfig.model = Build.MODEL == null ? "" : Build.MODEL;
             AppConfig.brand = Build.BRAND == null ? "" : Build.BRAND;
             AppConfig.osVersion = android.os.Build.VERSION.RELEASE;
-            String macAddress = getMacAddress2();
+            String macAddress = getMacAddress();
             // Colons become dashes, e.g. "aa:bb:cc:dd:ee:ff" becomes "aa-bb-cc-dd-ee-ff". A null
             // address becomes "".
             AppConfig.macAddress = macAddress == null ? "" : macAddress.replace(":", "-");
@@ -539,7 +538,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
     /**
      * Can return null; initDeviceInfo turns that into "".
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 
         return wifiManager.getConnectionInfo().getMacAddress();
@@ -730,7 +729,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
                                                 }
                                                 // The first locality found stops further location
                                                 // updates.
-                                                dismissDialog();
+                                                stopLocation();
                                             }else if (type.equals("country")&&cityName!=null) {
                                                 // The country is saved only after a locality was
                                                 // found. The service then starts, and the return
