@@ -88,7 +88,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     List<Merchant> nearbyMerchants;
     MerchantAdapter2 nearbyAdapter;
     // call setChecked in code, this CheckedChanged event will be thrown
-    private boolean skipCheckEvent = true;
+    private boolean handleCheckEvent = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         }
         // Without a merId no merchant request is made, and the loading shown above closes.
         if (null != merId) {
-            dismissDialog();
+            loadMerchant();
         } else {
             dismissLoading();
         }
@@ -142,7 +142,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
      * Loads the merchant by merId. The nearby search starts only after a status 1 response,
      * because it needs the merchant's coordinates.
      */
-    private void dismissDialog() {
+    private void loadMerchant() {
         Request request = new Request();
         Header header = new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appGetMerInfoById.action"));
@@ -155,8 +155,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         apiService.getMerchantById(request, new Callback() {
             @Override
             public void success(Object o, Response response) {
-                MerchantResult result = (MerchantResult) o;
-                handleMerchantResult(result, response);
+                handleMerchantResult((MerchantResult) o, response);
             }
 
             @Override
@@ -185,7 +184,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                         populateMerchant();
                         // Arguments go longitude first here, while showSignInIfNearby takes
                         // latitude first.
-                        showDialog(merchant.getLongitude(), merchant.getLatitude());
+                        loadNearbyMerchants(merchant.getLongitude(), merchant.getLatitude());
                         break;
                     default:
                         break;
@@ -194,7 +193,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         });
     }
 
-    private void showDialog(String longitude, String latitude) {
+    private void loadNearbyMerchants(String longitude, String latitude) {
         Request request = new Request();
         Header header = new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appMerInfoSearchIntegration.action"));
@@ -213,8 +212,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         apiService.getMerchantList(request, new Callback() {
             @Override
             public void success(Object o, Response response) {
-                Result result = (Result) o;
-                handleNearbyResult(result, response);
+                handleNearbyResult((Result) o, response);
             }
 
             public void handleNearbyResult(Result result, Response response) {
@@ -283,7 +281,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                 && merchant.getIsFav().equals("1")) {
             // The flag must be cleared before setChecked, because setChecked fires
             // onCheckedChanged synchronously.
-            skipCheckEvent = false;
+            handleCheckEvent = false;
             favoriteCb.setChecked(true);
         }
         // photo
@@ -322,12 +320,12 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         showSignInIfNearby(merchant.getLatitude(), merchant.getLongitude());
     }
 
-    private void showSignInIfNearby(String midLat, String midLong) {
+    private void showSignInIfNearby(String merchantLat, String merchantLong) {
         String userLat = PrefsUtil.getString2(this, "location", "latitude");
         String userLong = PrefsUtil.getString2(this, "location", "longitude");
         // Nothing is shown unless both the stored user position and the merchant position are
         // present.
-        if (TextUtils.isEmpty(userLat) || TextUtils.isEmpty(userLong) || TextUtils.isEmpty(midLat) || TextUtils.isEmpty(midLong)) {
+        if (TextUtils.isEmpty(userLat) || TextUtils.isEmpty(userLong) || TextUtils.isEmpty(merchantLat) || TextUtils.isEmpty(merchantLong)) {
             return;
         }
 
@@ -377,8 +375,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
                                 // Status 1 broadcasts the points change and records today's day of
                                 // year for this merchant. It then hides the button so the same day
                                 // is not signed twice.
-                                Intent intent = new Intent("cn.tordedor.gopanda.point.change");
-                                sendBroadcast(intent);
+                                sendBroadcast(new Intent("cn.tordedor.gopanda.point.change"));
                                 ToastUtil.showToast(MerchantActivity.this, false, "签到成功，积分已放入您的积分账户");
                                 PrefsUtil.putInt(MerchantActivity.this, "footprint", merchant.getMerId(), Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
                                 signLb.setVisibility(View.GONE);
@@ -453,8 +450,8 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         // A false flag marks a change made in code by populateMerchant. The flag is restored and
         // the event is swallowed, so loading an already-favourite merchant sends no add request.
-        if (!skipCheckEvent) {
-            skipCheckEvent = true;
+        if (!handleCheckEvent) {
+            handleCheckEvent = true;
             return;
         }
         // A guest is sent to login and the box is unchecked again. No favourite request is sent
@@ -505,8 +502,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
 
             @Override
             public void success(Object o, Response response) {
-                Result result = (Result) o;
-                handleAddFavResult(result, response);
+                handleAddFavResult((Result) o, response);
             }
 
             @Override
@@ -553,8 +549,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
 
             @Override
             public void success(Object o, Response response) {
-                Result result = (Result) o;
-                handleRemoveFavResult(result, response);
+                handleRemoveFavResult((Result) o, response);
             }
 
             @Override
