@@ -159,14 +159,14 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Stores the chosen filter value and reloads from the first batch. antoIndex uses the tab
+     * Stores the chosen filter value and reloads from the first batch. menuType uses the tab
      * numbering; position is the row tapped in the popup.
      */
-    public void applyFilter(int antoIndex, String selectName,int position) {
+    public void applyFilter(int menuType, String selectName,int position) {
 
         pageIndex = 0;
 
-        switch (antoIndex) {
+        switch (menuType) {
             case 0:
                 areaName = selectName;
                 // The "all" entry means no filter, so it is sent as an empty string while the tab
@@ -300,15 +300,15 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
 
         service.getMerchantList(request, new Callback() {
 
-            public void handleResult(Result o, Response response) {
+            public void handleResult(Result result, Response response) {
                 if (isFinishing()) return;
                 dismissLoading();
 
-                Header header = o.getHeader();
+                Header header = result.getHeader();
                 List<Merchant> merchantList = null;
-                if(o.getBody()!= null){
-                    if (o.getBody().getMerchant()!=null){
-                        merchantList=o.getBody().getMerchant();
+                if(result.getBody()!= null){
+                    if (result.getBody().getMerchant()!=null){
+                        merchantList=result.getBody().getMerchant();
 
                     }
                 }
@@ -327,11 +327,11 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                                 merchants = merchantList;
                                 // Next offset is the server's lastIndex plus this batch, e.g.
                                 // lastIndex 20 and 20 merchants give 40.
-                                pageIndex = o.getBody().getLastIndex() + merchantList.size();
+                                pageIndex = result.getBody().getLastIndex() + merchantList.size();
                             } else {
                                 merchants.addAll(merchantList);
-                                pageIndex = o.getBody().getLastIndex() + merchantList.size();
-                                // A batch under 20 gets the same h() call as an empty one.
+                                pageIndex = result.getBody().getLastIndex() + merchantList.size();
+                                // A batch under 20 gets the same disableLoadmore() call as an empty one.
                                 if (merchantList.size() < 20) {
                                     recyclerView.disableLoadmore();
                                 }
@@ -483,16 +483,16 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
      * The popup fills the screen and is focusable, so it takes touches and the back key while
      * open.
      */
-    public void initPopuWindow(View show) {
+    public void initPopupWindow(View contentView) {
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        popupWindow = new PopupWindow(show, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_rectangle));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         popupWindow.setOutsideTouchable(false);
         popupWindow.update();
         popupWindow.setTouchable(true);
-        show.setFocusableInTouchMode(true);
+        contentView.setFocusableInTouchMode(true);
     }
 
     /**
@@ -526,11 +526,11 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
      * The popup and its lists are created once and reused. Listeners are set again on each call so
      * they capture this menuType.
      */
-    private void showFilterPopup(final String city, View listItem, final int menuType, final boolean isArea) {
+    private void showFilterPopup(final String city, View anchor, final int menuType, final boolean isArea) {
         if (popupWindow == null) {
             popupView = LayoutInflater.from(this).inflate(R.layout.item_popu_filter_list, null);
             filterContainer = popupView.findViewById(R.id.filter_container);
-            initPopuWindow(popupView);
+            initPopupWindow(popupView);
 
             firstLevelList = popupView.findViewById(R.id.list_first_level);
             secondLevelList = popupView.findViewById(R.id.list_second_level);
@@ -571,7 +571,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         firstLevelList.setAdapter(filterAdapter);
 
         int[] location = new int[2];
-        listItem.getLocationOnScreen(location);
+        anchor.getLocationOnScreen(location);
 
         // 下拉动画
         slideAnimation = new TranslateAnimation(0, 0, -700, location[1]);
@@ -589,7 +589,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         });
 
         // Drops the popup below the tapped tab, shifted 5 pixels left.
-        popupWindow.showAsDropDown(listItem, -5, 0);
+        popupWindow.showAsDropDown(anchor, -5, 0);
 
     }
 
