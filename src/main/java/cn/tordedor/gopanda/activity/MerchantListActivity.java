@@ -105,7 +105,7 @@ public class MerchantListActivity extends BaseFragmentActivity {
      */
     private void saveSearchHistory(String content) {
         // The upload runs for every query, even one already in history.
-        uploadSearch2(content);
+        uploadSearch(content);
         SharedPreferences sp = getSharedPreferences("search_history", MODE_PRIVATE);
         String history = sp.getString("history", "");
         // The check matches whole entries, so "b" is added after "ab,". A repeated query is not
@@ -120,7 +120,7 @@ public class MerchantListActivity extends BaseFragmentActivity {
     /**
      * Sends the query asynchronously. Local history is saved without waiting for the reply.
      */
-    private void uploadSearch2(String content) {
+    private void uploadSearch(String content) {
         Request request = new Request();
         // The header carries the submit time and a signature over the action name.
         request.setHeader(new Header(NetConstant.getSubmitTime(),
