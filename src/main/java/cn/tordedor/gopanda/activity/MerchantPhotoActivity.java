@@ -87,8 +87,7 @@ public class MerchantPhotoActivity extends BaseActivity implements ViewPager.OnP
     public View createPage(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(this);
         photoView.setOnPhotoTapListener(this);
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(photoView, -1, -1);
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         Merchant.MerImg photo = photos.get(position);
         Picasso.with(this)
