@@ -12,19 +12,16 @@ class ActiveMobileTimer extends CountDownTimer {
     this.activity = activity;
     this.millisInFuture = millisInFuture;
     this.countDownInterval = countDownInterval;
-    return;
   }
 
   @Override
   public void onFinish() {
     activity.sendCodeTv.setEnabled(true);
     activity.sendCodeTv.setText("重新获取");
-    return;
   }
 
   @Override
   public void onTick(long millisUntilFinished) {
-    activity.sendCodeTv.setText(String.format("%d 秒后重发", new Object[]{Long.valueOf(millisUntilFinished / 1000)}));
-    return;
+    activity.sendCodeTv.setText(String.format("%d 秒后重发", millisUntilFinished / 1000));
   }
 }
