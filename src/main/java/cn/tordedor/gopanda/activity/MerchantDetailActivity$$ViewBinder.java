@@ -14,12 +14,12 @@ public class MerchantDetailActivity$$ViewBinder<T extends MerchantDetailActivity
     View view;
     // findRequiredView fails if the view is missing, and the description names the field and
     // method in that error.
-    view = finder.findRequiredView(source, 2131624180, "field 'websiteTv' and method 'viewMerhcantWebsite'");
+    view = finder.findRequiredView(source, 2131624180, "field 'websiteTv' and method 'viewMerchantWebsite'");
     target.websiteTv = finder.castView(view, 2131624180, "field 'websiteTv'");
     // Repeated taps in quick succession trigger only one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.viewMerhcantWebsite();
+        target.viewMerchantWebsite();
       }
     });
   }

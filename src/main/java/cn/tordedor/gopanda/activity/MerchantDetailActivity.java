@@ -35,35 +35,35 @@ public class MerchantDetailActivity extends BaseActivity {
 
         TextView merNameTv = (TextView) findViewById(R.id.tv_merchant_name);
         TextView desTv = (TextView) findViewById(R.id.tv_merchant_description);
-        TextView browseTv = (TextView) findViewById(R.id.tv_business_hour);
+        TextView businessHourTv = (TextView) findViewById(R.id.tv_business_hour);
         TextView cardOrgTv = (TextView) findViewById(R.id.tv_card_org);
         phoneTv = (TextView) findViewById(R.id.tv_merchant_phone);
 
 
         Intent intent = getIntent();
         if (intent != null) {
-            Merchant m = (Merchant) intent.getSerializableExtra("merchant");
-            if (m != null) {
-                logAccess("商户介绍页面", m.getMerId(), "M");
+            Merchant merchant = (Merchant) intent.getSerializableExtra("merchant");
+            if (merchant != null) {
+                logAccess("商户介绍页面", merchant.getMerId(), "M");
                 // With an empty CnName only OriName is shown; otherwise both appear as
                 // "CnName(OriName)".
-                if (TextUtils.isEmpty(m.getCnName())) {
-                    merNameTv.setText(m.getOriName());
+                if (TextUtils.isEmpty(merchant.getCnName())) {
+                    merNameTv.setText(merchant.getOriName());
                 } else {
-                    merNameTv.setText(String.format("%s(%s)", m.getCnName(), m.getOriName()));
+                    merNameTv.setText(String.format("%s(%s)", merchant.getCnName(), merchant.getOriName()));
                 }
-                desTv.setText(m.getDescription());
-                browseTv.setText(String.format("营业时间:   %1$s", m.getBusinessHour()));
+                desTv.setText(merchant.getDescription());
+                businessHourTv.setText(String.format("营业时间:   %1$s", merchant.getBusinessHour()));
                 // Commas in the card list become 、, so "A,B" shows as "A、B".
-                cardOrgTv.setText(String.format("信用卡:   %1$s", m.getCardOrg().replace(",", "、")));
-                phoneTv.setText(m.getPhone());
-                websiteTv.setText(m.getWebsite());
+                cardOrgTv.setText(String.format("信用卡:   %1$s", merchant.getCardOrg().replace(",", "、")));
+                phoneTv.setText(merchant.getPhone());
+                websiteTv.setText(merchant.getWebsite());
             }
         }
     }
 
     @OnClick(R.id.tv_merchant_website)
-    public void viewMerhcantWebsite() {
+    public void viewMerchantWebsite() {
         // The displayed website text, trimmed, is used as the URL.
         startActivity(WebViewActivity.createUrlIntent(this, websiteTv.getText().toString().trim()));
     }
@@ -80,8 +80,7 @@ public class MerchantDetailActivity extends BaseActivity {
     public void callMerchant(View view) {
         // ACTION_DIAL only opens the dialer with the number filled in, and does not place the
         // call.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneTv.getText().toString().trim()));
-        startActivity(intent);
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneTv.getText().toString().trim())));
     }
 
 }
