@@ -13,11 +13,11 @@ import cn.tordedor.gopanda.R;
 public class DisclaimerActivity$$ViewBinder<T extends DisclaimerActivity> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.title_tv, "field 'tv'");
-    target.tv = finder.castView(view, R.id.title_tv, "field 'tv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
   }
 
   @Override public void unbind(T target) {
-    target.tv = null;
+    target.titleTv = null;
   }
 }

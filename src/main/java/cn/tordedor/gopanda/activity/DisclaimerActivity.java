@@ -24,7 +24,7 @@ public class DisclaimerActivity extends Activity {
 
     private WebView webView;
     private String url;
-    @Bind(R.id.title_tv) TextView tv;
+    @Bind(R.id.title_tv) TextView titleTv;
 
     /**
      * Looked up in onCreate rather than bound.
@@ -49,13 +49,13 @@ public class DisclaimerActivity extends Activity {
             int type = getIntent().getIntExtra("type", 1);
             switch (type) {
                 case 1:
-                    tv.setText("服务条款");
+                    titleTv.setText("服务条款");
                     break;
                 case 2:
-                    tv.setText("免责声明");
+                    titleTv.setText("免责声明");
                     break;
                 case 3:
-                    tv.setText("积分规则");
+                    titleTv.setText("积分规则");
                     break;
             }
         }
@@ -112,10 +112,10 @@ public class DisclaimerActivity extends Activity {
      * Type should be 1, 2 or 3 to get a matching title.
      */
     public static Intent createIntent(Context context, String url, int type) {
-        Intent aty = new Intent(context, DisclaimerActivity.class);
-        aty.putExtra("url", url);
-        aty.putExtra("type", type);
-        return aty;
+        Intent intent = new Intent(context, DisclaimerActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("type", type);
+        return intent;
     }
 
     /**
