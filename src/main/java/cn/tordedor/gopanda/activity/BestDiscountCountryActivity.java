@@ -138,8 +138,7 @@ public class BestDiscountCountryActivity extends BaseActivity {
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, BestDiscountCountryActivity.class);
-        return intent;
+        return new Intent(context, BestDiscountCountryActivity.class);
     }
 
     private void setupRecycler() {

@@ -55,8 +55,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher, View
     private Button submitBtn;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChangePwdActivity.class);
-        return intent;
+        return new Intent(context, ChangePwdActivity.class);
     }
 
     @Override
@@ -127,9 +126,9 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher, View
                 handleResult((Result) o, response);
             }
 
-            public void handleResult(Result o, Response response) {
+            public void handleResult(Result result, Response response) {
                 dismissLoading();
-                Header header = o.getHeader();
+                Header header = result.getHeader();
                 // Status 0 shows the server message as an error toast and keeps the screen open
                 // for another try. Status 1 shows it as a normal toast and closes the screen.
                 // Other values only hide the loader.

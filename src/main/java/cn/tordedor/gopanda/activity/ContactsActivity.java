@@ -112,8 +112,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
         ultimateRecyclerView.setAdapter(adapter);
 
-        StickyRecyclerHeadersDecoration wrapperAdapter = new StickyRecyclerHeadersDecoration(adapter);
-        ultimateRecyclerView.addItemDecoration(wrapperAdapter);
+        ultimateRecyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
 
         ultimateRecyclerView.enableLoadmore();
         ultimateRecyclerView.setNormalHeader(LayoutInflater.from(this).inflate(R.layout.head_home_page, null));
@@ -153,17 +152,17 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     /**
      * 根据拼音首字母为每一项设置排序字母
      */
-    private void assignSortLetters(List<PointsItem> cities) {
+    private void assignSortLetters(List<PointsItem> items) {
         // The sort letter is the uppercased first pinyin character; e.g. pinyin starting with "a"
         // gives "A". A character outside A-Z, such as a digit, gives "#".
-        for (int i = 0; i < cities.size(); i++) {
-            String pinyin = pinyinHelper.toPinyin(cities.get(i).getName());
+        for (int i = 0; i < items.size(); i++) {
+            String pinyin = pinyinHelper.toPinyin(items.get(i).getName());
             //取拼音的首字为大写作为 排序索引
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                cities.get(i).setSortLetters(sortString.toUpperCase());
+                items.get(i).setSortLetters(sortString.toUpperCase());
             } else {
-                cities.get(i).setSortLetters("#");
+                items.get(i).setSortLetters("#");
             }
         }
     }
