@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
+import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.WebViewActivity;
 import cn.tordedor.gopanda.model.Banner;
 
@@ -68,8 +69,8 @@ public class BannerAdapter  extends RecyclingPagerAdapter {
         final Banner banner = getBanner(position);
 
         Picasso.with(context).load(banner.getUrl())
-                .placeholder(2130837852)
-                .error(2130837852)
+                .placeholder(R.drawable.ic_banner_default)
+                .error(R.drawable.ic_banner_default)
                 .into(holder.image);
 
         // The listener is replaced on every bind, so a recycled view opens the banner it currently

@@ -71,11 +71,11 @@ public class CityAdapter2 extends UltimateViewAdapter {
         // keep the previous city's picture.
         if(!TextUtils.isEmpty(city.getImgUrl())){
             Picasso.with(context).load(city.getImgUrl())
-                    .placeholder(2130837809)
-                    .error(2130837809)
+                    .placeholder(R.drawable.ic_city_default)
+                    .error(R.drawable.ic_city_default)
                     .into(holder.imageView);
         }else{
-            holder.imageView.setImageResource(2130837809);
+            holder.imageView.setImageResource(R.drawable.ic_city_default);
         }
 
 
@@ -110,7 +110,7 @@ public class CityAdapter2 extends UltimateViewAdapter {
     }
     public CityViewHolder2 inflateHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2130968662, parent, false);
+                .inflate(R.layout.item_city_card, parent, false);
         return new CityViewHolder2(this, view,true);
     }
     public void setCities(List<City> cities) {
@@ -125,7 +125,7 @@ public class CityAdapter2 extends UltimateViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968773,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_city_list,parent,false);
         return  new RecyclerView.ViewHolder(view) {};
     }
 

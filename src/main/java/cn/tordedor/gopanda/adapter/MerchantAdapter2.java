@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Picasso;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
+import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MerchantActivity;
 import cn.tordedor.gopanda.model.Merchant;
 
@@ -94,8 +95,8 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
                 0f : Float.valueOf(merchant.getLevel()));
 
         Picasso.with(context).load(merchant.getLogoUrl())
-                .placeholder(2130837835)
-                .error(2130837835)
+                .placeholder(R.drawable.ic_merchant_logo_default)
+                .error(R.drawable.ic_merchant_logo_default)
                 .into(holder.logoView);
 
         if (mDragStartListener != null) {
@@ -128,7 +129,7 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
 
     public MerchantViewHolder inflateHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2130968753, parent, false);
+                .inflate(R.layout.item_merchant_card, parent, false);
         return new MerchantViewHolder(this, view,true);
     }
 
@@ -148,7 +149,7 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968724,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_merchant_list,parent,false);
         return  new RecyclerView.ViewHolder(view) {};
     }
 
