@@ -20,8 +20,8 @@ import cn.tordedor.gopanda.model.City;
 import java.util.List;
 
 /**
- * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when c is
- * non-null.
+ * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when
+ * customHeaderView is non-null.
  */
 public class CityAdapter2 extends UltimateViewAdapter {
     private List<City> cities;
@@ -51,7 +51,7 @@ public class CityAdapter2 extends UltimateViewAdapter {
     }
 
     public void bindViewHolder(final CityViewHolder2 holder, int position) {
-        // Valid positions run 1..size when c is non-null and 0..size-1 otherwise.
+        // Valid positions run 1..size when customHeaderView is non-null and 0..size-1 otherwise.
         if (position >= getItemCount()
                 || (customHeaderView != null && position > cities.size())
                 || (customHeaderView == null && position >= cities.size())
@@ -137,7 +137,8 @@ public class CityAdapter2 extends UltimateViewAdapter {
     }
 
     public City getCity(int position) {
-        // Undoes the shift used when c is non-null. A position at or past the end returns null.
+        // Undoes the shift used when customHeaderView is non-null. A position at or past the end
+        // returns null.
         if (customHeaderView != null) {
             position -=1;
         }

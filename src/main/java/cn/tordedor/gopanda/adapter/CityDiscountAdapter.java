@@ -31,8 +31,8 @@ public class CityDiscountAdapter extends UltimateViewAdapter {
     }
 
     public void bindDiscount(CityDiscountHolder holder, int position) {
-        // With c set, valid positions are 1..size, and getDiscount subtracts one. Without c they
-        // are 0..size-1.
+        // With customHeaderView set, valid positions are 1..size, and getDiscount subtracts one.
+        // Without customHeaderView they are 0..size-1.
         if (position < getItemCount() && (customHeaderView != null ? position <= discounts.size() : position < discounts.size()) && (customHeaderView != null ? position > 0 : true)) {
             final CityDiscount discount = getDiscount(position);
             holder.title.setText(discount.getAdName());
@@ -133,7 +133,8 @@ public class CityDiscountAdapter extends UltimateViewAdapter {
     }
 
     public CityDiscount getDiscount(int position) {
-        // With c set, position 1 maps to list index 0. Past the end, this returns null.
+        // With customHeaderView set, position 1 maps to list index 0. Past the end, this returns
+        // null.
         position = customHeaderView != null ? position - 1 : position;
         return position < discounts.size() ? discounts.get(position) : null;
     }

@@ -19,8 +19,8 @@ class CityDiscountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every getDiscount call applies the c offset to the stored position. The display name
-        // follows the same "cnName(oriName)" format, e.g. "Panda(Shop)".
+        // Every getDiscount call applies the customHeaderView offset to the stored position. The
+        // display name follows the same "cnName(oriName)" format, e.g. "Panda(Shop)".
         adapter.context.startActivity(WebViewActivity
                 .createIntentWithChannel(
                         adapter.context,

@@ -120,8 +120,8 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
     }
 
     public PointsItem getCity(int position) {
-        // Same offset as the other adapters: with c set, position 1 maps to items.get(0) and the
-        // header's position 0 gives null.
+        // Same offset as the other adapters: with customHeaderView set, position 1 maps to
+        // items.get(0) and the header's position 0 gives null.
         if (customHeaderView != null)
             position--;
         return position >= 0 && position < items.size() ? items.get(position) : null;

@@ -50,9 +50,9 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
     }
 
     public void bindComment(final CommentViewHolder holder, int position) {
-        // Valid positions are 1..comments.size() when c is set, because getComment subtracts one,
-        // and 0..size-1 otherwise. Positions outside this window get no data but still reach the
-        // animation step below.
+        // Valid positions are 1..comments.size() when customHeaderView is set, because getComment
+        // subtracts one, and 0..size-1 otherwise. Positions outside this window get no data but
+        // still reach the animation step below.
         if ((position < getItemCount())
                 && (customHeaderView != null ? position <= comments
                 .size() : position < comments.size())
@@ -163,8 +163,8 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
     }
 
     public Comment getComment(int position) {
-        // With c set, adapter positions run one ahead of list indexes: position 1 maps to
-        // comments.get(0). Position 0 would become -1, which bindComment's guard excludes.
+        // With customHeaderView set, adapter positions run one ahead of list indexes: position 1
+        // maps to comments.get(0). Position 0 would become -1, which bindComment's guard excludes.
         // Positions past the end return null.
         if (customHeaderView != null)
             position--;

@@ -28,7 +28,8 @@ public class CouponAdapter extends com.marshalchen.ultimaterecyclerview.Ultimate
     }
 
     public void bindCoupon(final CouponViewHolder holder, int position) {
-        // Same position window as the other adapters: 1..size when c is set, 0..size-1 otherwise.
+        // Same position window as the other adapters: 1..size when customHeaderView is set,
+        // 0..size-1 otherwise.
         if ((position < getItemCount())
                 && (customHeaderView != null ? position <= coupons
                 .size() : position < coupons.size())

@@ -92,8 +92,8 @@ public class DiscountAdapter extends SwipeableUltimateViewAdapter {
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
-        // bound becomes inclusive.
+        // Binds only positions inside the list. When customHeaderView is set, position 0 is skipped
+        // and the upper bound becomes inclusive.
         if (position < getItemCount()
                 && (customHeaderView != null ? position <= discounts.size()
                         : position < discounts.size())

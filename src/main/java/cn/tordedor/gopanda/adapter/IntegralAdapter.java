@@ -57,8 +57,8 @@ public class IntegralAdapter extends UltimateViewAdapter {
     }
 
     public void bindIntegralItem(IntegralItemHolder holder, int position) {
-        // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
-        // bound becomes inclusive.
+        // Binds only positions inside the list. When customHeaderView is set, position 0 is skipped
+        // and the upper bound becomes inclusive.
         if (position < getItemCount()
                 && (customHeaderView != null ? position <= integrals.size()
                         : position < integrals.size())
@@ -151,8 +151,9 @@ public class IntegralAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * When c is set, the position is shifted down by one, and a position at or past the end
-     * returns null. Callers must keep position above 0 while c is set, or get(-1) throws.
+     * When customHeaderView is set, the position is shifted down by one, and a position at or past
+     * the end returns null. Callers must keep position above 0 while customHeaderView is set, or
+     * get(-1) throws.
      */
     public Integral getIntegral(int position) {
 

@@ -106,7 +106,7 @@ public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 	@Override
 	public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
-		// Same bounds as elsewhere: positions 1..size with c set, 0..size-1 without.
+		// Same bounds as elsewhere: positions 1..size with customHeaderView set, 0..size-1 without.
 		if (position < getItemCount()
 				&& (customHeaderView != null ? position <= merchants.size()
 						: position < merchants.size())
@@ -189,7 +189,8 @@ public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 
 	public Merchant getMerchant(int position) {
 		position = customHeaderView != null ? position - 1 : position;
-		// With c set, position 1 maps to list index 0. Past the end, this returns null.
+		// With customHeaderView set, position 1 maps to list index 0. Past the end, this returns
+		// null.
 		return position < merchants.size() ? merchants.get(position) : null;
 	}
 

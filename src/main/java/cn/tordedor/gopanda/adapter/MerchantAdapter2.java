@@ -18,8 +18,8 @@ import cn.tordedor.gopanda.model.Merchant;
 import java.util.List;
 
 /**
- * Binds merchants to rows. When c is non-null, positions are shifted by one, so merchant i sits at
- * position i + 1.
+ * Binds merchants to rows. When customHeaderView is non-null, positions are shifted by one, so
+ * merchant i sits at position i + 1.
  */
 public class MerchantAdapter2 extends UltimateViewAdapter {
     private List<Merchant> merchants;
@@ -159,8 +159,8 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
     }
 
     public Merchant getMerchant(int position) {
-        // Undoes the one-step shift used when c is non-null. A position at or past the end returns
-        // null.
+        // Undoes the one-step shift used when customHeaderView is non-null. A position at or past
+        // the end returns null.
         if (customHeaderView != null) {
             position -=1;
         }

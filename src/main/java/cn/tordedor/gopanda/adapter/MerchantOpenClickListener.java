@@ -15,8 +15,8 @@ class MerchantOpenClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			// getMerchant applies the same c offset as binding, so the layout position maps to the
-			// bound merchant.
+			// getMerchant applies the same customHeaderView offset as binding, so the layout
+			// position maps to the bound merchant.
 			adapter.context.startActivity(MerchantActivity.newIntent(
 					adapter.context,
 					adapter.getMerchant(holder.getLayoutPosition()).getMerId()

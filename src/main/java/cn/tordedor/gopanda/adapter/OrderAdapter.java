@@ -68,9 +68,9 @@ public class OrderAdapter extends UltimateViewAdapter {
 
     public void bindOrderHolder(OrderItemHolder holder, int position) {
 
-        // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
-        // bound becomes inclusive. Rows failing the check are left unbound and keep whatever a
-        // recycled view last showed.
+        // Binds only positions inside the list. When customHeaderView is set, position 0 is skipped
+        // and the upper bound becomes inclusive. Rows failing the check are left unbound and keep
+        // whatever a recycled view last showed.
         if (position < getItemCount()
                 && (customHeaderView != null ? position <= orders.size()
                         : position < orders.size())

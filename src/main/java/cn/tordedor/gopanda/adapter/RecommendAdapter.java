@@ -58,9 +58,9 @@ public class RecommendAdapter extends UltimateViewAdapter {
 	}
 
 	public void bindRecommend(RecommendHolder holder, int position) {
-		// With c set, valid positions are 1..size, and getRecommend subtracts one. Without c they
-		// are 0..size-1. For example, with size 3 and c set, positions 1 to 3 bind and position 0
-		// is skipped.
+		// With customHeaderView set, valid positions are 1..size, and getRecommend subtracts one.
+		// Without customHeaderView they are 0..size-1. For example, with size 3 and
+		// customHeaderView set, positions 1 to 3 bind and position 0 is skipped.
 		if (position < getItemCount()
 				&& (customHeaderView != null ? position <= recommends.size()
 						: position < recommends.size())
@@ -153,7 +153,8 @@ public class RecommendAdapter extends UltimateViewAdapter {
 	}
 
 	public Recommend getRecommend(int position) {
-		// With c set, position 1 maps to list index 0. Past the end, this returns null.
+		// With customHeaderView set, position 1 maps to list index 0. Past the end, this returns
+		// null.
 		position = customHeaderView != null ? position - 1 : position;
 		return position < recommends.size() ? recommends.get(position) : null;
 	}

@@ -91,8 +91,8 @@ public class SimpleTextAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * When c is set, the position is shifted down by one; the header's position 0 and a position
-     * at or past the end return null.
+     * When customHeaderView is set, the position is shifted down by one; the header's position 0
+     * and a position at or past the end return null.
      */
     public LabelItem getItem(int position) {
 
