@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.BannerAdapter;
-import cn.tordedor.gopanda.adapter.CityAdapter2;
+import cn.tordedor.gopanda.adapter.CityCardAdapter;
 import cn.tordedor.gopanda.model.Banner;
 import cn.tordedor.gopanda.model.City;
 import cn.tordedor.gopanda.model.Header;
@@ -62,7 +62,7 @@ public class BestDiscountCityActivity extends BaseActivity {
      * lastIndex plus the page size.
      */
     int currentIndex;
-    CityAdapter2 adapter;
+    CityCardAdapter adapter;
     String country;
 
     List<ImageView> indicators; //指示器列表
@@ -330,7 +330,7 @@ public class BestDiscountCityActivity extends BaseActivity {
         // Builds the list, inflates the banner header and wires refresh and load-more. viewPager
         // and indicatorLayout exist only after this runs.
         mRecyclerView.setHasFixedSize(false);
-        adapter = new CityAdapter2(cities, this);
+        adapter = new CityCardAdapter(cities, this);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import java.util.List;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.CityAdapter2;
+import cn.tordedor.gopanda.adapter.CityCardAdapter;
 import cn.tordedor.gopanda.adapter.MerchantAdapter2;
 import cn.tordedor.gopanda.fragment.BestDiscountCountryFragment;
 import cn.tordedor.gopanda.fragment.MerchantListFragment;
@@ -39,7 +39,7 @@ public class BestCountryTest extends AppTest {
 		assertEquals(BestDiscountCityActivity.class.getName(), toCities.getComponent().getClassName());
 		final BestDiscountCityActivity country = Robolectric.buildActivity(BestDiscountCityActivity.class, toCities).setup().get();
 		assertEquals("日本", ((TextView) country.findViewById(R.id.tv_city_name)).getText().toString());
-		final CityAdapter2 cities = (CityAdapter2) ((UltimateRecyclerView) country.findViewById(R.id.recyclerview)).mRecyclerView.getAdapter();
+		final CityCardAdapter cities = (CityCardAdapter) ((UltimateRecyclerView) country.findViewById(R.id.recyclerview)).mRecyclerView.getAdapter();
 		waitFor(() -> cities.getAdapterItemCount() == 2 && country.indicatorLayout.getChildCount() == 2);
 		settle();
 		assertEquals(2, cities.getAdapterItemCount());

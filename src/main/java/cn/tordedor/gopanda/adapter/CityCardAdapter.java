@@ -23,34 +23,34 @@ import java.util.List;
  * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when
  * customHeaderView is non-null.
  */
-public class CityAdapter2 extends UltimateViewAdapter {
+public class CityCardAdapter extends UltimateViewAdapter {
     private List<City> cities;
     Context context;
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View parent) {
-        CityViewHolder2 vh = createHolderFromView(parent);
+        CityCardViewHolder vh = createHolderFromView(parent);
         return vh;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        CityViewHolder2 vh = inflateHolder(parent);
+        CityCardViewHolder vh = inflateHolder(parent);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CityViewHolder2 cityViewHolder = (CityViewHolder2)holder;
+        CityCardViewHolder cityViewHolder = (CityCardViewHolder)holder;
         bindViewHolder(cityViewHolder,position);
     }
 
-    public CityAdapter2(List<City> cities, Context context) {
+    public CityCardAdapter(List<City> cities, Context context) {
         this.cities = cities;
         this.context = context;
     }
 
-    public void bindViewHolder(final CityViewHolder2 holder, int position) {
+    public void bindViewHolder(final CityCardViewHolder holder, int position) {
         // Valid positions run 1..size when customHeaderView is non-null and 0..size-1 otherwise.
         if (position >= getItemCount()
                 || (customHeaderView != null && position > cities.size())
@@ -105,13 +105,13 @@ public class CityAdapter2 extends UltimateViewAdapter {
         return cities.size();
     }
 
-    public CityViewHolder2 createHolderFromView(View view) {
-        return new CityViewHolder2(this,view,false);
+    public CityCardViewHolder createHolderFromView(View view) {
+        return new CityCardViewHolder(this,view,false);
     }
-    public CityViewHolder2 inflateHolder(ViewGroup parent) {
+    public CityCardViewHolder inflateHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_city_card, parent, false);
-        return new CityViewHolder2(this, view,true);
+        return new CityCardViewHolder(this, view,true);
     }
     public void setCities(List<City> cities) {
         this.cities = cities;

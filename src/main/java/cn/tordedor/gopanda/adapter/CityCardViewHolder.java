@@ -9,10 +9,10 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import cn.tordedor.gopanda.R;
 
 /**
- * Row views for CityAdapter2. They are looked up only for inflated layouts.
+ * Row views for CityCardAdapter. They are looked up only for inflated layouts.
  */
-public class CityViewHolder2 extends UltimateRecyclerviewViewHolder {
-    final CityAdapter2 adapter;
+public class CityCardViewHolder extends UltimateRecyclerviewViewHolder {
+    final CityCardAdapter adapter;
 
 
     TextView nameView;
@@ -21,7 +21,7 @@ public class CityViewHolder2 extends UltimateRecyclerviewViewHolder {
     ImageView imageView;
     View itemView;
 
-    public CityViewHolder2(CityAdapter2 adapter, View itemView, boolean isInflated) {
+    public CityCardViewHolder(CityCardAdapter adapter, View itemView, boolean isInflated) {
         super(itemView);
         this.adapter = adapter;
         if (isInflated) {
