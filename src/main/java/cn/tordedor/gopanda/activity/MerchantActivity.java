@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.model.Merchant;
 import cn.tordedor.gopanda.net.GoPandaService;
@@ -86,7 +86,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     private ArrayList<Merchant.MerImg> merImgs;
     List<Merchant.Favoured> favoured;
     List<Merchant> nearbyMerchants;
-    MerchantAdapter2 nearbyAdapter;
+    MerchantCardAdapter nearbyAdapter;
     // call setChecked in code, this CheckedChanged event will be thrown
     private boolean skipCheckEvent = true;
 
@@ -408,7 +408,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         favoriteCb = (CheckBox) findViewById(R.id.favoriteCb);
         favoriteCb.setOnCheckedChangeListener(this);
         nearbyMerchantRv.setLayoutManager(new FullyLinearLayoutManager(this));
-        nearbyAdapter = new MerchantAdapter2(nearbyMerchants, this);
+        nearbyAdapter = new MerchantCardAdapter(nearbyMerchants, this);
         nearbyMerchantRv.setAdapter(nearbyAdapter);
     }
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter2;
 import cn.tordedor.gopanda.model.Banner;
@@ -77,7 +77,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
      * Offset sent as currentIndex. It counts merchants already loaded, not pages.
      */
     int pageIndex;
-    MerchantAdapter2 adapter = null;
+    MerchantCardAdapter adapter = null;
 
     View popupView = null;
     ListView firstLevelList = null;
@@ -219,7 +219,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
     private void initRecyclerView() {
 
         recyclerView.setHasFixedSize(false);
-        adapter = new MerchantAdapter2(merchants, this);
+        adapter = new MerchantCardAdapter(merchants, this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ import cn.tordedor.gopanda.model.City;
 import java.util.List;
 
 /**
- * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when
+ * City list adapter. It uses the same one-step position shift as MerchantCardAdapter when
  * customHeaderView is non-null.
  */
 public class CityCardAdapter extends UltimateViewAdapter {

@@ -26,7 +26,7 @@ import cn.tordedor.gopanda.activity.BaseActivity;
 import cn.tordedor.gopanda.activity.MainActivity;
 import cn.tordedor.gopanda.activity.NearbyActivity;
 import cn.tordedor.gopanda.adapter.BannerAdapter;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.model.Banner;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.model.Merchant;
@@ -84,7 +84,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
 
     //data
     List<Merchant> merchants;
-    MerchantAdapter2 adapter = null;
+    MerchantCardAdapter adapter = null;
 
     private GoPandaService service;
     private Request request;
@@ -491,7 +491,7 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
     private void initRecyclerView() {
         mRecyclerView.setHasFixedSize(false);
 
-        adapter = new MerchantAdapter2(merchants, getActivity());
+        adapter = new MerchantCardAdapter(merchants, getActivity());
 
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

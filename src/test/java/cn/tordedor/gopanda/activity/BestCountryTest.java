@@ -16,7 +16,7 @@ import java.util.List;
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.adapter.CityCardAdapter;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.fragment.BestDiscountCountryFragment;
 import cn.tordedor.gopanda.fragment.MerchantListFragment;
 
@@ -51,7 +51,7 @@ public class BestCountryTest extends AppTest {
 		assertEquals("大阪", ((TextView) osaka.findViewById(R.id.locationTv)).getText().toString());
 		assertEquals(1, ((ViewPager) osaka.findViewById(R.id.viewPager)).getCurrentItem());
 		final MerchantListFragment nearby = fragment(osaka, MerchantListFragment.class);
-		final MerchantAdapter2 list = (MerchantAdapter2) ((UltimateRecyclerView) osaka.findViewById(R.id.rv_merchants)).mRecyclerView.getAdapter();
+		final MerchantCardAdapter list = (MerchantCardAdapter) ((UltimateRecyclerView) osaka.findViewById(R.id.rv_merchants)).mRecyclerView.getAdapter();
 		waitFor(() -> list.getAdapterItemCount() == 20);
 		for (int i = 1; i <= 20; i++) {
 			assertTrue(list.getMerchant(i).getAddress().startsWith("大阪"));

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.adapter.RecommendAdapter;
 import cn.tordedor.gopanda.util.PrefsUtil;
 
@@ -53,7 +53,7 @@ public class CityJobsTest extends AppTest {
 	}
 
 	static List<String> nearbyAddresses(MainActivity main) {
-		MerchantAdapter2 adapter = (MerchantAdapter2) ((UltimateRecyclerView) main.findViewById(R.id.rv_merchants)).mRecyclerView.getAdapter();
+		MerchantCardAdapter adapter = (MerchantCardAdapter) ((UltimateRecyclerView) main.findViewById(R.id.rv_merchants)).mRecyclerView.getAdapter();
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
 			out.add(adapter.getMerchant(i + 1).getAddress());

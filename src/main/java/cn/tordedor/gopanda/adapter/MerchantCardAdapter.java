@@ -21,34 +21,34 @@ import java.util.List;
  * Binds merchants to rows. When customHeaderView is non-null, positions are shifted by one, so
  * merchant i sits at position i + 1.
  */
-public class MerchantAdapter2 extends UltimateViewAdapter {
+public class MerchantCardAdapter extends UltimateViewAdapter {
     private List<Merchant> merchants;
     Context context;
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View parent) {
-        MerchantViewHolder vh = createHolderFromView(parent);
+        MerchantCardViewHolder vh = createHolderFromView(parent);
         return vh;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        MerchantViewHolder vh = inflateHolder(parent);
+        MerchantCardViewHolder vh = inflateHolder(parent);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MerchantViewHolder merchantViewHolder = (MerchantViewHolder)holder;
+        MerchantCardViewHolder merchantViewHolder = (MerchantCardViewHolder)holder;
         bindViewHolder(merchantViewHolder, position);
     }
 
-    public MerchantAdapter2(List<Merchant> merchants, Context context) {
+    public MerchantCardAdapter(List<Merchant> merchants, Context context) {
         this.merchants = merchants;
         this.context = context;
     }
 
-    public void bindViewHolder(final MerchantViewHolder holder, final int position) {
+    public void bindViewHolder(final MerchantCardViewHolder holder, final int position) {
         /* with a header, item positions start at 1 */
         if (position >= getItemCount()
                 || (customHeaderView != null && position > merchants.size())
@@ -123,14 +123,14 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
         return merchants.size();
     }
 
-    public MerchantViewHolder createHolderFromView(View view) {
-        return new MerchantViewHolder(this,view,false);
+    public MerchantCardViewHolder createHolderFromView(View view) {
+        return new MerchantCardViewHolder(this,view,false);
     }
 
-    public MerchantViewHolder inflateHolder(ViewGroup parent) {
+    public MerchantCardViewHolder inflateHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_merchant_card, parent, false);
-        return new MerchantViewHolder(this, view,true);
+        return new MerchantCardViewHolder(this, view,true);
     }
 
     /**

@@ -10,11 +10,11 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import cn.tordedor.gopanda.R;
 
 /**
- * Row views for MerchantAdapter2.
+ * Row views for MerchantCardAdapter.
  */
-public class MerchantViewHolder extends UltimateRecyclerviewViewHolder{
+public class MerchantCardViewHolder extends UltimateRecyclerviewViewHolder{
 
-    final MerchantAdapter2 adapter;
+    final MerchantCardAdapter adapter;
 
     /** 名称 */
     TextView nameView;
@@ -40,7 +40,7 @@ public class MerchantViewHolder extends UltimateRecyclerviewViewHolder{
      * Views are looked up only when isInflated is true. Otherwise every field stays null, and
      * bindViewHolder reads them, so only inflated holders can be bound.
      */
-    public MerchantViewHolder(MerchantAdapter2 adapter, View itemView,boolean isInflated) {
+    public MerchantCardViewHolder(MerchantCardAdapter adapter, View itemView,boolean isInflated) {
         super(itemView);
         this.adapter = adapter;
 
