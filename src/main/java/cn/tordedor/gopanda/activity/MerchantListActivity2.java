@@ -18,9 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.adapter.FilterMenuAdapter;
 import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter;
-import cn.tordedor.gopanda.adapter.StringArrayAdapter2;
 import cn.tordedor.gopanda.model.Banner;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.model.Merchant;
@@ -82,7 +82,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
     View popupView = null;
     ListView firstLevelList = null;
     ListView secondLevelList = null;
-    StringArrayAdapter2 filterAdapter = null;
+    FilterMenuAdapter filterAdapter = null;
     StringArrayAdapter filterListener = null;
 
     /**
@@ -567,7 +567,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        filterAdapter = new StringArrayAdapter2(this, currentItems,menuType);
+        filterAdapter = new FilterMenuAdapter(this, currentItems,menuType);
         firstLevelList.setAdapter(filterAdapter);
 
         int[] location = new int[2];

@@ -14,8 +14,8 @@ import android.widget.PopupWindow;
 
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MainActivity;
+import cn.tordedor.gopanda.adapter.FilterMenuAdapter;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter;
-import cn.tordedor.gopanda.adapter.StringArrayAdapter2;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.net.Body;
 import cn.tordedor.gopanda.net.GoPandaService;
@@ -51,7 +51,7 @@ public abstract class FilterFragment extends Fragment {
 
     ListView menuListView = null;
     ListView secondaryListView = null;
-    StringArrayAdapter2 menuAdapter = null;
+    FilterMenuAdapter menuAdapter = null;
     StringArrayAdapter secondaryAdapter = null;
     /**
      * One flag per menu type 0 to 3; at most one is true at a time.
@@ -266,7 +266,7 @@ public abstract class FilterFragment extends Fragment {
                 break;
         }
 
-        menuAdapter = new StringArrayAdapter2(getActivity(), menuItems, menuType);
+        menuAdapter = new FilterMenuAdapter(getActivity(), menuItems, menuType);
         menuListView.setAdapter(menuAdapter);
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);

@@ -12,7 +12,7 @@ import cn.tordedor.gopanda.R;
 /**
  * 显示String数组的适配器
  */
-public class StringArrayAdapter2 extends BaseAdapter {
+public class FilterMenuAdapter extends BaseAdapter {
 
     Context context;
     String[] items;
@@ -22,8 +22,8 @@ public class StringArrayAdapter2 extends BaseAdapter {
     /**
      * The array is kept as given, so later edits to it appear on the next getView.
      */
-    public StringArrayAdapter2(Context context2, final String[] items, int initialSelection) {
-        this.context = context2;
+    public FilterMenuAdapter(Context context, final String[] items, int initialSelection) {
+        this.context = context;
         this.items = items;
         this.initialSelection = initialSelection;
     }
@@ -31,15 +31,15 @@ public class StringArrayAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        StringViewHolder holder;
+        FilterMenuViewHolder holder;
         // Reuses the recycled row and its tagged holder; only new rows inflate cell_string.
         if(view == null){
-            holder = new StringViewHolder();
+            holder = new FilterMenuViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.cell_string,null);
             holder.label = (TextView)view.findViewById(R.id.label);
             view.setTag(holder);
         }else{
-            holder = (StringViewHolder)view.getTag();
+            holder = (FilterMenuViewHolder)view.getTag();
         }
         holder.label.setText(items[position]);
         return view;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * 字符串View holder
  */
-class StringViewHolder{
+class FilterMenuViewHolder{
     /**
-     * Label view cached as the row's tag by StringArrayAdapter2.
+     * Label view cached as the row's tag by FilterMenuAdapter.
      */
     TextView label;
 }
