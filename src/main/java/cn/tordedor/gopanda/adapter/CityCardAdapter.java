@@ -28,21 +28,18 @@ public class CityCardAdapter extends UltimateViewAdapter {
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View parent) {
-        CityCardViewHolder vh = createHolderFromView(parent);
-        return vh;
+    public RecyclerView.ViewHolder getViewHolder(View view) {
+        return createHolderFromView(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        CityCardViewHolder vh = inflateHolder(parent);
-        return vh;
+        return inflateHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CityCardViewHolder cityViewHolder = (CityCardViewHolder)holder;
-        bindViewHolder(cityViewHolder,position);
+        bindViewHolder((CityCardViewHolder) holder, position);
     }
 
     public CityCardAdapter(List<City> cities, Context context) {

@@ -57,7 +57,7 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
     public long generateHeaderId(int position) {
         // Items whose toPinyin result starts with the same character share a header id. For
         // example, a result starting with 'B' gives 66. An empty name throws on substring.
-        return (long) PinyinHelper.getInstance().toPinyin(getCity(position).getName()).substring(0, 1).charAt(0);
+        return PinyinHelper.getInstance().toPinyin(getCity(position).getName()).substring(0, 1).charAt(0);
     }
 
     @Override

@@ -26,21 +26,18 @@ public class MerchantCardAdapter extends UltimateViewAdapter {
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View parent) {
-        MerchantCardViewHolder vh = createHolderFromView(parent);
-        return vh;
+    public RecyclerView.ViewHolder getViewHolder(View view) {
+        return createHolderFromView(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        MerchantCardViewHolder vh = inflateHolder(parent);
-        return vh;
+        return inflateHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MerchantCardViewHolder merchantViewHolder = (MerchantCardViewHolder)holder;
-        bindViewHolder(merchantViewHolder, position);
+        bindViewHolder((MerchantCardViewHolder) holder, position);
     }
 
     public MerchantCardAdapter(List<Merchant> merchants, Context context) {
