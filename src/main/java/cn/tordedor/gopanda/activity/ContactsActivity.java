@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.CitySectionAdapter;
+import cn.tordedor.gopanda.adapter.ContactSectionAdapter;
 import cn.tordedor.gopanda.sortview.SideBar;
 import cn.tordedor.gopanda.sortview.TouchingLetterListener;
 import cn.tordedor.gopanda.util.PinyinHelper;
@@ -43,7 +43,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     TextView dialog;
 
     private List<PointsItem> contacts;
-    CitySectionAdapter adapter;
+    ContactSectionAdapter adapter;
     /**
      * Count of generated entries. The initial load sets it to 20, and load-more stops adding once
      * it reaches 36.
@@ -104,7 +104,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * 初始化加载recyclerview
      */
     public void initRecyclerView() {
-        adapter = new CitySectionAdapter(contacts, this);
+        adapter = new ContactSectionAdapter(contacts, this);
         ultimateRecyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);
@@ -194,7 +194,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 // letter's section.
                 assignSortLetters(contacts);
                 Collections.sort(contacts, pinyinComparator);
-                adapter.setCities(contacts);
+                adapter.setContacts(contacts);
             } else {
                 ultimateRecyclerView.disableLoadmore();
                 adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             itemCount = 20;
             assignSortLetters(contacts);
             Collections.sort(contacts, pinyinComparator);
-            adapter.setCities(contacts);
+            adapter.setContacts(contacts);
         }
     }
 

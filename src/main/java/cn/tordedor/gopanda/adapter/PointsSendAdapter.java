@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * PointsSendActivity's recipients under sticky letter sections (item_section rows, header_item
- * section titles), as CitySectionAdapter shows contacts; the section is the item's letter.
+ * section titles), as ContactSectionAdapter shows contacts; the section is the item's letter.
  */
 public class PointsSendAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 

@@ -18,16 +18,16 @@ import java.util.List;
  * Sectioned list of PointsItem. Header ids and titles come from the first character of toPinyin
  * applied to each item's name.
  */
-public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
+public class ContactSectionAdapter extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
     List<PointsItem> items;
     private Context context;
 
-    public CitySectionAdapter(List<PointsItem> items, Context context) {
+    public ContactSectionAdapter(List<PointsItem> items, Context context) {
         this.context = context;
         this.items = items;
     }
 
-    public void setCities(List<PointsItem> items) {
+    public void setContacts(List<PointsItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -41,7 +41,7 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
 
     /**
      * Returns the adapter position of the first item whose upper-cased first letter equals
-     * itemChar (shifted past the header, as getCity reads it), or -1. An empty letter string
+     * itemChar (shifted past the header, as getContact reads it), or -1. An empty letter string
      * throws on charAt(0).
      */
     public int findSectionPosition(int itemChar) {
@@ -57,7 +57,7 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
     public long generateHeaderId(int position) {
         // Items whose toPinyin result starts with the same character share a header id. For
         // example, a result starting with 'B' gives 66. An empty name throws on substring.
-        return PinyinHelper.getInstance().toPinyin(getCity(position).getName()).substring(0, 1).charAt(0);
+        return PinyinHelper.getInstance().toPinyin(getContact(position).getName()).substring(0, 1).charAt(0);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         //the section title is the first letter of the item's name
-        ((TextView) holder.itemView.findViewById(R.id.tvHeader)).setText(PinyinHelper.getInstance().toPinyin(getCity(position).getName()).substring(0, 1));
+        ((TextView) holder.itemView.findViewById(R.id.tvHeader)).setText(PinyinHelper.getInstance().toPinyin(getContact(position).getName()).substring(0, 1));
         // ARGB colour: alpha 0xAA over light grey, so the header is partly transparent.
         holder.itemView.setBackgroundColor(Color.parseColor("#AAf5f5f5"));
     }
@@ -88,18 +88,18 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindCityHolder((CitySectionViewHolder) holder, position);
+        bindContactHolder((ContactSectionViewHolder) holder, position);
     }
 
 
-    public CitySectionViewHolder wrapViewHolder(View v) {
-        return new CitySectionViewHolder(this, v, false);
+    public ContactSectionViewHolder wrapViewHolder(View v) {
+        return new ContactSectionViewHolder(this, v, false);
     }
 
 
-    public CitySectionViewHolder inflateViewHolder(ViewGroup parent) {
+    public ContactSectionViewHolder inflateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_section, parent, false);
-        return new CitySectionViewHolder(this, v, true);
+        return new ContactSectionViewHolder(this, v, true);
     }
 
 
@@ -109,17 +109,17 @@ public class CitySectionAdapter extends com.marshalchen.ultimaterecyclerview.Ult
     }
 
 
-    public void bindCityHolder(CitySectionViewHolder holder, int position) {
-        PointsItem city = getCity(position);
-        // getCity returns null past the end of the list; such rows keep whatever text they already
+    public void bindContactHolder(ContactSectionViewHolder holder, int position) {
+        PointsItem contact = getContact(position);
+        // getContact returns null past the end of the list; such rows keep whatever text they already
         // showed.
-        if (city != null) {
-            holder.title.setText(city.getName());
-            holder.subtitle.setText(city.getSubtitle());
+        if (contact != null) {
+            holder.title.setText(contact.getName());
+            holder.subtitle.setText(contact.getSubtitle());
         }
     }
 
-    public PointsItem getCity(int position) {
+    public PointsItem getContact(int position) {
         // Same offset as the other adapters: with customHeaderView set, position 1 maps to
         // items.get(0) and the header's position 0 gives null.
         if (customHeaderView != null)

@@ -10,16 +10,16 @@ import cn.tordedor.gopanda.R;
 /**
  * Holder for a section item row. Note that subtitle is read from R.id.tvPhone.
  */
-public class CitySectionViewHolder extends com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder {
+public class ContactSectionViewHolder extends com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder {
 
-    final CitySectionAdapter owner;
+    final ContactSectionAdapter owner;
     TextView title;
     TextView subtitle;
     ImageView icon;
     Button button;
 
 
-    public CitySectionViewHolder(CitySectionAdapter adapter, View v, boolean withBodies) {
+    public ContactSectionViewHolder(ContactSectionAdapter adapter, View v, boolean withBodies) {
         super(v);
         owner = adapter;
         // With withBodies false, all four view fields stay null.
