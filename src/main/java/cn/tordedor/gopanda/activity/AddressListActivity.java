@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.FavoriteAdapter;
+import cn.tordedor.gopanda.adapter.AddressAdapter;
 import cn.tordedor.gopanda.model.Address;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.net.GoPandaService;
@@ -27,7 +27,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Lists the user's delivery addresses. The pick flag is passed on to FavoriteAdapter.
+ * Lists the user's delivery addresses. The pick flag is passed on to AddressAdapter.
  */
 public class AddressListActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public class AddressListActivity extends BaseActivity {
 
     private boolean pickMode;
 
-    FavoriteAdapter adapter;
+    AddressAdapter adapter;
 
     /**
      * Starts empty and is filled through the adapter once the query returns.
@@ -61,7 +61,7 @@ public class AddressListActivity extends BaseActivity {
         addAddressTv.setVisibility(View.VISIBLE);
         addAddressTv.setText(2131165258);
         addressRv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new FavoriteAdapter(this, addressList, pickMode);
+        adapter = new AddressAdapter(this, addressList, pickMode);
         addressRv.setAdapter(adapter);
     }
 

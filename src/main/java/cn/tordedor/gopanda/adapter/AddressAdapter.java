@@ -20,24 +20,24 @@ import java.util.List;
  * order screen through MemoryCache key "address" and closes the list; otherwise it opens the
  * address for editing.
  */
-public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteItemHolder> {
+public class AddressAdapter extends RecyclerView.Adapter<AddressItemHolder> {
 
     final Context context;
     List<Address> addresses;
     final boolean pickMode;
 
-    public FavoriteAdapter(Context context, List<Address> addresses, boolean pickMode) {
+    public AddressAdapter(Context context, List<Address> addresses, boolean pickMode) {
         this.context = context;
         this.addresses = addresses;
         this.pickMode = pickMode;
     }
 
     /**
-     * The row is built in code with the ids FavoriteItemHolder looks up: recipient, address,
+     * The row is built in code with the ids AddressItemHolder looks up: recipient, address,
      * phone, type and the default mark.
      */
     @Override
-    public FavoriteItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AddressItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
         LinearLayout row = new LinearLayout(parent.getContext());
         row.setOrientation(LinearLayout.VERTICAL);
@@ -51,17 +51,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteItemHolder> {
             textView.setId(id);
             row.addView(textView);
         }
-        return new FavoriteItemHolder(this, row);
+        return new AddressItemHolder(this, row);
     }
 
     @Override
-    public void onBindViewHolder(final FavoriteItemHolder holder, int position) {
+    public void onBindViewHolder(final AddressItemHolder holder, int position) {
         Address address = addresses.get(position);
-        holder.titleView.setText(address.getRecipients());
-        holder.subtitleView.setText(address.getAddress());
-        holder.priceView.setText(address.getContactWay());
-        holder.timeView.setText(address.getAddressType());
-        holder.countView.setText("1".equals(address.getDefaultAddress()) ? "默认地址" : "");
+        holder.recipientView.setText(address.getRecipients());
+        holder.addressView.setText(address.getAddress());
+        holder.phoneView.setText(address.getContactWay());
+        holder.typeView.setText(address.getAddressType());
+        holder.defaultMarkView.setText("1".equals(address.getDefaultAddress()) ? "默认地址" : "");
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
