@@ -127,10 +127,10 @@ public class CityCardAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
-        TextView loadMsgView = (TextView)view.itemView.findViewById(R.id.loadMsgView);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView loadMsgView = (TextView)holder.itemView.findViewById(R.id.loadMsgView);
         // Semi-transparent white: alpha AA over RGB ffffff.
-        view.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
+        holder.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
     }
 
     public City getCity(int position) {

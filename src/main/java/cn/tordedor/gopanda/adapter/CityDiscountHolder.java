@@ -26,14 +26,14 @@ public class CityDiscountHolder extends UltimateRecyclerviewViewHolder {
     View actionView;
 
     /**
-     * When useItemType is false, title, image, progress and actionView stay null, so only inflated
+     * When isInflated is false, title, image, progress and actionView stay null, so only inflated
      * holders can be bound.
      */
-    public CityDiscountHolder(CityDiscountAdapter adapter, View itemView, boolean useItemType) {
+    public CityDiscountHolder(CityDiscountAdapter adapter, View itemView, boolean isInflated) {
         super(itemView);
         this.adapter = adapter;
 
-        if (useItemType) {
+        if (isInflated) {
             this.title = (TextView) itemView.findViewById(R.id.tvShopName);
             this.image = (ImageView) itemView.findViewById(R.id.shopIcon);
             progress = (ProgressBar) itemView.findViewById(R.id.progress);

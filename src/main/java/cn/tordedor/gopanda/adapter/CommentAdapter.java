@@ -183,7 +183,7 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
         /** 获取屏幕宽度 */
         final int width = context.getResources().getDisplayMetrics().widthPixels;
         // Tile side is (width - 4 × 15dp) / 3: for example 1080px at density 3 gives 15dp = 45px,
-        // h = 900, so each tile is 300×300. Four 15dp gaps bracket three tiles.
+        // tilesWidth = 900, so each tile is 300×300. Four 15dp gaps bracket three tiles.
         if(imgList.size()>0){
             /** 屏幕宽度除以常量容器到屏幕边缘的各种距离，根据平均分配算出图片容器单边边长 */
             for(int i=0;i<imgList.size();i++){
@@ -196,9 +196,9 @@ public class CommentAdapter extends com.marshalchen.ultimaterecyclerview.Ultimat
                 /** 设置图片tag */
                 iv.setTag(i);
                 /** 单边边长为 宽度-两边的到屏幕边缘的间距-中间的间隔 */
-                int h = width - DensityUtil.dpToPx(context, 15) * 4;
+                int tilesWidth = width - DensityUtil.dpToPx(context, 15) * 4;
                 /** 每个容器宽高以3个并列的形式展示，总共四个空隙，正方形*/
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h / 3, h / 3);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tilesWidth / 3, tilesWidth / 3);
                 /** 如果是中间图片，appendMargin间隔 */
                 if (i == 1) {
                     // Only the tile at index 1 gets margins, 15dp on both sides, which makes the

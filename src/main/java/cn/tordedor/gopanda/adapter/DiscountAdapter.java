@@ -99,17 +99,17 @@ public class DiscountAdapter extends SwipeableUltimateViewAdapter {
                         : position < discounts.size())
                 && (customHeaderView == null ? true : position > 0)) {
             super.onBindViewHolder(holder, position);
-            Discount broadcastMsg = getDiscount(position);
+            Discount discount = getDiscount(position);
 
             ItemHolder vh = (ItemHolder) holder;
-            vh.title.setText(broadcastMsg.getName());// 标题
-            vh.subtitle.setText(broadcastMsg.getStartTime());
+            vh.title.setText(discount.getName());// 标题
+            vh.subtitle.setText(discount.getStartTime());
 
             // An empty or null image URL shows place_discount directly without starting a load.
-            if (TextUtils.isEmpty(broadcastMsg.getImgUrl())) {
+            if (TextUtils.isEmpty(discount.getImgUrl())) {
                 vh.image.setImageResource(R.drawable.place_discount);
             } else {
-                Picasso.with(context).load(broadcastMsg.getImgUrl())
+                Picasso.with(context).load(discount.getImgUrl())
                         .placeholder(R.drawable.place_discount)
                         .error(R.drawable.place_discount).into(vh.image);
             }

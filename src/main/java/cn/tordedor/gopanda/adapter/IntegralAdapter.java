@@ -64,18 +64,18 @@ public class IntegralAdapter extends UltimateViewAdapter {
                         : position < integrals.size())
                 && (customHeaderView == null ? true : position > 0)) {
             Integral integral = getIntegral(position);
-            String s = "";
+            String sign = "";
             // Type "0" gives "+", type "1" gives "-", and any other type shows no sign. For
             // example, type "1" with points "20" shows "-20".
             if ("0".equals(integral.getPointType())) {
-                s = "+";
+                sign = "+";
             }
             if ("1".equals(integral.getPointType())) {
-                s = "-";
+                sign = "-";
             }
             // Empty or null points show no amount.
             if (!TextUtils.isEmpty(integral.getPoints())) {
-                holder.pointsText.setText(s + integral.getPoints());
+                holder.pointsText.setText(sign + integral.getPoints());
             } else {
                 holder.pointsText.setText("");
             }

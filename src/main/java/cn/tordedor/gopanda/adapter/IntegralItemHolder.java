@@ -16,14 +16,14 @@ public class IntegralItemHolder extends UltimateRecyclerviewViewHolder {
     final IntegralAdapter adapter;
 
     /**
-     * hasSuper true means itemView is an inflated item_integral whose children are looked up.
+     * isInflated true means itemView is an inflated item_integral whose children are looked up.
      * False leaves all three text fields and touchView null.
      */
     public IntegralItemHolder(IntegralAdapter adapter, View itemView,
-            boolean hasSuper) {
+            boolean isInflated) {
         super(itemView);
         this.adapter = adapter;
-        if (hasSuper) {
+        if (isInflated) {
             pointsText = (TextView) itemView.findViewById(R.id.points_text);
             wayText = (TextView) itemView.findViewById(R.id.way_text);
             timeText = (TextView) itemView.findViewById(R.id.time_text);

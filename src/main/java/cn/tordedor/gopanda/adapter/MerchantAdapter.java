@@ -116,30 +116,30 @@ public class MerchantAdapter extends SwipeableUltimateViewAdapter {
 			
 			final Merchant merchant = getMerchant(position);
 
-			final MerchantHolder m = (MerchantHolder) holder;
+			final MerchantHolder vh = (MerchantHolder) holder;
 
 			// The name shows as "oriName(cnName)", the reverse of the Recommend click format. An
 			// empty cnName shows oriName alone.
 			if (TextUtils.isEmpty(merchant.getCnName())) {
-				m.name.setText(merchant.getOriName());
+				vh.name.setText(merchant.getOriName());
 			} else {
-				m.name.setText(String.format("%s(%s)", merchant.getOriName(),
+				vh.name.setText(String.format("%s(%s)", merchant.getOriName(),
 						merchant.getCnName()));
 			}
 
-			m.topActivity.setText(merchant.getTop1ActName());
+			vh.topActivity.setText(merchant.getTop1ActName());
 
-			m.classify.setText(merchant.getClassify());
-			m.range.setText(merchant.getRange());
+			vh.classify.setText(merchant.getClassify());
+			vh.range.setText(merchant.getRange());
 
 			// 显示等级程度; a merchant with no level shows no stars
-			m.rating.setRating(TextUtils.isEmpty(merchant.getLevel()) ? 0f
+			vh.rating.setRating(TextUtils.isEmpty(merchant.getLevel()) ? 0f
 					: Float.valueOf(merchant.getLevel()));
 
 			// 加载图片
 			Picasso.with(context).load(merchant.getLogoUrl())
 					.placeholder(R.drawable.merchant_icon_default)
-					.error(R.drawable.merchant_icon_default).into(m.logo);
+					.error(R.drawable.merchant_icon_default).into(vh.logo);
 
 			if (mDragStartListener != null) {
 			}

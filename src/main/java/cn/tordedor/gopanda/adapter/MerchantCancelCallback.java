@@ -24,8 +24,8 @@ class MerchantCancelCallback implements Callback {
 		}
 
 		@Override
-		public void success(Object arg0, Response arg1) {
-			handleResult((Result) arg0, arg1);
+		public void success(Object o, Response response) {
+			handleResult((Result) o, response);
 		}
 
 		@Override
@@ -35,15 +35,15 @@ class MerchantCancelCallback implements Callback {
 		}
 
 		public void handleResult(Result result, Response response) {
-			Header h = result.getHeader();
+			Header header = result.getHeader();
 			// Status 1 shows the message and removes the row. Status 0 only shows it, and any
 			// other status does nothing.
-			switch (h.getStatus()) {
+			switch (header.getStatus()) {
 			case 0:
-				ToastUtil.showToast(adapter.context, true, h.getMessage());
+				ToastUtil.showToast(adapter.context, true, header.getMessage());
 				break;
 			case 1:
-				ToastUtil.showToast(adapter.context, false, h.getMessage());
+				ToastUtil.showToast(adapter.context, false, header.getMessage());
 				// An earlier reply may have moved the row, or already removed it (a double tap).
 				int index = adapter.merchants.indexOf(merchant);
 				if (index >= 0) {

@@ -151,8 +151,8 @@ public class MerchantCardAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
-        view.itemView.setVisibility(View.VISIBLE);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setVisibility(View.VISIBLE);
     }
 
     public Merchant getMerchant(int position) {

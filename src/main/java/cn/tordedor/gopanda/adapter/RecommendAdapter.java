@@ -41,8 +41,8 @@ public class RecommendAdapter extends UltimateViewAdapter {
 	private boolean animateItems = true;
 	
 
-	public RecommendAdapter(List<Recommend> recommednds, Context context) {
-		this.recommends = recommednds;
+	public RecommendAdapter(List<Recommend> recommends, Context context) {
+		this.recommends = recommends;
 		this.context = context;
 	}
 

@@ -25,14 +25,14 @@ public class RecommendHolder extends UltimateRecyclerviewViewHolder {
 	View actionView;
 
 	/**
-	 * When useItemType is false, title, image, progress and actionView all stay null.
+	 * When isInflated is false, title, image, progress and actionView all stay null.
 	 */
 	public RecommendHolder(RecommendAdapter adapter, View itemView,
-			boolean useItemType) {
+			boolean isInflated) {
 		super(itemView);
 		this.adapter = adapter;
 
-		if (useItemType) {
+		if (isInflated) {
 			this.title = (TextView) itemView.findViewById(R.id.tvShopName);
 			this.image = (ImageView) itemView.findViewById(R.id.shopIcon);
 

@@ -15,13 +15,13 @@ public class SimpleTextHolder extends UltimateRecyclerviewViewHolder {
     final SimpleTextAdapter adapter;
 
     /**
-     * Child views are looked up only when hasSuper is true. thirdText reads the time_text view.
+     * Child views are looked up only when isInflated is true. thirdText reads the time_text view.
      */
     public SimpleTextHolder(SimpleTextAdapter adapter, View itemView,
-            boolean hasSuper) {
+            boolean isInflated) {
         super(itemView);
         this.adapter = adapter;
-        if (hasSuper) {
+        if (isInflated) {
             firstText = (TextView) itemView.findViewById(R.id.first_text);
             secondText = (TextView) itemView.findViewById(R.id.second_text);
             thirdText = (TextView) itemView.findViewById(R.id.time_text);
