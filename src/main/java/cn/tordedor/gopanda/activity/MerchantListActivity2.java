@@ -18,9 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.FilterMenuAdapter;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.adapter.StringArrayAdapter;
-import cn.tordedor.gopanda.adapter.StringArrayAdapter2;
 import cn.tordedor.gopanda.model.Banner;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.model.Merchant;
@@ -77,12 +77,12 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
      * Offset sent as currentIndex. It counts merchants already loaded, not pages.
      */
     int pageIndex;
-    MerchantAdapter2 adapter = null;
+    MerchantCardAdapter adapter = null;
 
     View popupView = null;
     ListView firstLevelList = null;
     ListView secondLevelList = null;
-    StringArrayAdapter2 filterAdapter = null;
+    FilterMenuAdapter filterAdapter = null;
     StringArrayAdapter filterListener = null;
 
     /**
@@ -219,7 +219,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
     private void initRecyclerView() {
 
         recyclerView.setHasFixedSize(false);
-        adapter = new MerchantAdapter2(merchants, this);
+        adapter = new MerchantCardAdapter(merchants, this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -567,7 +567,7 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        filterAdapter = new StringArrayAdapter2(this, currentItems,menuType);
+        filterAdapter = new FilterMenuAdapter(this, currentItems,menuType);
         firstLevelList.setAdapter(filterAdapter);
 
         int[] location = new int[2];

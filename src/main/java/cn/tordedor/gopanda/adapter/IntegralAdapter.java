@@ -57,25 +57,25 @@ public class IntegralAdapter extends UltimateViewAdapter {
     }
 
     public void bindIntegralItem(IntegralItemHolder holder, int position) {
-        // Binds only positions inside the list. When c is set, position 0 is skipped and the upper
-        // bound becomes inclusive.
+        // Binds only positions inside the list. When customHeaderView is set, position 0 is skipped
+        // and the upper bound becomes inclusive.
         if (position < getItemCount()
                 && (customHeaderView != null ? position <= integrals.size()
                         : position < integrals.size())
                 && (customHeaderView == null ? true : position > 0)) {
             Integral integral = getIntegral(position);
-            String s = "";
+            String sign = "";
             // Type "0" gives "+", type "1" gives "-", and any other type shows no sign. For
             // example, type "1" with points "20" shows "-20".
             if ("0".equals(integral.getPointType())) {
-                s = "+";
+                sign = "+";
             }
             if ("1".equals(integral.getPointType())) {
-                s = "-";
+                sign = "-";
             }
             // Empty or null points show no amount.
             if (!TextUtils.isEmpty(integral.getPoints())) {
-                holder.pointsText.setText(s + integral.getPoints());
+                holder.pointsText.setText(sign + integral.getPoints());
             } else {
                 holder.pointsText.setText("");
             }
@@ -151,8 +151,9 @@ public class IntegralAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * When c is set, the position is shifted down by one, and a position at or past the end
-     * returns null. Callers must keep position above 0 while c is set, or get(-1) throws.
+     * When customHeaderView is set, the position is shifted down by one, and a position at or past
+     * the end returns null. Callers must keep position above 0 while customHeaderView is set, or
+     * get(-1) throws.
      */
     public Integral getIntegral(int position) {
 

@@ -15,8 +15,8 @@ import java.util.List;
 
 import cn.tordedor.gopanda.AppTest;
 import cn.tordedor.gopanda.R;
-import cn.tordedor.gopanda.adapter.CityAdapter2;
-import cn.tordedor.gopanda.adapter.MerchantAdapter2;
+import cn.tordedor.gopanda.adapter.CityCardAdapter;
+import cn.tordedor.gopanda.adapter.MerchantCardAdapter;
 import cn.tordedor.gopanda.fragment.BestDiscountCountryFragment;
 import cn.tordedor.gopanda.fragment.MerchantListFragment;
 
@@ -39,7 +39,7 @@ public class BestCountryTest extends AppTest {
 		assertEquals(BestDiscountCityActivity.class.getName(), toCities.getComponent().getClassName());
 		final BestDiscountCityActivity country = Robolectric.buildActivity(BestDiscountCityActivity.class, toCities).setup().get();
 		assertEquals("日本", ((TextView) country.findViewById(R.id.tv_city_name)).getText().toString());
-		final CityAdapter2 cities = (CityAdapter2) ((UltimateRecyclerView) country.findViewById(R.id.recyclerview)).mRecyclerView.getAdapter();
+		final CityCardAdapter cities = (CityCardAdapter) ((UltimateRecyclerView) country.findViewById(R.id.recyclerview)).mRecyclerView.getAdapter();
 		waitFor(() -> cities.getAdapterItemCount() == 2 && country.indicatorLayout.getChildCount() == 2);
 		settle();
 		assertEquals(2, cities.getAdapterItemCount());
@@ -51,7 +51,7 @@ public class BestCountryTest extends AppTest {
 		assertEquals("大阪", ((TextView) osaka.findViewById(R.id.locationTv)).getText().toString());
 		assertEquals(1, ((ViewPager) osaka.findViewById(R.id.viewPager)).getCurrentItem());
 		final MerchantListFragment nearby = fragment(osaka, MerchantListFragment.class);
-		final MerchantAdapter2 list = (MerchantAdapter2) ((UltimateRecyclerView) osaka.findViewById(R.id.rv_merchants)).mRecyclerView.getAdapter();
+		final MerchantCardAdapter list = (MerchantCardAdapter) ((UltimateRecyclerView) osaka.findViewById(R.id.rv_merchants)).mRecyclerView.getAdapter();
 		waitFor(() -> list.getAdapterItemCount() == 20);
 		for (int i = 1; i <= 20; i++) {
 			assertTrue(list.getMerchant(i).getAddress().startsWith("大阪"));

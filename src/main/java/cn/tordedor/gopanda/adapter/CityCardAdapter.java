@@ -20,38 +20,35 @@ import cn.tordedor.gopanda.model.City;
 import java.util.List;
 
 /**
- * City list adapter. It uses the same one-step position shift as MerchantAdapter2 when c is
- * non-null.
+ * City list adapter. It uses the same one-step position shift as MerchantCardAdapter when
+ * customHeaderView is non-null.
  */
-public class CityAdapter2 extends UltimateViewAdapter {
+public class CityCardAdapter extends UltimateViewAdapter {
     private List<City> cities;
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View parent) {
-        CityViewHolder2 vh = createHolderFromView(parent);
-        return vh;
+    public RecyclerView.ViewHolder getViewHolder(View view) {
+        return createHolderFromView(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        CityViewHolder2 vh = inflateHolder(parent);
-        return vh;
+        return inflateHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CityViewHolder2 cityViewHolder = (CityViewHolder2)holder;
-        bindViewHolder(cityViewHolder,position);
+        bindViewHolder((CityCardViewHolder) holder, position);
     }
 
-    public CityAdapter2(List<City> cities, Context context) {
+    public CityCardAdapter(List<City> cities, Context context) {
         this.cities = cities;
         this.context = context;
     }
 
-    public void bindViewHolder(final CityViewHolder2 holder, int position) {
-        // Valid positions run 1..size when c is non-null and 0..size-1 otherwise.
+    public void bindViewHolder(final CityCardViewHolder holder, int position) {
+        // Valid positions run 1..size when customHeaderView is non-null and 0..size-1 otherwise.
         if (position >= getItemCount()
                 || (customHeaderView != null && position > cities.size())
                 || (customHeaderView == null && position >= cities.size())
@@ -71,11 +68,11 @@ public class CityAdapter2 extends UltimateViewAdapter {
         // keep the previous city's picture.
         if(!TextUtils.isEmpty(city.getImgUrl())){
             Picasso.with(context).load(city.getImgUrl())
-                    .placeholder(2130837809)
-                    .error(2130837809)
+                    .placeholder(R.drawable.ic_city_default)
+                    .error(R.drawable.ic_city_default)
                     .into(holder.imageView);
         }else{
-            holder.imageView.setImageResource(2130837809);
+            holder.imageView.setImageResource(R.drawable.ic_city_default);
         }
 
 
@@ -105,13 +102,13 @@ public class CityAdapter2 extends UltimateViewAdapter {
         return cities.size();
     }
 
-    public CityViewHolder2 createHolderFromView(View view) {
-        return new CityViewHolder2(this,view,false);
+    public CityCardViewHolder createHolderFromView(View view) {
+        return new CityCardViewHolder(this,view,false);
     }
-    public CityViewHolder2 inflateHolder(ViewGroup parent) {
+    public CityCardViewHolder inflateHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2130968662, parent, false);
-        return new CityViewHolder2(this, view,true);
+                .inflate(R.layout.item_city_card, parent, false);
+        return new CityCardViewHolder(this, view,true);
     }
     public void setCities(List<City> cities) {
         this.cities = cities;
@@ -125,19 +122,20 @@ public class CityAdapter2 extends UltimateViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968773,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_city_list,parent,false);
         return  new RecyclerView.ViewHolder(view) {};
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
-        TextView loadMsgView = (TextView)view.itemView.findViewById(R.id.loadMsgView);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView loadMsgView = (TextView)holder.itemView.findViewById(R.id.loadMsgView);
         // Semi-transparent white: alpha AA over RGB ffffff.
-        view.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
+        holder.itemView.setBackgroundColor(Color.parseColor("#AAffffff"));
     }
 
     public City getCity(int position) {
-        // Undoes the shift used when c is non-null. A position at or past the end returns null.
+        // Undoes the shift used when customHeaderView is non-null. A position at or past the end
+        // returns null.
         if (customHeaderView != null) {
             position -=1;
         }

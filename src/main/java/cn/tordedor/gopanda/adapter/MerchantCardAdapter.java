@@ -11,43 +11,41 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Picasso;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
+import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.activity.MerchantActivity;
 import cn.tordedor.gopanda.model.Merchant;
 
 import java.util.List;
 
 /**
- * Binds merchants to rows. When c is non-null, positions are shifted by one, so merchant i sits at
- * position i + 1.
+ * Binds merchants to rows. When customHeaderView is non-null, positions are shifted by one, so
+ * merchant i sits at position i + 1.
  */
-public class MerchantAdapter2 extends UltimateViewAdapter {
+public class MerchantCardAdapter extends UltimateViewAdapter {
     private List<Merchant> merchants;
     Context context;
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View parent) {
-        MerchantViewHolder vh = createHolderFromView(parent);
-        return vh;
+    public RecyclerView.ViewHolder getViewHolder(View view) {
+        return createHolderFromView(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        MerchantViewHolder vh = inflateHolder(parent);
-        return vh;
+        return inflateHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MerchantViewHolder merchantViewHolder = (MerchantViewHolder)holder;
-        bindViewHolder(merchantViewHolder, position);
+        bindViewHolder((MerchantCardViewHolder) holder, position);
     }
 
-    public MerchantAdapter2(List<Merchant> merchants, Context context) {
+    public MerchantCardAdapter(List<Merchant> merchants, Context context) {
         this.merchants = merchants;
         this.context = context;
     }
 
-    public void bindViewHolder(final MerchantViewHolder holder, final int position) {
+    public void bindViewHolder(final MerchantCardViewHolder holder, final int position) {
         /* with a header, item positions start at 1 */
         if (position >= getItemCount()
                 || (customHeaderView != null && position > merchants.size())
@@ -94,8 +92,8 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
                 0f : Float.valueOf(merchant.getLevel()));
 
         Picasso.with(context).load(merchant.getLogoUrl())
-                .placeholder(2130837835)
-                .error(2130837835)
+                .placeholder(R.drawable.ic_merchant_logo_default)
+                .error(R.drawable.ic_merchant_logo_default)
                 .into(holder.logoView);
 
         if (mDragStartListener != null) {
@@ -122,14 +120,14 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
         return merchants.size();
     }
 
-    public MerchantViewHolder createHolderFromView(View view) {
-        return new MerchantViewHolder(this,view,false);
+    public MerchantCardViewHolder createHolderFromView(View view) {
+        return new MerchantCardViewHolder(this,view,false);
     }
 
-    public MerchantViewHolder inflateHolder(ViewGroup parent) {
+    public MerchantCardViewHolder inflateHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2130968753, parent, false);
-        return new MerchantViewHolder(this, view,true);
+                .inflate(R.layout.item_merchant_card, parent, false);
+        return new MerchantCardViewHolder(this, view,true);
     }
 
     /**
@@ -148,18 +146,18 @@ public class MerchantAdapter2 extends UltimateViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968724,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_merchant_list,parent,false);
         return  new RecyclerView.ViewHolder(view) {};
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
-        view.itemView.setVisibility(View.VISIBLE);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setVisibility(View.VISIBLE);
     }
 
     public Merchant getMerchant(int position) {
-        // Undoes the one-step shift used when c is non-null. A position at or past the end returns
-        // null.
+        // Undoes the one-step shift used when customHeaderView is non-null. A position at or past
+        // the end returns null.
         if (customHeaderView != null) {
             position -=1;
         }
