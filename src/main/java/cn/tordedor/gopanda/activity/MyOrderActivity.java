@@ -25,11 +25,15 @@ import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
+import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.DensityUtil;
+import cn.tordedor.gopanda.util.LogUtil;
+import cn.tordedor.gopanda.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -155,7 +159,7 @@ public class MyOrderActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_refund)
 	public void refund() {
-		// The loading indicator is dismissed in MyOrderActivity$1 on both success and error.
+		// The loading indicator is dismissed in RefundObserver on both success and error.
 		showLoading("请稍等...");
 		Request request = new Request();
 
@@ -170,7 +174,7 @@ public class MyOrderActivity extends BaseActivity {
 		// The observer touches views and toasts, so results are delivered on the main thread.
 		NetConstant.getRestAdapter().create(GoPandaService.class).refund(request)
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new MyOrderActivity$1(this));
+				.subscribe(new RefundObserver(this));
 	}
 
 	@OnClick(R.id.tv_cancleOrder)
@@ -238,5 +242,46 @@ public class MyOrderActivity extends BaseActivity {
 		}
 		return container;
 
+	}
+
+	/**
+	 * Receives the refund result on the main thread and always dismisses the loading indicator first.
+	 */
+	private static class RefundObserver implements Observer<Result> {
+		final MyOrderActivity activity;
+
+		RefundObserver(MyOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCompleted() {
+		}
+
+		@Override
+		public void onError(Throwable e) {
+			this.activity.dismissLoading();
+			LogUtil.log("refund-error-------", e.toString());
+			ToastUtil.showToast(this.activity, true, "退款申请提交失败,稍后再试");
+		}
+
+		@Override
+		public void onNext(Result result) {
+			this.activity.dismissLoading();
+			Header header = result.getHeader();
+			// Status 0 shows the server's message, and status 1 closes the screen. Any other status
+			// closes the indicator without any message.
+			switch(header.getStatus()) {
+				case 0:
+					ToastUtil.showToast(this.activity, true, header.getMessage());
+					break;
+				case 1:
+					ToastUtil.showToast(this.activity, false, "退款申请提交成功");
+					this.activity.finish();
+					break;
+				default:
+					break;
+			}
+		}
 	}
 }
