@@ -29,7 +29,14 @@ public class OrderActivityTwo$$ViewBinder<T extends cn.tordedor.gopanda.activity
     target.payStateIv = finder.castView(view, 2131624265, "field 'payStateIv'");
     view = finder.findRequiredView(source, 2131624226, "field 'btn_buy' and method 'purchase'");
     target.btn_buy = finder.castView(view, 2131624226, "field 'btn_buy'");
-    view.setOnClickListener(new OrderActivityTwo$$ViewBinder$1(this, target));
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.purchase();
+        }
+      });
   }
 
   @Override public void unbind(T target) {

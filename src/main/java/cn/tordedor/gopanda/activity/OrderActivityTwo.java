@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -21,14 +23,21 @@ import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
+import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.Md5Util;
 import cn.tordedor.gopanda.util.ToastUtil;
 import cn.tordedor.gopanda.util.UserUtil;
+import cn.tordedor.gopanda.util.alipay.PayResult;
+import cn.tordedor.gopanda.util.crypto.RsaSigner;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.LinkedList;
 import java.util.List;
@@ -36,6 +45,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -87,14 +97,6 @@ public class OrderActivityTwo extends BaseActivity {
 
     @Bind(R.id.btn_buy)
     Button btn_buy;
-
-    static String access$5000(OrderActivityTwo two, Body body) {
-        return two.buildAlipayInfo(body);
-    }
-
-    static void access$6700(OrderActivityTwo two, Body body) {
-        two.startWeChatPay(body);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +169,7 @@ public class OrderActivityTwo extends BaseActivity {
         requestBody1.setBody(requestBody);
 
         NetConstant.getRestAdapter().create(GoPandaService.class).cancelOrder(requestBody1)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderActivityTwo$1(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelOrderObserver(this));
     }
 
     public static Intent createIntent(Context ctx, Order order, boolean isRepay) {
@@ -228,7 +230,7 @@ public class OrderActivityTwo extends BaseActivity {
 
         NetConstant.getRestAdapter().create(GoPandaService.class).continuePayOrder(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OrderActivityTwo$3(this));
+                .subscribe(new ContinuePayObserver(this));
     }
 
 
@@ -265,7 +267,7 @@ public class OrderActivityTwo extends BaseActivity {
     }
 
     // 处理支付宝支付结果
-    Handler handler = new OrderActivityTwo$2(this);
+    Handler handler = new AlipayResultHandler(this);
 
 
     public String getSignType() {
@@ -336,4 +338,183 @@ public class OrderActivityTwo extends BaseActivity {
         super.onDestroy();
     }
 
+    private static class CancelOrderObserver implements Observer<Result> {
+        final OrderActivityTwo activity;
+
+        CancelOrderObserver(OrderActivityTwo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            activity.dismissLoading();
+            ToastUtil.showToastRes(activity, true, R.string.net_error);
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onNext(Result result) {
+            activity.dismissLoading();
+            Header header = result.getHeader();
+            switch(header.getStatus()) {
+            case 0:
+                ToastUtil.showToast(activity, true, header.getMessage());
+                break;
+            case 1:
+                ToastUtil.showToast(activity, false, "取消订单成功");
+                Intent intent = MyOrderListActivity.createIntent(activity);
+                intent.setFlags(67108864);
+                intent.addFlags(536870912);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }
+    }
+
+    private static class AlipayResultHandler extends Handler {
+        final OrderActivityTwo activity;
+
+        AlipayResultHandler(OrderActivityTwo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch(msg.what) {
+            case 1:
+                PayResult payResult = new PayResult((String)msg.obj);
+                payResult.getResult();
+                String resultStatus = payResult.getResultStatus();
+                if(TextUtils.equals(resultStatus, "9000")) {
+                    Toast.makeText(activity, "支付成功", 0).show();
+                    Intent intent = MyOrderListActivity.createIntent(activity);
+                    intent.setFlags(67108864);
+                    intent.addFlags(536870912);
+                    activity.startActivity(intent);
+                    activity.finish();
+                } else if(TextUtils.equals(resultStatus, "8000")) {
+                    Toast.makeText(activity, "支付结果确认中", 0).show();
+                } else {
+                    Toast.makeText(activity, "支付失败", 0).show();
+                }
+                break;
+            case 2:
+                Toast.makeText(activity, "检查结果为：" + msg.obj, 0).show();
+            }
+
+        }
+    }
+
+    private static class ContinuePayObserver implements Observer<Result> {
+        final OrderActivityTwo activity;
+
+        ContinuePayObserver(OrderActivityTwo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            ToastUtil.showToast(this.activity, true, e.getMessage());
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onNext(Result result) {
+            Header header = result.getHeader();
+            Body body = result.getBody();
+            if(body != null) {
+                switch(header.getStatus()) {
+                case 0:
+                    ToastUtil.showToast(this.activity, true, header.getMessage());
+                    break;
+                case 1:
+                    switch(body.getPaymentMethod()) {
+                    case "Alipay_app":
+                        String info = this.activity.buildAlipayInfo(body);
+                        String sign = RsaSigner.sign(info, System.getProperty("gopanda.alipayPrivateKey", ""));
+
+                        try {
+                            sign = URLEncoder.encode(sign, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                        String payInfo = info + "&sign=\"" + sign + "\"&" + this.activity.getSignType();
+                        Log.i("pay", "info = " + payInfo);
+                        new AlipayThread(this, payInfo).start();
+                        break;
+                    case "WeChat_app":
+                        boolean isPaySupported = true;
+                        if(this.activity.wxApi.getWXAppSupportAPI() < 570425345) {
+                            isPaySupported = false;
+                        }
+
+                        if(!isPaySupported) {
+                            ToastUtil.showToast(this.activity, true, "您的微信版本不支持支付功能");
+                        } else {
+                            this.activity.handler.post(new WeChatPayStarter(this, body));
+                        }
+                        break;
+                    case "UnionPay_app":
+                        UPPayAssistEx.startPay(this.activity, null, null, body.getPrepayId(), "");
+                        break;
+                    case "zeroCash_app":
+                        Toast.makeText(this.activity, "支付成功", 0).show();
+                        Intent intent = MyOrderListActivity.createIntent(this.activity);
+                        intent.setFlags(67108864);
+                        intent.addFlags(536870912);
+                        this.activity.startActivity(intent);
+                        this.activity.finish();
+                        break;
+                    default:
+                        break;
+                    }
+                    break;
+                case 9:
+                    ToastUtil.showToast(this.activity, true, "您要购买的商品库存不足");
+                }
+            }
+
+        }
+
+        private static class AlipayThread extends Thread {
+            final ContinuePayObserver outer;
+            final String payInfo;
+
+            AlipayThread(ContinuePayObserver outer, String payInfo) {
+                this.outer = outer;
+                this.payInfo = payInfo;
+            }
+
+            @Override
+            public void run() {
+                String result = new PayTask(this.outer.activity).pay(this.payInfo);
+                Message message = new Message();
+                message.what = 1;
+                message.obj = result;
+                this.outer.activity.handler.sendMessage(message);
+            }
+        }
+
+        private static class WeChatPayStarter implements Runnable {
+            final ContinuePayObserver outer;
+            final Body body;
+
+            WeChatPayStarter(ContinuePayObserver outer, Body body) {
+                this.outer = outer;
+                this.body = body;
+            }
+
+            @Override
+            public void run() {
+                this.outer.activity.startWeChatPay(this.body);
+            }
+        }
+    }
 }
