@@ -146,9 +146,9 @@ public class OrderActivityTwo extends BaseActivity {
             startActivity(LoginActivity.newIntent(this));
         } else {
             if (repay)
-                continuePayOrder2();
+                continuePayOrder();
             else
-                cancelOrder2();
+                cancelOrder();
         }
     }
 
@@ -156,19 +156,19 @@ public class OrderActivityTwo extends BaseActivity {
     /**
      * 取消未支付订单的方法；
      */
-    public void cancelOrder2() {
+    public void cancelOrder() {
 
         showLoading(getResources().getString(R.string.loading_cancel_order));
 
-        Request requestBody1 = new Request();
+        Request request = new Request();
         Header header = new Header(NetConstant.getSubmitTime(), NetConstant
                 .genSign("appCancelOrder.action"));
-        requestBody1.setHeader(header);
+        request.setHeader(header);
         RequestBody requestBody = new RequestBody();
         requestBody.setOrderId(order.getOrderId());
-        requestBody1.setBody(requestBody);
+        request.setBody(requestBody);
 
-        NetConstant.getRestAdapter().create(GoPandaService.class).cancelOrder(requestBody1)
+        NetConstant.getRestAdapter().create(GoPandaService.class).cancelOrder(request)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelOrderObserver(this));
     }
 
@@ -216,19 +216,19 @@ public class OrderActivityTwo extends BaseActivity {
     /**
      * 继续未支付订单的方法；
      */
-    public void continuePayOrder2() {
+    public void continuePayOrder() {
 
-        Request requestBody = new Request();
+        Request request = new Request();
         RequestBody body = new RequestBody();
 
-        Header hder = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appContinuePayOrder.action"));
+        Header header = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appContinuePayOrder.action"));
 
-        requestBody.setHeader(hder);
+        request.setHeader(header);
 
         body.setOrderId(order.getOrderId());
-        requestBody.setBody(body);
+        request.setBody(body);
 
-        NetConstant.getRestAdapter().create(GoPandaService.class).continuePayOrder(requestBody)
+        NetConstant.getRestAdapter().create(GoPandaService.class).continuePayOrder(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContinuePayObserver(this));
     }
@@ -366,8 +366,8 @@ public class OrderActivityTwo extends BaseActivity {
             case 1:
                 ToastUtil.showToast(activity, false, "取消订单成功");
                 Intent intent = MyOrderListActivity.createIntent(activity);
-                intent.setFlags(67108864);
-                intent.addFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 activity.finish();
             }
@@ -389,20 +389,20 @@ public class OrderActivityTwo extends BaseActivity {
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if(TextUtils.equals(resultStatus, "9000")) {
-                    Toast.makeText(activity, "支付成功", 0).show();
+                    Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                     Intent intent = MyOrderListActivity.createIntent(activity);
-                    intent.setFlags(67108864);
-                    intent.addFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivity(intent);
                     activity.finish();
                 } else if(TextUtils.equals(resultStatus, "8000")) {
-                    Toast.makeText(activity, "支付结果确认中", 0).show();
+                    Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, "支付失败", 0).show();
+                    Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                Toast.makeText(activity, "检查结果为：" + msg.obj, 0).show();
+                Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -465,10 +465,10 @@ public class OrderActivityTwo extends BaseActivity {
                         UPPayAssistEx.startPay(this.activity, null, null, body.getPrepayId(), "");
                         break;
                     case "zeroCash_app":
-                        Toast.makeText(this.activity, "支付成功", 0).show();
+                        Toast.makeText(this.activity, "支付成功", Toast.LENGTH_SHORT).show();
                         Intent intent = MyOrderListActivity.createIntent(this.activity);
-                        intent.setFlags(67108864);
-                        intent.addFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         this.activity.startActivity(intent);
                         this.activity.finish();
                         break;
