@@ -14,14 +14,22 @@ import cn.tordedor.gopanda.fragment.RegisterStep2Fragment;
 import cn.tordedor.gopanda.fragment.RegisterStep3Fragment;
 import cn.tordedor.gopanda.fragment.Step1Fragment;
 import cn.tordedor.gopanda.model.Header;
+import cn.tordedor.gopanda.model.User;
 import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
+import cn.tordedor.gopanda.net.Result;
 import cn.tordedor.gopanda.util.PrefsUtil;
 import cn.tordedor.gopanda.util.ToastUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit.Callback;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Registration screen that swaps fragment steps 1–3 in one container; third-party sign-up is
@@ -138,7 +146,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                     .content("我们将发送验证码短信到这个手机号码：\n+86" + phone)
                     .positiveText(R.string.str_confirm).positiveColorRes(2131492994)
                     .negativeText(R.string.str_toast_please_check_input_lable)
-                    .callback(new RegisterActivity$1(this, phone)).show();
+                    .callback(new ConfirmMobileCallback(this, phone)).show();
         } else {
             ToastUtil.showToast(this, true, "请输入正确的手机号码");
         }
@@ -180,10 +188,96 @@ public class RegisterActivity extends BaseFragmentActivity {
         RestAdapter addLogRestAdapter = NetConstant.getRestAdapter();
         GoPandaService addLogService = addLogRestAdapter.create(GoPandaService.class);
         // Fire-and-forget; the callback discards both results and failures.
-        addLogService.accessLog(request, new RegisterActivity$2(this));
+        addLogService.accessLog(request, new AccessLogCallback(this));
     }
 
     public void readTermOfService(View view) {
         startActivity(DisclaimerActivity.createIntent(this, AppConfig.termsOfService, 1));
+    }
+
+    /**
+     * Dialog callback that holds the number to send the code to.
+     */
+    private static class ConfirmMobileCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
+        final RegisterActivity outer;
+        final String phone;
+
+        ConfirmMobileCallback(RegisterActivity activity, String phone) {
+            this.outer = activity;
+            this.phone = phone;
+        }
+
+        /**
+         * mobile is assigned before the request is built, so the body and a later resendSmsCode use the
+         * confirmed number.
+         */
+        public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+            this.outer.showFragment(2);
+            this.outer.mobile = this.phone;
+            RestAdapter restAdapter = NetConstant.getRestAdapter();
+            GoPandaService loginService = restAdapter.create(GoPandaService.class);
+            // The request body is a map with the keys "header" and "body", not a Request object.
+            Map<String, Object> request = new HashMap<>();
+            Header result = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action"));
+            request.put("header", result);
+            User user = new User();
+            user.setMobile(this.outer.mobile);
+            request.put("body", user);
+            loginService.getSmsCode(request, new SmsCodeCallback(this));
+        }
+
+        public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
+            super.onNegative(dialog);
+        }
+
+        /**
+         * Handles the verification-code request sent after the number is confirmed; outer.outer is the
+         * RegisterActivity.
+         */
+        private static class SmsCodeCallback implements Callback {
+            final ConfirmMobileCallback outer;
+
+            SmsCodeCallback(ConfirmMobileCallback outer) {
+                this.outer = outer;
+            }
+
+            public void failure(RetrofitError error) {
+                ToastUtil.showToastRes(this.outer.outer, true, R.string.str_get_data_failed);
+            }
+
+            /**
+             * Status 0 shows the server's message; any other status tells the code was sent.
+             */
+            public void handleSmsResult(Result result, Response response) {
+                ToastUtil.showToast(this.outer.outer, true, result.getHeader().getStatus() == 0 ? result.getHeader().getMessage()
+                        : this.outer.outer.getString(R.string.str_toast_sms_sended));
+            }
+
+            public void success(Object result, Response response) {
+                this.handleSmsResult((Result)result, response);
+            }
+        }
+    }
+
+    /**
+     * Callback for the access-log upload; it ignores every outcome so logging never affects the
+     * screen.
+     */
+    private static class AccessLogCallback implements Callback {
+        final RegisterActivity activity;
+
+        AccessLogCallback(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        public void failure(RetrofitError error) {
+        }
+
+        public void handleAccessLogResult(Result result, Response response) {
+        }
+
+        public void success(Object result, Response response) {
+            this.handleAccessLogResult((Result)result, response);
+        }
     }
 }
