@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
@@ -17,13 +21,20 @@ import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
 import cn.tordedor.gopanda.net.RequestBody;
+import cn.tordedor.gopanda.net.Result;
+import cn.tordedor.gopanda.util.DensityUtil;
+import cn.tordedor.gopanda.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import retrofit.Callback;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Search screen with local history, server-provided tags and autocomplete suggestions.
@@ -61,15 +72,15 @@ public class SearchActivity extends BaseActivity {
         ListView historyList = (ListView) findViewById(R.id.historyList);
         historyAdapter = new SearchAdapter(this);
         historyList.setAdapter(historyAdapter);
-        historyList.setOnItemClickListener(new SearchActivity$1(this));
+        historyList.setOnItemClickListener(new HistoryClickListener(this));
         // init search key suggestions
         suggestAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,
                 getResources().getStringArray(R.array.searchKeySuggestions));
         searchInput.setAdapter(suggestAdapter);
         // Suggestions appear after the first typed character.
         searchInput.setThreshold(1);
-        searchInput.setOnItemClickListener(new SearchActivity$2(this));
-        searchInput.setOnEditorActionListener(new SearchActivity$3(this));
+        searchInput.setOnItemClickListener(new SuggestionClickListener(this));
+        searchInput.setOnEditorActionListener(new SearchActionListener(this));
     }
 
     private void loadConcernList() {
@@ -78,7 +89,7 @@ public class SearchActivity extends BaseActivity {
         Map<String, Object> request = new HashMap<>();
         Header result = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appConcernList.action"));
         request.put("header", result);
-        loginService.getConcernList(request, new SearchActivity$4(this));
+        loginService.getConcernList(request, new ConcernListCallback(this));
     }
 
     /**
@@ -108,7 +119,7 @@ public class SearchActivity extends BaseActivity {
         request.setBody(body);
         RestAdapter restAdapter = NetConstant.getRestAdapter();
         GoPandaService loginService = restAdapter.create(GoPandaService.class);
-        loginService.uploadSearch(request, new SearchActivity$5(this));
+        loginService.uploadSearch(request, new UploadSearchCallback(this));
     }
 
     private void loadSearchList() {
@@ -122,7 +133,7 @@ public class SearchActivity extends BaseActivity {
         request.setBody(body);
         RestAdapter restAdapter = NetConstant.getRestAdapter();
         GoPandaService loginService = restAdapter.create(GoPandaService.class);
-        loginService.getSearchList(request, new SearchActivity$6(this));
+        loginService.getSearchList(request, new SearchListCallback(this));
     }
 
     public void clearSearchHistory(View view) {
@@ -144,7 +155,7 @@ public class SearchActivity extends BaseActivity {
                 .genSign("appDelSearchHistory.action")));
         RestAdapter restAdapter = NetConstant.getRestAdapter();
         GoPandaService loginService = restAdapter.create(GoPandaService.class);
-        loginService.delSearch(request, new SearchActivity$7(this));
+        loginService.delSearch(request, new DeleteHistoryCallback(this));
     }
 
     public void hotSearch(View view) {
@@ -164,5 +175,208 @@ public class SearchActivity extends BaseActivity {
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
         return intent;
+    }
+
+    /**
+     * Click handler for history rows.
+     */
+    private static class HistoryClickListener implements AdapterView.OnItemClickListener {
+        final SearchActivity activity;
+
+        HistoryClickListener(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // The placeholder row is not a real search, so it is neither saved nor searched.
+            if(!((TextView)view).getText().toString().equals("没有历史记录")) {
+                this.activity.saveSearchHistory(((TextView)view).getText().toString());
+                this.activity.startActivity(MerchantListActivity.newIntent(this.activity, ((TextView)view).getText().toString()));
+                this.activity.finish();
+            }
+
+        }
+    }
+
+    /**
+     * Suggestion click handler; the chosen suggestion is already in the input by the time this runs.
+     */
+    private static class SuggestionClickListener implements AdapterView.OnItemClickListener {
+        final SearchActivity activity;
+
+        SuggestionClickListener(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            this.activity.saveSearchHistory(this.activity.searchInput.getText().toString());
+            this.activity.startActivity(MerchantListActivity.newIntent(this.activity, this.activity.searchInput.getText().toString()));
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Keyboard action handler for the search field.
+     */
+    private static class SearchActionListener implements TextView.OnEditorActionListener {
+        final SearchActivity activity;
+
+        SearchActionListener(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if(actionId == 3) {
+                // Blank or whitespace-only input is not consumed and starts no search.
+                if(TextUtils.isEmpty(this.activity.searchInput.getText().toString().trim())) {
+                    return false;
+                }
+
+                InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
+                if(imm.isActive()) {
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                }
+
+                // The query is saved and sent untrimmed, although the emptiness check trims it.
+                this.activity.saveSearchHistory(this.activity.searchInput.getText().toString());
+                this.activity.startActivity(MerchantListActivity.newIntent(this.activity, this.activity.searchInput.getText().toString()));
+                this.activity.finish();
+            }
+
+            // Every action is reported as handled, except a blank query on the checked action id.
+            return true;
+        }
+    }
+
+    /**
+     * Callback that fills historyLayout with comma-separated concern terms.
+     */
+    private static class ConcernListCallback implements Callback {
+        final SearchActivity activity;
+
+        ConcernListCallback(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public void failure(RetrofitError error) {
+            ToastUtil.showToastRes(this.activity, true, R.string.str_get_data_failed);
+        }
+
+        public void handleConcernResult(Result result, Response response) {
+            Header header = result.getHeader();
+            switch(header.getStatus()) {
+            // Status 0 shows the server message. Any status other than 0 or 1 is ignored.
+            case 0:
+                ToastUtil.showToast(this.activity, true, header.getMessage());
+                break;
+            case 1:
+                if(result.getBody() != null) {
+                    String concern = result.getBody().getConcern();
+                    // An empty concern string keeps the previous list. Arrays.asList gives a fixed-size
+                    // list, so it must not be added to later.
+                    if(!TextUtils.isEmpty(concern)) {
+                        this.activity.concernList = Arrays.asList(concern.split(","));
+                    }
+                }
+
+                // This runs even when the body is null, drawing the current list.
+                DensityUtil.fillTagGrid(this.activity, this.activity.historyLayout, this.activity.concernList);
+            }
+
+        }
+
+        public void success(Object result, Response response) {
+            this.handleConcernResult((Result)result, response);
+        }
+    }
+
+    /**
+     * Callback for the search upload; results and failures are ignored.
+     */
+    private static class UploadSearchCallback implements Callback {
+        final SearchActivity activity;
+
+        UploadSearchCallback(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public void failure(RetrofitError error) {
+        }
+
+        public void handleUploadResult(Result result, Response response) {
+            Header header = result.getHeader();
+            // Every status leads to the same no-op, so server replies have no effect here.
+            switch(header.getStatus()) {
+            case 0:
+                return;
+            case 1:
+                return;
+            default:
+            }
+        }
+
+        public void success(Object result, Response response) {
+            this.handleUploadResult((Result)result, response);
+        }
+    }
+
+    /**
+     * Callback for the search-list request; results and failures are ignored.
+     */
+    private static class SearchListCallback implements Callback {
+        final SearchActivity activity;
+
+        SearchListCallback(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public void failure(RetrofitError error) {
+        }
+
+        public void handleSearchListResult(Result result, Response response) {
+            Header header = result.getHeader();
+            // No status is acted on, so the fetched list is never shown from here.
+            switch(header.getStatus()) {
+            case 0:
+                return;
+            case 1:
+                return;
+            default:
+            }
+        }
+
+        public void success(Object result, Response response) {
+            this.handleSearchListResult((Result)result, response);
+        }
+    }
+
+    /**
+     * Callback for the remote history delete; local history is cleared regardless of the outcome.
+     */
+    private static class DeleteHistoryCallback implements Callback {
+        final SearchActivity activity;
+
+        DeleteHistoryCallback(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        public void failure(RetrofitError error) {
+        }
+
+        public void handleDeleteResult(Result result, Response response) {
+            Header header = result.getHeader();
+            // No status is acted on, so a failed remote delete goes unnoticed.
+            switch(header.getStatus()) {
+            case 0:
+                return;
+            case 1:
+                return;
+            default:
+            }
+        }
+
+        public void success(Object result, Response response) {
+            this.handleDeleteResult((Result)result, response);
+        }
     }
 }
