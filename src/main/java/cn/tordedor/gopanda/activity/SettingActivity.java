@@ -10,7 +10,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.tordedor.gopanda.AppConfig;
 import cn.tordedor.gopanda.R;
+import cn.tordedor.gopanda.util.PrefsUtil;
+import cn.tordedor.gopanda.util.ToastUtil;
 import cn.tordedor.gopanda.util.UserUtil;
 
 import java.io.File;
@@ -42,7 +45,7 @@ public class SettingActivity extends BaseActivity {
     public void clearCache(View view) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.str_prompt).content(R.string.str_clear_cache_prompt)
                 .positiveText(2131165286).negativeText(R.string.str_toast_please_check_input_lable)
-                .callback(new SettingActivity$1(this)).show();
+                .callback(new ClearCacheCallback(this)).show();
     }
 
     public void managerAddress(View view) {
@@ -81,7 +84,7 @@ public class SettingActivity extends BaseActivity {
     public void logOut(View view) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.str_prompt).content(R.string.str_exit_confirm)
                 .positiveText(R.string.str_log_out).negativeText(R.string.str_toast_please_check_input_lable)
-                .callback(new SettingActivity$2(this)).show();
+                .callback(new LogoutCallback(this)).show();
     }
 
     @Override
@@ -97,6 +100,91 @@ public class SettingActivity extends BaseActivity {
             logoutTv.setVisibility(View.GONE);
             upDivider.setVisibility(View.GONE);
             belowDivider.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Dialog callback that clears the cache directory.
+     */
+    private static class ClearCacheCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
+        final SettingActivity activity;
+
+        ClearCacheCallback(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+            this.activity.showLoading(this.activity.getResources().getString(2131165386));
+            // The clearing runs synchronously on the main thread; the later delay only keeps the loading
+            // indicator visible.
+            this.activity.clearDirectory(this.activity.getCacheDir());
+            this.activity.handler.postDelayed(new ClearCacheDone(this), 1000L);
+        }
+
+        /**
+         * Ends the cache-clear flow once the delay has passed.
+         */
+        private static class ClearCacheDone implements Runnable {
+            final ClearCacheCallback outer;
+
+            ClearCacheDone(ClearCacheCallback outer) {
+                this.outer = outer;
+            }
+
+            /**
+             * The loading indicator is dismissed before the completion toast appears.
+             */
+            public void run() {
+                this.outer.activity.dismissLoading();
+                ToastUtil.showToastRes(this.outer.activity, false, R.string.str_clear_cache_completed);
+            }
+        }
+    }
+
+    /**
+     * Dialog callback that begins logout.
+     */
+    private static class LogoutCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
+        final SettingActivity activity;
+
+        LogoutCallback(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+            this.activity.showLoading(this.activity.getResources().getString(2131165386));
+            // Logout is deferred by 200 ms so the loading indicator shows before the screen is torn
+            // down.
+            this.activity.handler.postDelayed(new LogoutDone(this), 200L);
+        }
+
+        /**
+         * Completes logout after the short delay.
+         */
+        private static class LogoutDone implements Runnable {
+            final LogoutCallback outer;
+
+            LogoutDone(LogoutCallback outer) {
+                this.outer = outer;
+            }
+
+            public void run() {
+                this.outer.activity.dismissLoading();
+                // 清空用户数据
+                PrefsUtil.clear(this.outer.activity, "user");
+                AppConfig.user = null;
+                ToastUtil.showToastRes(this.outer.activity, false, R.string.str_exit_success);
+                // The row and dividers are hidden to match onResume's logged-out layout while the screen
+                // closes.
+                this.outer.activity.logoutTv.setVisibility(8);
+                this.outer.activity.upDivider.setVisibility(8);
+                this.outer.activity.belowDivider.setVisibility(8);
+                this.outer.activity.finish();
+                Intent intent = MainActivity.newIntent(this.outer.activity);
+                // The flag is applied to the MainActivity intent before it starts.
+                intent.setFlags(67108864);
+                this.outer.activity.startActivity(intent);
+            }
         }
     }
 }
