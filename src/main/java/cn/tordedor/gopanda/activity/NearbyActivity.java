@@ -81,7 +81,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void setupTitle() {
-		setTitleById(2131624186);
+		setTitleById(R.id.nearby_title);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 
 	@Override
 	protected int getTitleRes(int position) {
-		return 2131624186;
+		return R.id.nearby_title;
 	}
 	
 	public static Intent newIntent(Context context) {

@@ -159,7 +159,7 @@ public class PrizeExchangeActivity extends BaseActivity {
 
         // The window is dimmed to alpha 0.5 while the popup shows. The dismiss listener below sets
         // it back to 1.
-        resultPopup.showAtLocation((View) findViewById(2131624099), Gravity.CENTER, 0, 0);
+        resultPopup.showAtLocation((View) findViewById(R.id.prize_exchange_layout), Gravity.CENTER, 0, 0);
         ////背景变暗
         setBackgroundAlpha(0.5f);
         //窗口关闭事件

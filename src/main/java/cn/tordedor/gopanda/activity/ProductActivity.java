@@ -79,7 +79,7 @@ public class ProductActivity extends SocialShareActivity {
             List<PaymentManage> cached = MyApplication.getInstance().getPaymentManages();
             if(cached.size()==3&&"0".equals(cached.get(0).getOpenStatus())&&"0".equals(cached.get(1).getOpenStatus())&&
                     "0".equals(cached.get(2).getOpenStatus())){
-                findViewById(2131624222).setVisibility(View.GONE);
+                findViewById(R.id.vg_buy).setVisibility(View.GONE);
             }
         }
 
@@ -134,11 +134,11 @@ public class ProductActivity extends SocialShareActivity {
                                         // also hides it.
                                         if(paymentManages.size()==3&&"0".equals(flag[0])&&"0".equals(flag[1])&&
                                                 "0".equals(flag[2])){
-                                            findViewById(2131624222).setVisibility(View.GONE);
+                                            findViewById(R.id.vg_buy).setVisibility(View.GONE);
                                         }
                                     }
                                 }else{
-                                    findViewById(2131624222).setVisibility(View.GONE);
+                                    findViewById(R.id.vg_buy).setVisibility(View.GONE);
                                 }
                                 break;
                             case 0:

@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title("确认手机号码")
                     .content("我们将发送验证码短信到这个手机号码：\n+86" + phone)
-                    .positiveText(R.string.str_confirm).positiveColorRes(2131492994)
+                    .positiveText(R.string.str_confirm).positiveColorRes(R.color.dialog_confirm)
                     .negativeText(R.string.str_toast_please_check_input_lable)
                     .callback(new ConfirmMobileCallback(this, phone)).show();
         } else {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -226,13 +227,13 @@ public class SearchActivity extends BaseActivity {
         }
 
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            if(actionId == 3) {
+            if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Blank or whitespace-only input is not consumed and starts no search.
                 if(TextUtils.isEmpty(this.activity.searchInput.getText().toString().trim())) {
                     return false;
                 }
 
-                InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
 
     public void clearCache(View view) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.str_prompt).content(R.string.str_clear_cache_prompt)
-                .positiveText(2131165286).negativeText(R.string.str_toast_please_check_input_lable)
+                .positiveText(R.string.str_ok).negativeText(R.string.str_toast_please_check_input_lable)
                 .callback(new ClearCacheCallback(this)).show();
     }
 
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
-            this.activity.showLoading(this.activity.getResources().getString(2131165386));
+            this.activity.showLoading(this.activity.getResources().getString(R.string.str_submitting));
             // The clearing runs synchronously on the main thread; the later delay only keeps the loading
             // indicator visible.
             this.activity.clearDirectory(this.activity.getCacheDir());
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
-            this.activity.showLoading(this.activity.getResources().getString(2131165386));
+            this.activity.showLoading(this.activity.getResources().getString(R.string.str_submitting));
             // Logout is deferred by 200 ms so the loading indicator shows before the screen is torn
             // down.
             this.activity.handler.postDelayed(new LogoutDone(this), 200L);
@@ -176,13 +176,13 @@ public class SettingActivity extends BaseActivity {
                 ToastUtil.showToastRes(this.outer.activity, false, R.string.str_exit_success);
                 // The row and dividers are hidden to match onResume's logged-out layout while the screen
                 // closes.
-                this.outer.activity.logoutTv.setVisibility(8);
-                this.outer.activity.upDivider.setVisibility(8);
-                this.outer.activity.belowDivider.setVisibility(8);
+                this.outer.activity.logoutTv.setVisibility(View.GONE);
+                this.outer.activity.upDivider.setVisibility(View.GONE);
+                this.outer.activity.belowDivider.setVisibility(View.GONE);
                 this.outer.activity.finish();
                 Intent intent = MainActivity.newIntent(this.outer.activity);
                 // The flag is applied to the MainActivity intent before it starts.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.outer.activity.startActivity(intent);
             }
         }
