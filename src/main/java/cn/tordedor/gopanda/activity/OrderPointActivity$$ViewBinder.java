@@ -9,37 +9,37 @@ import butterknife.internal.DebouncingOnClickListener;
 public class OrderPointActivity$$ViewBinder<T extends OrderPointActivity> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131624229, "field 'perPriceTv'");
+    view = finder.findRequiredView(source, 2131624229, "field 'perPriceTv'");
     target.perPriceTv = finder.castView(view, 2131624229, "field 'perPriceTv'");
-    view = (View) finder.findRequiredView(source, 2131624235, "field 'selectNumTv'");
+    view = finder.findRequiredView(source, 2131624235, "field 'selectNumTv'");
     target.selectNumTv = finder.castView(view, 2131624235, "field 'selectNumTv'");
-    view = (View) finder.findRequiredView(source, 2131624225, "field 'priceTv'");
+    view = finder.findRequiredView(source, 2131624225, "field 'priceTv'");
     target.priceTv = finder.castView(view, 2131624225, "field 'priceTv'");
-    view = (View) finder.findRequiredView(source, 2131624238, "field 'totalPriceTv'");
+    view = finder.findRequiredView(source, 2131624238, "field 'totalPriceTv'");
     target.totalPriceTv = finder.castView(view, 2131624238, "field 'totalPriceTv'");
-    view = (View) finder.findRequiredView(source, 2131624236, "field 'minusIb'");
+    view = finder.findRequiredView(source, 2131624236, "field 'minusIb'");
     target.minusIb = finder.castView(view, 2131624236, "field 'minusIb'");
-    view = (View) finder.findRequiredView(source, 2131624234, "field 'plusIb'");
+    view = finder.findRequiredView(source, 2131624234, "field 'plusIb'");
     target.plusIb = finder.castView(view, 2131624234, "field 'plusIb'");
-    view = (View) finder.findRequiredView(source, 2131624251, "field 'alipayCb'");
+    view = finder.findRequiredView(source, 2131624251, "field 'alipayCb'");
     target.alipayCb = finder.castView(view, 2131624251, "field 'alipayCb'");
-    view = (View) finder.findRequiredView(source, 2131624254, "field 'tencentCb'");
+    view = finder.findRequiredView(source, 2131624254, "field 'tencentCb'");
     target.tencentCb = finder.castView(view, 2131624254, "field 'tencentCb'");
-    view = (View) finder.findRequiredView(source, 2131624257, "field 'unionPayCb'");
+    view = finder.findRequiredView(source, 2131624257, "field 'unionPayCb'");
     target.unionPayCb = finder.castView(view, 2131624257, "field 'unionPayCb'");
-    view = (View) finder.findRequiredView(source, 2131624271, "field 'discountTv'");
+    view = finder.findRequiredView(source, 2131624271, "field 'discountTv'");
     target.discountTv = finder.castView(view, 2131624271, "field 'discountTv'");
-    view = (View) finder.findRequiredView(source, 2131624273, "field 'limitTv'");
+    view = finder.findRequiredView(source, 2131624273, "field 'limitTv'");
     target.limitTv = finder.castView(view, 2131624273, "field 'limitTv'");
-    view = (View) finder.findRequiredView(source, 2131624274, "field 'giftPointTv'");
+    view = finder.findRequiredView(source, 2131624274, "field 'giftPointTv'");
     target.giftPointTv = finder.castView(view, 2131624274, "field 'giftPointTv'");
-    view = (View) finder.findRequiredView(source, 2131624275, "field 'gainPointTv'");
+    view = finder.findRequiredView(source, 2131624275, "field 'gainPointTv'");
     target.gainPointTv = finder.castView(view, 2131624275, "field 'gainPointTv'");
-    view = (View) finder.findRequiredView(source, 2131624270, "field 'declareDiscountVg'");
+    view = finder.findRequiredView(source, 2131624270, "field 'declareDiscountVg'");
     target.declareDiscountVg = finder.castView(view, 2131624270, "field 'declareDiscountVg'");
-    view = (View) finder.findRequiredView(source, 2131624272, "field 'declareGiftVg'");
+    view = finder.findRequiredView(source, 2131624272, "field 'declareGiftVg'");
     target.declareGiftVg = finder.castView(view, 2131624272, "field 'declareGiftVg'");
-    view = (View) finder.findRequiredView(source, 2131624226, "method 'purchase'");
+    view = finder.findRequiredView(source, 2131624226, "method 'purchase'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -48,7 +48,7 @@ public class OrderPointActivity$$ViewBinder<T extends OrderPointActivity> implem
           target.purchase();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131624250, "method 'setAlipayCheckFlag'");
+    view = finder.findRequiredView(source, 2131624250, "method 'setAlipayCheckFlag'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -57,7 +57,7 @@ public class OrderPointActivity$$ViewBinder<T extends OrderPointActivity> implem
           target.setAlipayCheckFlag();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131624253, "method 'setTencentpayCheckFlag'");
+    view = finder.findRequiredView(source, 2131624253, "method 'setTencentpayCheckFlag'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -66,7 +66,7 @@ public class OrderPointActivity$$ViewBinder<T extends OrderPointActivity> implem
           target.setTencentpayCheckFlag();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131624256, "method 'setUnionpayCheckFlag'");
+    view = finder.findRequiredView(source, 2131624256, "method 'setUnionpayCheckFlag'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

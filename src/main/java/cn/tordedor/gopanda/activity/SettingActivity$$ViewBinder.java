@@ -13,11 +13,11 @@ import cn.tordedor.gopanda.R;
 public class SettingActivity$$ViewBinder<T extends SettingActivity> implements ViewBinder<T> {
 	@Override public void bind(final Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.logout, "field 'logoutTv'");
+		view = finder.findRequiredView(source, R.id.logout, "field 'logoutTv'");
 		target.logoutTv = finder.castView(view, R.id.logout, "field 'logoutTv'");
-		view = (View) finder.findRequiredView(source, R.id.up_divider, "field 'upDivider'");
+		view = finder.findRequiredView(source, R.id.up_divider, "field 'upDivider'");
 		target.upDivider = view;
-		view = (View) finder.findRequiredView(source, R.id.below_divider, "field 'belowDivider'");
+		view = finder.findRequiredView(source, R.id.below_divider, "field 'belowDivider'");
 		target.belowDivider = view;
 	}
 
