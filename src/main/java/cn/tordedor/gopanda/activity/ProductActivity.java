@@ -74,7 +74,7 @@ public class ProductActivity extends SocialShareActivity {
         // Payment status is queried only while the app holds no cached list. A non-empty result is
         // cached app-wide, so later openings skip the request and hide the buy view from the cache.
         if(MyApplication.getInstance().getPaymentManages()==null){
-            dismissDialog();
+            queryPaymentStatus();
         }else{
             List<PaymentManage> cached = MyApplication.getInstance().getPaymentManages();
             if(cached.size()==3&&"0".equals(cached.get(0).getOpenStatus())&&"0".equals(cached.get(1).getOpenStatus())&&
@@ -87,7 +87,7 @@ public class ProductActivity extends SocialShareActivity {
         if(getIntent()!=null){
             String prodId=getIntent().getStringExtra("prod_id");
             if(!TextUtils.isEmpty(prodId)) {
-                logShare(prodId);
+                loadProduct(prodId);
             }
         }
 
@@ -103,7 +103,7 @@ public class ProductActivity extends SocialShareActivity {
      * Queries third-party payment status. Status 1 with a body may cache the list; status 0 toasts
      * the server message. Errors and other statuses change nothing.
      */
-    public void dismissDialog(){
+    public void queryPaymentStatus(){
 
         Request request = new Request();
         request.setHeader(new Header(NetConstant.getSubmitTime(),
@@ -125,15 +125,15 @@ public class ProductActivity extends SocialShareActivity {
                                     if(paymentManages!=null&&paymentManages.size()>0){
                                         MyApplication.getInstance().setPaymentManages(paymentManages);
 
-                                        String[] flag=new String[paymentManages.size()];
+                                        String[] openStatus=new String[paymentManages.size()];
                                         for(int i=0;i<paymentManages.size();i++){
-                                            flag[i]=paymentManages.get(i).getOpenStatus();
+                                            openStatus[i]=paymentManages.get(i).getOpenStatus();
                                              }
                                         // The view is hidden only when there are exactly three
                                         // entries and all three have open status "0". A null body
                                         // also hides it.
-                                        if(paymentManages.size()==3&&"0".equals(flag[0])&&"0".equals(flag[1])&&
-                                                "0".equals(flag[2])){
+                                        if(paymentManages.size()==3&&"0".equals(openStatus[0])&&"0".equals(openStatus[1])&&
+                                                "0".equals(openStatus[2])){
                                             findViewById(R.id.vg_buy).setVisibility(View.GONE);
                                         }
                                     }
@@ -171,7 +171,7 @@ public class ProductActivity extends SocialShareActivity {
      */
     private String productUrl = "http://app.shop.example:80/ShopWebService/merDetail.action?mid=";
 
-    private void logShare(String id) {
+    private void loadProduct(String id) {
         Request request = new Request();
         request.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appGetProductInfoById.action")));
 

@@ -110,7 +110,7 @@ public class WebViewActivity extends SocialShareActivity {
             }
             type = getIntent().getIntExtra(EXTRA_TYPE, 1);
             itemId = getIntent().getStringExtra(EXTRA_ID);
-            merchantId = getIntent().getStringExtra("merchant_id");
+            merchantId = getIntent().getStringExtra(EXTRA_MERCHANT);
             favoriteFlag = getIntent().getStringExtra(IS_FAVORITE);
             merchantName = getIntent().getStringExtra(MERCHANTNAME);
             goodsName = getIntent().getStringExtra(GOODSNAME);
@@ -149,7 +149,7 @@ public class WebViewActivity extends SocialShareActivity {
                 if (TextUtils.isEmpty(itemId)) {
                     favoriteBtn.setVisibility(View.GONE);
                 } else {
-                    logShare(itemId);
+                    loadActivityInfo(itemId);
                 }
                 break;
             case 2:// 商户页面
@@ -227,7 +227,7 @@ public class WebViewActivity extends SocialShareActivity {
         webView.loadUrl(loadUrl);
     }
 
-    private void logShare(String itemId) {
+    private void loadActivityInfo(String itemId) {
         Request post = new Request();
         post.setHeader(new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appGetActivityInfoById.action")));
@@ -250,12 +250,12 @@ public class WebViewActivity extends SocialShareActivity {
                     }
 
                     @Override
-                    public void onNext(Result request) {
-                        Header header = request.getHeader();
+                    public void onNext(Result result) {
+                        Header header = result.getHeader();
                         int code = header.getStatus();
                         switch (code) {
                             case 1:
-                                Body body = request.getBody();
+                                Body body = result.getBody();
                                 if (body != null) {
                                     actName = body.getActName();
                                     merchantName = body.getCnName();
@@ -303,20 +303,19 @@ public class WebViewActivity extends SocialShareActivity {
                 });
     }
 
-    public void onLoginResult(Result request, Response response) {
+    public void onLoginResult(Result result, Response response) {
         dismissLoading();
-        Header header = request.getHeader();
-        Body body = request.getBody();
+        Header header = result.getHeader();
+        Body body = result.getBody();
         int code = header.getStatus();
         switch (code) {
             case 1:
                 ToastUtil.showToast(WebViewActivity.this, false, "登录成功");
                 List<retrofit.client.Header> headers = response.getHeaders();
-                for (retrofit.client.Header header1 : headers) {
-                    if (header1.getName() != null && header1.getName().equals("Set-Cookie")) {
-                        String name = "user";
-                        PrefsUtil.putString(WebViewActivity.this, name, "cookie", header1.getValue());
-                        AppConfig.cookie = header1.getValue();
+                for (retrofit.client.Header responseHeader : headers) {
+                    if (responseHeader.getName() != null && responseHeader.getName().equals("Set-Cookie")) {
+                        PrefsUtil.putString(WebViewActivity.this, "user", "cookie", responseHeader.getValue());
+                        AppConfig.cookie = responseHeader.getValue();
                     }
                 }
                 UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
@@ -435,11 +434,11 @@ public class WebViewActivity extends SocialShareActivity {
             startActivity(LoginActivity.newIntent(this));
         } else {
             //领取优惠券
-            dismissDialog();
+            addFavoriteDiscount();
         }
     }
 
-    private void dismissDialog() {
+    private void addFavoriteDiscount() {
         Request post = new Request();
         post.setHeader(new Header(NetConstant.getSubmitTime(),
                 NetConstant.genSign("appFavoritesFavoured.action")));
