@@ -215,15 +215,15 @@ public class RegisterActivity extends BaseFragmentActivity {
             this.outer.showFragment(2);
             this.outer.mobile = this.phone;
             RestAdapter restAdapter = NetConstant.getRestAdapter();
-            GoPandaService loginService = restAdapter.create(GoPandaService.class);
+            GoPandaService service = restAdapter.create(GoPandaService.class);
             // The request body is a map with the keys "header" and "body", not a Request object.
             Map<String, Object> request = new HashMap<>();
-            Header result = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action"));
-            request.put("header", result);
+            Header header = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appAuthcode.action"));
+            request.put("header", header);
             User user = new User();
             user.setMobile(this.outer.mobile);
             request.put("body", user);
-            loginService.getSmsCode(request, new SmsCodeCallback(this));
+            service.getSmsCode(request, new SmsCodeCallback(this));
         }
 
         public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {

@@ -86,11 +86,11 @@ public class SearchActivity extends BaseActivity {
 
     private void loadConcernList() {
         RestAdapter restAdapter = NetConstant.getRestAdapter();
-        GoPandaService loginService = restAdapter.create(GoPandaService.class);
+        GoPandaService service = restAdapter.create(GoPandaService.class);
         Map<String, Object> request = new HashMap<>();
-        Header result = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appConcernList.action"));
-        request.put("header", result);
-        loginService.getConcernList(request, new ConcernListCallback(this));
+        Header header = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appConcernList.action"));
+        request.put("header", header);
+        service.getConcernList(request, new ConcernListCallback(this));
     }
 
     /**
@@ -119,8 +119,8 @@ public class SearchActivity extends BaseActivity {
         body.setContent(content);
         request.setBody(body);
         RestAdapter restAdapter = NetConstant.getRestAdapter();
-        GoPandaService loginService = restAdapter.create(GoPandaService.class);
-        loginService.uploadSearch(request, new UploadSearchCallback(this));
+        GoPandaService service = restAdapter.create(GoPandaService.class);
+        service.uploadSearch(request, new UploadSearchCallback(this));
     }
 
     private void loadSearchList() {
@@ -133,8 +133,8 @@ public class SearchActivity extends BaseActivity {
         body.setPageSize(20);
         request.setBody(body);
         RestAdapter restAdapter = NetConstant.getRestAdapter();
-        GoPandaService loginService = restAdapter.create(GoPandaService.class);
-        loginService.getSearchList(request, new SearchListCallback(this));
+        GoPandaService service = restAdapter.create(GoPandaService.class);
+        service.getSearchList(request, new SearchListCallback(this));
     }
 
     public void clearSearchHistory(View view) {
@@ -155,8 +155,8 @@ public class SearchActivity extends BaseActivity {
         request.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant
                 .genSign("appDelSearchHistory.action")));
         RestAdapter restAdapter = NetConstant.getRestAdapter();
-        GoPandaService loginService = restAdapter.create(GoPandaService.class);
-        loginService.delSearch(request, new DeleteHistoryCallback(this));
+        GoPandaService service = restAdapter.create(GoPandaService.class);
+        service.delSearch(request, new DeleteHistoryCallback(this));
     }
 
     public void hotSearch(View view) {
@@ -174,8 +174,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SearchActivity.class);
-        return intent;
+        return new Intent(context, SearchActivity.class);
     }
 
     /**
