@@ -84,7 +84,7 @@ public class MyOrderListActivity extends BaseActivity {
         adapter.setCustomLoadMoreView(LayoutInflater.from(this).inflate(R.layout.recycler_view_header, null));
         mRecyclerView.setOnParallaxScroll(new UltimateRecyclerView.OnParallaxScroll() {
             @Override
-            public void onParallaxScroll(float v, float v1, View view) {
+            public void onParallaxScroll(float progress, float currentScroll, View parallax) {
             }
         });
         mRecyclerView.setRecylerViewBackgroundColor(Color.parseColor("#ffffff"));

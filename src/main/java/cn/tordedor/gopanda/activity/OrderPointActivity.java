@@ -226,8 +226,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 		builder.append("");
 		builder.append("\"&it_b_pay=\"30m");
 		builder.append("\"");
-		String info = new String(builder);
-		return info;
+		return new String(builder);
 	}
 
 	public void submitOrder() {
@@ -252,8 +251,8 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 					}
 
 					@Override
-					public void onError(Throwable paramThrowable) {
-						ToastUtil.showToast(OrderPointActivity.this, true, paramThrowable.getMessage());
+					public void onError(Throwable e) {
+						ToastUtil.showToast(OrderPointActivity.this, true, e.getMessage());
 					}
 
 					@Override
@@ -371,7 +370,7 @@ public class OrderPointActivity extends BaseActivity implements CompoundButton.O
 					}
 
 					@Override
-					public void onError(Throwable paramThrowable) {
+					public void onError(Throwable e) {
 						dismissLoading();
 						ToastUtil.showToastRes(OrderPointActivity.this, true, R.string.net_error);
 					}

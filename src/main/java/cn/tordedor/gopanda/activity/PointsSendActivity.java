@@ -86,11 +86,11 @@ public class PointsSendActivity extends BaseActivity {
      */
     private void assignLetters(List<PointsItem> list) {
         for (int i = 0; i < list.size(); i++) {
-            String ss = pinyinHelper.toPinyin(list.get(i).getName());
-            String subS = ss.substring(0, 1);
-            String subS1 = subS.toUpperCase();
-            if (subS1.matches("[A-Z]")) {
-                list.get(i).setLetter(subS1.toUpperCase());
+            String pinyin = pinyinHelper.toPinyin(list.get(i).getName());
+            String first = pinyin.substring(0, 1);
+            String letter = first.toUpperCase();
+            if (letter.matches("[A-Z]")) {
+                list.get(i).setLetter(letter.toUpperCase());
             } else {
                 list.get(i).setLetter("#");
             }

@@ -1,7 +1,6 @@
 package cn.tordedor.gopanda.activity;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 class ResetPwdTimer extends CountDownTimer {
   final ResetPwdActivity activity;
@@ -13,21 +12,16 @@ class ResetPwdTimer extends CountDownTimer {
     this.activity = activity;
     this.millisInFuture = millisInFuture;
     this.countDownInterval = countDownInterval;
-    return;
   }
 
   @Override
   public void onFinish() {
     activity.sendCodeTv.setEnabled(true);
     activity.sendCodeTv.setText("重新获取");
-    return;
   }
 
   @Override
   public void onTick(long millisUntilFinished) {
-    TextView codeTv = activity.sendCodeTv;
-    StringBuilder builder = new StringBuilder();
-    codeTv.setText(builder.append(millisUntilFinished / 1000).append(" 秒后重发").toString());
-    return;
+    activity.sendCodeTv.setText(new StringBuilder().append(millisUntilFinished / 1000).append(" 秒后重发").toString());
   }
 }

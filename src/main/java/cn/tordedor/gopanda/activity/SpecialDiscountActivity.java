@@ -103,8 +103,8 @@ public class SpecialDiscountActivity extends BaseActivity {
 				.getMostDiscount(request, new Callback() {
 
 					@Override
-					public void success(Object o, Response response) {
-						handleDiscountResult((Result) o, response);
+					public void success(Object result, Response response) {
+						handleDiscountResult((Result) result, response);
 					}
 
 					protected void handleDiscountResult(Result result,
@@ -171,7 +171,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						dismissProgress();
 						ToastUtil.showToast(SpecialDiscountActivity.this, true, R.string.error_msg);
 					}
@@ -202,12 +202,12 @@ public class SpecialDiscountActivity extends BaseActivity {
 				.getBannerPic(map, new Callback() {
 
 					@Override
-					public void success(Object o, Response arg1) {
-						handleBannerResult((Result) o, arg1);
+					public void success(Object result, Response response) {
+						handleBannerResult((Result) result, response);
 					}
 
 					protected void handleBannerResult(Result result,
-							Response resp) {
+							Response response) {
 						Header header = result.getHeader();
 						// The field and the adapter are updated only for status 1.
 						switch (header.getStatus()) {
@@ -262,7 +262,7 @@ public class SpecialDiscountActivity extends BaseActivity {
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						ToastUtil.showToast(SpecialDiscountActivity.this, true, R.string.error_msg);
 					}
 				});
@@ -277,9 +277,9 @@ public class SpecialDiscountActivity extends BaseActivity {
 		layoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(discountAdapter);
-		com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration c_ = new com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(
+		com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration decoration = new com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(
 				discountAdapter);
-		mRecyclerView.addItemDecoration(c_);
+		mRecyclerView.addItemDecoration(decoration);
 		mRecyclerView.enableLoadmore();
 
 		View emptyView = LayoutInflater.from(this).inflate(
