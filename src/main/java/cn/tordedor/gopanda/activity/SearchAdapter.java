@@ -19,11 +19,11 @@ class SearchAdapter extends BaseAdapter {
   }
 
   @Override public Object getItem(int position) {
-    return Integer.valueOf(position);
+    return position;
   }
 
   @Override public long getItemId(int position) {
-    return Integer.valueOf(position).intValue();
+    return position;
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {

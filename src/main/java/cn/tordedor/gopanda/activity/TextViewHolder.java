@@ -4,7 +4,4 @@ import android.widget.TextView;
 
 class TextViewHolder {
     TextView textView;
-
-    TextViewHolder() {
-    }
 }
