@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import cn.tordedor.gopanda.R;
 import cn.tordedor.gopanda.model.Header;
 import cn.tordedor.gopanda.model.Order;
-import cn.tordedor.gopanda.model.Order$Coupon;
 import cn.tordedor.gopanda.net.GoPandaService;
 import cn.tordedor.gopanda.net.NetConstant;
 import cn.tordedor.gopanda.net.Request;
@@ -86,7 +85,7 @@ public class MyOrderActivity extends BaseActivity {
 	 * Starts false, so the first tap on the coupon toggle makes the container visible.
 	 */
 	private boolean couponsShown;
-	private List<Order$Coupon> coupons = new ArrayList<Order$Coupon>();
+	private List<Order.Coupon> coupons = new ArrayList<Order.Coupon>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +209,7 @@ public class MyOrderActivity extends BaseActivity {
 						.findViewById(R.id.tv_qrCode);
 				TextView tv_title = (TextView) view
 						.findViewById(R.id.tv_couponTitle);
-				Order$Coupon coupon = coupons.get(i);
+				Order.Coupon coupon = coupons.get(i);
 				String couponCode = coupon.getCouponCode();
 				tv_qrCode.setText(couponCode);
 				Drawable topDrawable = new BitmapDrawable(getResources(),

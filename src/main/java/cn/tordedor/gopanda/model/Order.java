@@ -16,7 +16,7 @@ public class Order implements Serializable {
 	private String paymentMethod;
 	private String orderState;
 	private String number;
-	private List<Order$Coupon> coupon;
+	private List<Coupon> coupon;
 	private String merId;
 	private String prodId;
 	private String goodsPic;
@@ -61,7 +61,7 @@ public class Order implements Serializable {
 	public String getNumber() {
 		return number;
 	}
-	public List<Order$Coupon> getCoupon() {
+	public List<Coupon> getCoupon() {
 		return coupon;
 	}
 	public String getMerId() {
@@ -117,5 +117,19 @@ public class Order implements Serializable {
 	}
 	public void setSupportPoints(String supportPoints) {
 		this.supportPoints = supportPoints;
+	}
+
+	/**
+	 * A pick-up coupon of an order (JSON: order.coupon[]).
+	 */
+	public static class Coupon implements Serializable {
+		private String couponCode;
+		private String used;
+		public String getCouponCode() {
+			return couponCode;
+		}
+		public String getUsed() {
+			return used;
+		}
 	}
 }
