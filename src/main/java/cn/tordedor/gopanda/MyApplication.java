@@ -24,7 +24,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		UserUtil.loadUser(this);
-		AppConfig.cookie = PrefsUtil.getString2(this, "user", "cookie");
+		AppConfig.cookie = PrefsUtil.getString(this, "user", "cookie");
 	}
 
 	public List<PaymentManage> getPaymentManages() {

@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         body.setPage(page);
         body.setObj(obj);
         body.setType(type);
-        body.setLocation(PrefsUtil.getString2(this, "location", "city"));
+        body.setLocation(PrefsUtil.getString(this, "location", "city"));
         body.setMobileModel(AppConfig.brand + " " + AppConfig.model);
         body.setOsVersion(AppConfig.osVersion);
         body.setAppVersion(AppConfig.versionName);

@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity {
 
         // finish() inside startAdActivity does not stop onCreate, so the pager is still set up
         // before this screen closes.
-        if (PrefsUtil.getBoolean2(this, "location", "isGuided")) {
+        if (PrefsUtil.getBoolean(this, "location", "isGuided")) {
             startAdActivity();
         }
         viewPager = (AutoScrollViewPager) findViewById(R.id.full_guide_view_pager);

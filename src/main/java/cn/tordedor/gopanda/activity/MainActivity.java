@@ -166,7 +166,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
 
         // The saved city is loaded first, so a city passed in the intent, read next, overrides it
         // and is saved in its place.
-        String cityStr = PrefsUtil.getString2(this, "location", "city");
+        String cityStr = PrefsUtil.getString(this, "location", "city");
         if (!TextUtils.isEmpty(cityStr)) {
             locationTv.setText(cityStr);
             this.city=cityStr;
@@ -306,7 +306,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
                     // and does not contain it. This is a substring test on the raw stored string,
                     // whereas onNext below splits it on commas and needs an exact entry. A null
                     // list with a non-empty city never prompts.
-                    String openedCities = PrefsUtil.getString2(MainActivity.this, "openedCity", "cityName");
+                    String openedCities = PrefsUtil.getString(MainActivity.this, "openedCity", "cityName");
                     //判断当前城市是否开放
                     if((openedCities!=null && city!=null && !openedCities.contains(city)) ||
                             (TextUtils.isEmpty(city))){
@@ -530,7 +530,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             AppConfig.versionName = pi.versionName;
             AppConfig.versionCode = pi.versionCode + "";
-            AppConfig.cookie = PrefsUtil.getString2(this,"user","cookie");
+            AppConfig.cookie = PrefsUtil.getString(this,"user","cookie");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -713,7 +713,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
                                                     // the comma-separated opened list, e.g. "上海" in
                                                     // "北京,上海", or when no list is stored yet (first
                                                     // run). Otherwise the label reverts to the saved city.
-                                                    String openedCities = PrefsUtil.getString2(MainActivity.this, "openedCity", "cityName");
+                                                    String openedCities = PrefsUtil.getString(MainActivity.this, "openedCity", "cityName");
                                                     if(openedCities == null || Arrays.asList(openedCities.split(",")).contains(cityName)) {
                                                         city = cityName;
                                                         PrefsUtil.putString(MainActivity.this, "location", "city", cityName);
@@ -721,7 +721,7 @@ public class MainActivity extends AvatarPickerActivity implements AMapLocationLi
                                                         changeCity(cityName);
                                                     }else{
                                                         //如果没有开通的某个城市，沿用原城市
-                                                        String cityStr = PrefsUtil.getString2(MainActivity.this, "location", "city");
+                                                        String cityStr = PrefsUtil.getString(MainActivity.this, "location", "city");
                                                         if (!TextUtils.isEmpty(cityStr)) {
                                                             locationTv.setText(cityStr);
                                                             city=cityStr;

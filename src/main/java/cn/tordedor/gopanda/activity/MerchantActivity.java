@@ -206,7 +206,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
         // Requests only the first page of 5 results, so at most 5 nearby merchants can appear.
         body.setPageSize(5);
         body.setCurrentIndex(0);
-        body.setCityName(PrefsUtil.getString2(this, "location", "city"));
+        body.setCityName(PrefsUtil.getString(this, "location", "city"));
         body.setSort(2);
         request.setBody(body);
         GoPandaService apiService = NetConstant.getRestAdapter().create(GoPandaService.class);
@@ -323,8 +323,8 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     }
 
     private void showSignInIfNearby(String midLat, String midLong) {
-        String userLat = PrefsUtil.getString2(this, "location", "latitude");
-        String userLong = PrefsUtil.getString2(this, "location", "longitude");
+        String userLat = PrefsUtil.getString(this, "location", "latitude");
+        String userLong = PrefsUtil.getString(this, "location", "longitude");
         // Nothing is shown unless both the stored user position and the merchant position are
         // present.
         if (TextUtils.isEmpty(userLat) || TextUtils.isEmpty(userLong) || TextUtils.isEmpty(midLat) || TextUtils.isEmpty(midLong)) {
@@ -697,7 +697,7 @@ public class MerchantActivity extends SocialShareActivity implements CompoundBut
     private boolean hasSignedToday() {
         // Only the day of year (1 to 366) is stored, with no year. A stored value of 0 or less
         // never matches.
-        int day = PrefsUtil.getInt2(this, "footprint", merId);
+        int day = PrefsUtil.getInt(this, "footprint", merId);
         return day > 0 && day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     }
 

@@ -278,8 +278,8 @@ public class MerchantListActivity2 extends BaseActivity implements View.OnClickL
         // name.
         request.setHeader(new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appMerInfoSearchIntegration.action")));
 
-        String latitude = PrefsUtil.getString2(this, "location", "latitude");
-        String longitude = PrefsUtil.getString2(this, "location", "longitude");
+        String latitude = PrefsUtil.getString(this, "location", "latitude");
+        String longitude = PrefsUtil.getString(this, "location", "longitude");
 
         // The shared requestBody is reused, so every field is reassigned here. areaName and
         // favorableType stay null until their filter is chosen.

@@ -32,13 +32,13 @@ public class NearbyActivity extends BaseFragmentActivity {
 
 		// A city saved by an earlier visit wins. Only when none is stored is the located city
 		// checked against the served cities.
-		openedCity = PrefsUtil.getString2(this, "location", "opened_city");
+		openedCity = PrefsUtil.getString(this, "location", "opened_city");
 		if (TextUtils.isEmpty(openedCity)) {
-			String city = PrefsUtil.getString2(this, "location", "city");
+			String city = PrefsUtil.getString(this, "location", "city");
 			// Served cities are stored as one comma-separated string, so "A,B" gives ["A","B"],
 			// and only an exact whole-name match counts. Before any list is stored, a located city
 			// is taken as it is.
-			String openedCities = PrefsUtil.getString2(this, "openedCity", "cityName");
+			String openedCities = PrefsUtil.getString(this, "openedCity", "cityName");
 			if (TextUtils.isEmpty(city) || openedCities != null && !Arrays.asList(openedCities.split(",")).contains(city)) {
 				// the located city is not served yet, fall back to a default destination
 				cityView.setText("首尔");

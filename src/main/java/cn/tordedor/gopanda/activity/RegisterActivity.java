@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         body.setPage(page);
         body.setObj(content);
         body.setType(type);
-        body.setLocation(PrefsUtil.getString2(this, "location", "city"));
+        body.setLocation(PrefsUtil.getString(this, "location", "city"));
         // Manufacturer and model are joined by a single space.
         body.setMobileModel(AppConfig.brand + " " + AppConfig.model);
         body.setOsVersion(AppConfig.osVersion);

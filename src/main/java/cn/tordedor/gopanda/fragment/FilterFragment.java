@@ -81,7 +81,7 @@ public abstract class FilterFragment extends Fragment {
 
         // On the main screen the menu is the one of the screen's city.
         String city = getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).city
-                : PrefsUtil.getString2(getActivity(), "location", "opened_city");
+                : PrefsUtil.getString(getActivity(), "location", "opened_city");
         // Falls back to a fixed city name when none has been saved.
         city = TextUtils.isEmpty(city) ? "首尔" : city;
         loadDynamicMenu(city);

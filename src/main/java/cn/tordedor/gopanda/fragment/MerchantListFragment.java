@@ -254,8 +254,8 @@ public class MerchantListFragment extends FilterFragment implements View.OnClick
         Header header = new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appMerInfoSearchIntegration.action"));
 
         request.setHeader(header);
-        String lat = PrefsUtil.getString2(getActivity(), "location", "latitude");
-        String lng = PrefsUtil.getString2(getActivity(), "location", "longitude");
+        String lat = PrefsUtil.getString(getActivity(), "location", "latitude");
+        String lng = PrefsUtil.getString(getActivity(), "location", "longitude");
 
 
         requestBody.setMerChannel("");

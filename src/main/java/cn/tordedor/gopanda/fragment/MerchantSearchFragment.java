@@ -87,7 +87,7 @@ public class MerchantSearchFragment extends FilterFragment implements View.OnCli
         // Only the search screen filters by the saved city. Other hosts send an empty city and use
         // their own empty-list layout.
         if (getActivity() instanceof MerchantListActivity) {
-            city = PrefsUtil.getString2(getActivity(), "location", "opened_city");
+            city = PrefsUtil.getString(getActivity(), "location", "opened_city");
             recyclerView.setEmptyView(R.layout.empty_merchant_search2);
         } else {
             city = "";

@@ -12,15 +12,15 @@ public class PrefsUtil {
 		return context.getSharedPreferences(file, Context.MODE_PRIVATE);
 	}
 
-	public static String getString2(Context context, String file, String key) {
+	public static String getString(Context context, String file, String key) {
 		return prefs(context, file).getString(key, null);
 	}
 
-	public static boolean getBoolean2(Context context, String file, String key) {
+	public static boolean getBoolean(Context context, String file, String key) {
 		return prefs(context, file).getBoolean(key, false);
 	}
 
-	public static int getInt2(Context context, String file, String key) {
+	public static int getInt(Context context, String file, String key) {
 		return prefs(context, file).getInt(key, 0);
 	}
 

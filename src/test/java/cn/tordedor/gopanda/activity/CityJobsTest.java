@@ -66,10 +66,10 @@ public class CityJobsTest extends AppTest {
 		LocationManagerProxy.setTestLocation(35.6812, 139.7671, "东京", "日本");
 		try {
 			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			waitFor(() -> "日本".equals(PrefsUtil.getString2(main, "location", "nation")));
+			waitFor(() -> "日本".equals(PrefsUtil.getString(main, "location", "nation")));
 			assertEquals("东京", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
-			assertEquals("东京", PrefsUtil.getString2(main, "location", "city"));
-			assertEquals("35.6812", PrefsUtil.getString2(main, "location", "latitude"));
+			assertEquals("东京", PrefsUtil.getString(main, "location", "city"));
+			assertEquals("35.6812", PrefsUtil.getString(main, "location", "latitude"));
 			waitFor(() -> homeTitles(main).equals(recommendTitles("东京")));
 			waitFor(() -> nearbyAddresses(main).size() == 20
 					&& nearbyAddresses(main).stream().allMatch(address -> address.startsWith("东京")));
@@ -84,9 +84,9 @@ public class CityJobsTest extends AppTest {
 		LocationManagerProxy.setTestLocation(35.6812, 139.7671, "东京", "日本");
 		try {
 			final MainActivity main = mainIn("大阪");
-			waitFor(() -> "日本".equals(PrefsUtil.getString2(main, "location", "nation")));
+			waitFor(() -> "日本".equals(PrefsUtil.getString(main, "location", "nation")));
 			assertEquals("大阪", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
-			assertEquals("大阪", PrefsUtil.getString2(main, "location", "city"));
+			assertEquals("大阪", PrefsUtil.getString(main, "location", "city"));
 			assertEquals("大阪", main.city);
 		} finally {
 			LocationManagerProxy.clearTestLocation();
@@ -103,7 +103,7 @@ public class CityJobsTest extends AppTest {
 		final CityActivity cityScreen = Robolectric.buildActivity(CityActivity.class, pick.intent).setup().get();
 		final ListView list = (ListView) cityScreen.findViewById(R.id.city_list);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals("首尔,济州,东京,大阪,曼谷,台湾,香港", PrefsUtil.getString2(cityScreen, "openedCity", "cityName"));
+		assertEquals("首尔,济州,东京,大阪,曼谷,台湾,香港", PrefsUtil.getString(cityScreen, "openedCity", "cityName"));
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			rows.add(((String) list.getAdapter().getItem(i)).trim());
@@ -119,7 +119,7 @@ public class CityJobsTest extends AppTest {
 
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, result);
 		assertEquals("大阪", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
-		assertEquals("大阪", PrefsUtil.getString2(main, "location", "city"));
+		assertEquals("大阪", PrefsUtil.getString(main, "location", "city"));
 		waitFor(() -> homeTitles(main).equals(recommendTitles("大阪")));
 		// an opened city asks for nothing on the nearby tab
 		while (next(main, null) != null) {

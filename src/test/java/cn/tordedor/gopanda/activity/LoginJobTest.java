@@ -62,7 +62,7 @@ public class LoginJobTest extends AppTest {
 		waitFor(() -> login.isFinishing());
 		assertTrue(AppConfig.cookie.startsWith("usrId=10001;"));
 		assertEquals("10001", UserUtil.getUserId());
-		assertEquals("13800000001", PrefsUtil.getString2(login, "user", "mobile"));
+		assertEquals("13800000001", PrefsUtil.getString(login, "user", "mobile"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("13800000001", ((TextView) main.findViewById(R.id.phone_num_tv)).getText().toString());
 	}

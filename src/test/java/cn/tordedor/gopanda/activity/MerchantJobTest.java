@@ -143,7 +143,7 @@ public class MerchantJobTest extends AppTest {
 		waitFor(() -> b.signLb.getVisibility() == View.GONE);
 		assertEquals("签到成功，积分已放入您的积分账户", lastToast());
 		assertTrue(broadcast("cn.tordedor.gopanda.point.change"));
-		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), PrefsUtil.getInt2(b, "footprint", "1001"));
+		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), PrefsUtil.getInt(b, "footprint", "1001"));
 		assertEquals(View.GONE, open("1001").signLb.getVisibility());
 
 		// nine more today through the app's service make ten; the next merchant is refused

@@ -46,7 +46,7 @@ public class OlderScreensJobTest extends AppTest {
 		ShadowActivity.IntentForResult pick = shadowOf(nearby).getNextStartedActivityForResult();
 		assertEquals(CityActivity.class.getName(), pick.intent.getComponent().getClassName());
 		shadowOf(nearby).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("name", "东京"));
-		assertEquals("东京 东京", city.getText() + " " + PrefsUtil.getString2(nearby, "location", "opened_city"));
+		assertEquals("东京 东京", city.getText() + " " + PrefsUtil.getString(nearby, "location", "opened_city"));
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			List<String> names = rows(list, R.id.nameView, false);

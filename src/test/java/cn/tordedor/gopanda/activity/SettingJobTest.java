@@ -70,7 +70,7 @@ public class SettingJobTest extends AppTest {
 		assertTrue(in.isFinishing());
 		next(in, MainActivity.class);
 		assertFalse(UserUtil.isLoggedIn());
-		assertNull(PrefsUtil.getString2(in, "user", "usrId"));
+		assertNull(PrefsUtil.getString(in, "user", "usrId"));
 	}
 
 	@Test

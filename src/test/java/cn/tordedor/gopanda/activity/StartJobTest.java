@@ -31,7 +31,7 @@ public class StartJobTest extends AppTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		print("GuideActivity", guide);
 		guide.findViewById(R.id.enter_button).performClick();
-		assertTrue(PrefsUtil.getBoolean2(guide, "location", "isGuided"));
+		assertTrue(PrefsUtil.getBoolean(guide, "location", "isGuided"));
 		Intent toAd = shadowOf(guide).getNextStartedActivity();
 		assertEquals(AdActivity.class.getName(), toAd.getComponent().getClassName());
 

@@ -72,7 +72,7 @@ public class HomeTabTest extends AppTest {
 		cities.findViewHolderForAdapterPosition(1).itemView.performClick();
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 		assertEquals("东京", ((TextView) main.findViewById(R.id.locationTv)).getText().toString());
-		assertEquals("东京", PrefsUtil.getString2(main, "location", "city"));
+		assertEquals("东京", PrefsUtil.getString(main, "location", "city"));
 		MerchantListFragment nearby = fragment(main, MerchantListFragment.class);
 		waitFor(() -> nearby.merchants.size() == 20 && nearby.merchants.get(0).getAddress().startsWith("东京"));
 	}
