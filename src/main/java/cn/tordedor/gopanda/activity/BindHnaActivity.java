@@ -234,7 +234,7 @@ public class BindHnaActivity extends BaseActivity implements TextWatcher {
         } else {
             ToastUtil.showToast(this, false, "登录成功");
             UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(),
-                    body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
+                    body.getSex(), body.getIcon(), DensityUtil.getCookieValue("usrId")));
         }
     }
 }

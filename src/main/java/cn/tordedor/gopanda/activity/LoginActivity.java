@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         if (TextUtils.isEmpty(body.getMobileState()) || body.getMobileState().equals("3")) {
             ToastUtil.showToast(this, false, "登录成功");
             UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(),
-                    DensityUtil.getConfigValue("usrId")));
-            LogUtil.debug("userID-------", DensityUtil.getConfigValue("usrId"));
+                    DensityUtil.getCookieValue("usrId")));
+            LogUtil.debug("userID-------", DensityUtil.getCookieValue("usrId"));
         } else {
             startActivity(ActiveMobileActivity.newIntent(this));
         }

@@ -319,7 +319,7 @@ public class WebViewActivity extends SocialShareActivity {
                         AppConfig.cookie = header1.getValue();
                     }
                 }
-                UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
+                UserUtil.saveUser(this, new User(body.getName(), body.getMobile(), body.getConcern(), body.getSex(), body.getIcon(), DensityUtil.getCookieValue("usrId")));
 
                 Intent intent = MainActivity.newIntent(WebViewActivity.this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

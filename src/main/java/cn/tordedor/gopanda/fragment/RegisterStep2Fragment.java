@@ -163,7 +163,7 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
             }
         }
         UserUtil.saveUser(activity, new User(body.getName(), mobile, body.getConcern(),
-                body.getSex(), body.getIcon(), DensityUtil.getConfigValue("usrId")));
+                body.getSex(), body.getIcon(), DensityUtil.getCookieValue("usrId")));
         activity.sendBroadcast(new Intent("cn.tordedor.gopanda.login"));
         activity.step = step;
         activity.showFragment(3);

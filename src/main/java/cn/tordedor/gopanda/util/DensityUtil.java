@@ -34,8 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Static helpers for sizes, tag rows, QR bitmaps, distance, input checks, image bytes and config
- * lookup.
+ * Static helpers for sizes, tag rows, QR bitmaps, distance, input checks, image bytes and session
+ * cookie lookup.
  */
 public class DensityUtil {
 	public static String empty = "";
@@ -400,10 +400,11 @@ public class DensityUtil {
 	}
 
 	/**
-	 * Config is read as "key=value;key=value". Returns the text after the first '=' of the first
-	 * entry containing key anywhere. Returns "" when config is empty or nothing matches.
+	 * The session cookie (AppConfig.cookie) is read as "key=value;key=value". Returns the text after
+	 * the first '=' of the first entry containing key anywhere. Returns "" when the cookie is empty
+	 * or nothing matches.
 	 */
-	public static String getConfigValue(String key) {
+	public static String getCookieValue(String key) {
 		String value = "";
 		if (!TextUtils.isEmpty(AppConfig.cookie)) {
 			String[] values = AppConfig.cookie.split(";");
