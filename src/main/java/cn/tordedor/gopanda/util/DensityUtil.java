@@ -58,10 +58,10 @@ public class DensityUtil {
 					/*
 					 * keep the first letter as it is, lower-case the rest
 					 */
-					char f = token.raw.charAt(0);
+					char first = token.raw.charAt(0);
 
-					String ss = token.raw.toLowerCase();
-					sb.append(f + ss.substring(1,ss.length())).append(" ");
+					String lower = token.raw.toLowerCase();
+					sb.append(first + lower.substring(1,lower.length())).append(" ");
 
 					continue;
 				}
@@ -113,8 +113,7 @@ public class DensityUtil {
 	// Tell us if the android version the application is running on is at least
 	// the one in parameter
 	public static boolean isSdkAtLeast(int sdkRequirement) {
-		int sdkVersion = Build.VERSION.SDK_INT;
-		return sdkVersion >= sdkRequirement;
+		return Build.VERSION.SDK_INT >= sdkRequirement;
 	}
 
 	/**
@@ -129,7 +128,7 @@ public class DensityUtil {
 			LinearLayout addInLLayout, List<String> inputBudgets) {
 
 		// Screen width in pixels drives both the row top margin and each tag's width.
-		int dis = context.getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
 		int columns = 3;
 		if (null != inputBudgets && inputBudgets.size() > 0) {
@@ -143,7 +142,7 @@ public class DensityUtil {
 			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-			lineParams.setMargins(0, dis / 30, 0, 0);
+			lineParams.setMargins(0, screenWidth / 30, 0, 0);
 			line.setLayoutParams(lineParams);
 
 			for (int j = 0; j < inputBudgets.size(); j++) {
@@ -152,7 +151,7 @@ public class DensityUtil {
 						R.layout.components_tag_budget, null);
 				tv_tag.setText(inputBudgets.get(j));
 				// each tag takes a third of the width left after four 15dp margins
-				int totalDistance = dis - dpToPx(context, 15) * 4;
+				int totalDistance = screenWidth - dpToPx(context, 15) * 4;
 				LinearLayout.LayoutParams textparam = new LinearLayout.LayoutParams(
 						totalDistance / columns, DensityUtil
 								.dpToPx(context, 30));
@@ -199,12 +198,12 @@ public class DensityUtil {
 			if (null == text || "".equals(text) || text.length() < 1) {
 				return null;
 			}
-			Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			// UTF-8 hint lets non-ASCII text be encoded into the symbol.
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			BitMatrix matrix = new QRCodeWriter()
 					.encode(text, BarcodeFormat.QR_CODE,
-							widthPix, heightPix, hst);
+							widthPix, heightPix, hints);
 			// 二维矩阵转为一维像素数组
 			int[] pixels = new int[widthPix * heightPix];
 			// Row-major index y * widthPix + x. Set modules become opaque black and all others
@@ -241,11 +240,11 @@ public class DensityUtil {
 			if (null == text || "".equals(text) || text.length() < 1) {
 				return null;
 			}
-			Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			BitMatrix matrix = new MultiFormatWriter()
 					.encode(text, BarcodeFormat.QR_CODE,
-							widthPix, widthPix, hst);
+							widthPix, widthPix, hints);
 			// Pixel buffer is sized from the returned matrix rather than from widthPix.
 			int width = matrix.getWidth();
 			int height = matrix.getHeight();
@@ -308,8 +307,7 @@ public class DensityUtil {
 					Math.sin(dLon / 2) * (Math.cos(Math.toRadians(lat1))
 					* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2));
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-		double d = R * c;
-		return (float) d; // distance in meters
+		return (float) (R * c); // distance in meters
 	}
 
 	/**
@@ -322,8 +320,7 @@ public class DensityUtil {
 		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	/**
@@ -341,8 +338,7 @@ public class DensityUtil {
 		String regex = "[0-9]*";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(content);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	/**
@@ -376,15 +372,14 @@ public class DensityUtil {
 			int bitmapWidth = options.outWidth;
 
 			// Scale down the image.
-			double scale = Math.sqrt((float) fsize / (float) (200 * 1024));
-			double sampleSize = scale;
+			double scale = Math.sqrt((float) fsize / (200 * 1024));
 
 			// set the width and height of image
 			options.outHeight = (int) (bitmapHeight / scale);
 			options.outWidth = (int) (bitmapWidth / scale);
 
 			// inSampleSize indicates how much to compress the original bitmap
-			options.inSampleSize = (int) (sampleSize + 0.5);
+			options.inSampleSize = (int) (scale + 0.5);
 
 			// Must be reset, or this decode would again return only bounds and no bitmap.
 			options.inJustDecodeBounds = false;
@@ -394,8 +389,7 @@ public class DensityUtil {
 		// convert bitmap to byte stream
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] imageBytes = baos.toByteArray();
-		return imageBytes;
+		return baos.toByteArray();
 
 	}
 
@@ -423,18 +417,18 @@ public class DensityUtil {
 
 	/**
 	 * get Bitmap from Raw
-	 * @param mContext
+	 * @param context
 	 * @param res
 	 * @return
 	 */
-	public static Bitmap decodeRawBitmap(Context mContext, int res) {
+	public static Bitmap decodeRawBitmap(Context context, int res) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		InputStream is = mContext.getResources().openRawResource(res);
+		InputStream is = context.getResources().openRawResource(res);
 		bitmap = BitmapFactory.decodeStream(is, null, options);
 		// Stream is closed after decoding. A close failure is only logged, and the bitmap is still
 		// returned.

@@ -26,8 +26,7 @@ public class RsaSigner {
 			Signature sig = Signature.getInstance("SHA1WithRSA");
 			sig.initSign(privateKey);
 			sig.update(message.getBytes("UTF-8"));
-			byte[] signed = sig.sign();
-			return Base64Codec.encode(signed);
+			return Base64Codec.encode(sig.sign());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
