@@ -26,8 +26,8 @@ public class NetConstant {
 
 	public static final String APP_KEY = "YOUR_APP_KEY";
 
-	public static String genSign(String time) {
-		return Md5Util.md5(ORG_NO + APP_KEY + time + getSubmitTime());
+	public static String genSign(String action) {
+		return Md5Util.md5(ORG_NO + APP_KEY + action + getSubmitTime());
 	}
 
 	public static String getSubmitTime() {
