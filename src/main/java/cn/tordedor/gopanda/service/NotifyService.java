@@ -38,7 +38,7 @@ public class NotifyService extends IntentService {
                 new Header(NetConstant.getSubmitTime(), NetConstant.genSign("appGetMsgList.action")));
         RequestBody body = new RequestBody();
         body.setCurrentIndex(0);
-        body.setPageSize(20);
+        body.setPageSize(NetConstant.DEFAULT_PAGE_SIZE);
         params.put("body", body);
         NetConstant.getRestAdapter().create(GoPandaService.class)
                 .getNotifyMsg(params, new Callback<Result>() {
