@@ -123,15 +123,15 @@ class Api {
 				for (int k = 0; k < 3; k++) {
 					int n = i * 3 + k;
 					String id = String.valueOf(1001 + ci * 100 + n), area = areas.get(n % areas.size());
-					JsonArray nm = cat.getAsJsonArray("names").get(k).getAsJsonArray();
+					JsonArray names = cat.getAsJsonArray("names").get(k).getAsJsonArray();
 					double lat = city.d("_lat") + (n / 5) * 0.003, lng = city.d("_lng") + (n % 5) * 0.004;
-					merchants.add(new Rec().p("merId", id).p("cnName", nm.get(0).getAsString() + " " + area + "店")
-							.p("oriName", nm.get(1).getAsString()).p("classify", str(cat, "name")).p("logoUrl", img("logo", id))
+					merchants.add(new Rec().p("merId", id).p("cnName", names.get(0).getAsString() + " " + area + "店")
+							.p("oriName", names.get(1).getAsString()).p("classify", str(cat, "name")).p("logoUrl", img("logo", id))
 							.p("level", levels.get(n % levels.size())).p("address", city.s("city") + area + (n + 1) + "号")
 							.p("latitude", String.format(Locale.US, "%.6f", lat)).p("longitude", String.format(Locale.US, "%.6f", lng))
 							.p("cardOrg", cardCycle.get(n % cardCycle.size())).p("phone", "400-800-" + id)
 							.p("website", page("merchant", "merId=" + id)).p("businessHour", str(cat, "hours"))
-							.p("description", nm.get(0).getAsString() + "，位于" + city.s("city") + area + "。" + str(cat, "tags"))
+							.p("description", names.get(0).getAsString() + "，位于" + city.s("city") + area + "。" + str(cat, "tags"))
 							.p("merChannel", "").p("_city", city.s("city")).p("_area", area).p("_lat", lat).p("_lng", lng)
 							.p("_tags", str(cat, "tags")).p("_pop", (n * 37 + ci * 11) % 100).p("_n", n));
 					for (int j = 0; j < (k == 0 ? 2 : 1); j++) {
@@ -202,12 +202,12 @@ class Api {
 			searchCounts.put(e.getKey(), e.getValue().getAsInt());
 		}
 		for (JsonElement e : seed.getAsJsonArray("paymentChannels")) {
-			List<String> a = strings(e.getAsJsonArray());
-			payChannels.add(new Rec().p("paymentChannel", a.get(0)).p("paymentName", a.get(1)).p("openStatus", a.get(2)));
+			List<String> fields = strings(e.getAsJsonArray());
+			payChannels.add(new Rec().p("paymentChannel", fields.get(0)).p("paymentName", fields.get(1)).p("openStatus", fields.get(2)));
 		}
 		for (JsonElement e : seed.getAsJsonArray("ssoChannels")) {
-			List<String> a = strings(e.getAsJsonArray());
-			ssoChannels.add(new Rec().p("ssoChannel", a.get(0)).p("ssoName", a.get(1)).p("openStatus", a.get(2)));
+			List<String> fields = strings(e.getAsJsonArray());
+			ssoChannels.add(new Rec().p("ssoChannel", fields.get(0)).p("ssoName", fields.get(1)).p("openStatus", fields.get(2)));
 		}
 		for (JsonElement e : seed.getAsJsonArray("rebateCodes")) {
 			JsonObject o = e.getAsJsonObject();
@@ -231,8 +231,8 @@ class Api {
 			}
 		}
 		for (JsonElement e : seed.getAsJsonArray("sso")) {
-			List<String> a = strings(e.getAsJsonArray());
-			sso.add(new Rec().p("ssoChannel", a.get(0)).p("ssoAcc", a.get(1)).p("usrId", a.get(2)));
+			List<String> fields = strings(e.getAsJsonArray());
+			sso.add(new Rec().p("ssoChannel", fields.get(0)).p("ssoAcc", fields.get(1)).p("usrId", fields.get(2)));
 		}
 		for (JsonElement e : seed.getAsJsonArray("favourites")) {
 			favs.add(e.getAsJsonArray().get(0).getAsString() + "|" + e.getAsJsonArray().get(1).getAsString());
@@ -246,11 +246,11 @@ class Api {
 					.p("address", str(o, "address")).p("contactWay", str(o, "contactWay"))
 					.p("_type", str(o, "addressType")).p("defaultAddress", str(o, "defaultAddress")));
 		}
-		JsonArray ms = seed.getAsJsonArray("messages");
-		for (int i = 0; i < ms.size(); i++) {
-			JsonObject o = ms.get(i).getAsJsonObject();
+		JsonArray seedMessages = seed.getAsJsonArray("messages");
+		for (int i = 0; i < seedMessages.size(); i++) {
+			JsonObject o = seedMessages.get(i).getAsJsonObject();
 			addMessage(str(o, "usrId"), str(o, "title"), str(o, "content"));
-			messages.get(messages.size() - 1).p("datetime", time((i - ms.size()) * DAY));
+			messages.get(messages.size() - 1).p("datetime", time((i - seedMessages.size()) * DAY));
 		}
 		for (JsonElement e : seed.getAsJsonArray("orders")) {
 			JsonObject o = e.getAsJsonObject();
@@ -260,18 +260,18 @@ class Api {
 				markPaid(order);
 			}
 		}
-		JsonObject cm = seed.getAsJsonObject("comments");
-		List<String> texts = strings(cm.getAsJsonArray("texts"));
-		for (JsonElement e : cm.getAsJsonArray("targets")) {
-			JsonArray t = e.getAsJsonArray();
-			int count = t.get(2).getAsInt();
+		JsonObject commentSeed = seed.getAsJsonObject("comments");
+		List<String> texts = strings(commentSeed.getAsJsonArray("texts"));
+		for (JsonElement e : commentSeed.getAsJsonArray("targets")) {
+			JsonArray target = e.getAsJsonArray();
+			int count = target.get(2).getAsInt();
 			for (int j = 0; j < count; j++) {
 				String id = "" + (++seq);
 				List<Rec> imgs = new ArrayList<Rec>();
 				if (j % 4 == 0) {
 					imgs.add(new Rec().p("imgUrl", img("comment", id)));
 				}
-				comments.add(new Rec().p("_id", id).p("_type", t.get(0).getAsString()).p("_target", t.get(1).getAsString())
+				comments.add(new Rec().p("_id", id).p("_type", target.get(0).getAsString()).p("_target", target.get(1).getAsString())
 						.p("_usrId", users.get(j % users.size()).s("usrId")).p("datetime", time(-(count - j) * DAY))
 						.p("comment", texts.get(j % texts.size())).p("level", "" + (5 - j % 3)).p("_imgs", imgs));
 			}
@@ -488,9 +488,9 @@ class Api {
 	}
 
 	Rec adOut(Rec a, Ctx c) {
-		boolean f = c.user != null && (a.i("type") == 2 ? favs.contains(c.client + "|" + a.s("objId"))
+		boolean favoured = c.user != null && (a.i("type") == 2 ? favs.contains(c.client + "|" + a.s("objId"))
 				: a.i("type") == 3 && claimed(c.client, a.s("objId")));
-		return a.out().p("isFavor", f ? "1" : "0");
+		return a.out().p("isFavor", favoured ? "1" : "0");
 	}
 
 	boolean claimed(String usrId, String actId) {

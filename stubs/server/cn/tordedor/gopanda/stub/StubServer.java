@@ -231,17 +231,17 @@ public class StubServer {
 		if (signWarned || !envelope.has("header") || !envelope.get("header").isJsonObject()) {
 			return;
 		}
-		JsonObject h = envelope.getAsJsonObject("header");
-		String t = h.has("submitTime") ? h.get("submitTime").getAsString() : "", sign = h.has("sign") ? h.get("sign").getAsString() : "";
-		String next = t;
+		JsonObject header = envelope.getAsJsonObject("header");
+		String submitTime = header.has("submitTime") ? header.get("submitTime").getAsString() : "", sign = header.has("sign") ? header.get("sign").getAsString() : "";
+		String next = submitTime;
 		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-			next = f.format(f.parse(t).getTime() + 1000);
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
+			next = format.format(format.parse(submitTime).getTime() + 1000);
 		} catch (Exception ignored) {
 			// unparsable time: only the literal value is tried
 		}
 		String base = "YOUR_ORG_NO" + "YOUR_APP_KEY" + action;
-		if (!sign.equalsIgnoreCase(md5(base + t)) && !sign.equalsIgnoreCase(md5(base + next))) {
+		if (!sign.equalsIgnoreCase(md5(base + submitTime)) && !sign.equalsIgnoreCase(md5(base + next))) {
 			signWarned = true;
 			System.out.println("[stub] request sign does not match (" + action + "); logged once, not enforced");
 		}
