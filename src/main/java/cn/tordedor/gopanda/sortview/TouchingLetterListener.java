@@ -5,5 +5,5 @@ package cn.tordedor.gopanda.sortview;
  */
 public interface TouchingLetterListener {
 
-    void onTouchingLetterChanged(String s);
+    void onTouchingLetterChanged(String letter);
 }
