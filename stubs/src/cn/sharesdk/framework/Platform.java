@@ -38,8 +38,8 @@ public abstract class Platform {
 	}
 
 	public void showUser(String account) {
-		final PlatformActionListener l = listener;
-		if (l == null) {
+		final PlatformActionListener actionListener = listener;
+		if (actionListener == null) {
 			return;
 		}
 		final String[] given = ShareSDK.accounts.get(getName());
@@ -47,14 +47,14 @@ public abstract class Platform {
 			@Override
 			public void run() {
 				if (given == null) {
-					l.onCancel(Platform.this, ACTION_USER_INFOR);
+					actionListener.onCancel(Platform.this, ACTION_USER_INFOR);
 					return;
 				}
 				ShareSDK.authorized.add(getName());
 				HashMap<String, Object> user = new HashMap<String, Object>();
 				user.put("id", given[0]);
 				user.put("nickname", given[1]);
-				l.onComplete(Platform.this, ACTION_USER_INFOR, user);
+				actionListener.onComplete(Platform.this, ACTION_USER_INFOR, user);
 			}
 		});
 	}

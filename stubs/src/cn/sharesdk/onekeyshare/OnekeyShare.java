@@ -57,8 +57,8 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		final PlatformActionListener l = callback;
-		if (l == null) {
+		final PlatformActionListener actionListener = callback;
+		if (actionListener == null) {
 			return;
 		}
 		final String name = testPlatform;
@@ -67,9 +67,9 @@ public class OnekeyShare {
 			@Override
 			public void run() {
 				if (name == null) {
-					l.onCancel(platform, ACTION_SHARE);
+					actionListener.onCancel(platform, ACTION_SHARE);
 				} else {
-					l.onComplete(platform, ACTION_SHARE, new HashMap<String, Object>());
+					actionListener.onComplete(platform, ACTION_SHARE, new HashMap<String, Object>());
 				}
 			}
 		});
