@@ -11,48 +11,20 @@ public class AddDeliveryAddressActivity$$ViewBinder<T extends AddDeliveryAddress
   public void bind(final Finder finder, final T target, Object source) {
     // findRequiredView fails if the id is missing from the layout, and castView fails if the view
     // type does not match the field. The action button is both a field and a click target.
-    View view;
-    view = finder.findRequiredView(source, 2131624548, "field 'editAddressTv' and method 'manageDeliveryAddress'");
+    View view = finder.findRequiredView(source, 2131624548, "field 'editAddressTv' and method 'manageDeliveryAddress'");
     target.editAddressTv = finder.castView(view, 2131624548, "field 'editAddressTv'");
-    // Sends a debounced tap on the action button to manageDeliveryAddress, so rapid repeat taps
-    // are filtered.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.manageDeliveryAddress();
-      }
-    });
-    view = finder.findRequiredView(source, 2131624148, "field 'nameEt'");
-    target.nameEt = finder.castView(view, 2131624148, "field 'nameEt'");
-    view = finder.findRequiredView(source, 2131624150, "field 'phoneEt'");
-    target.phoneEt = finder.castView(view, 2131624150, "field 'phoneEt'");
-    view = finder.findRequiredView(source, 2131624149, "field 'addressEt'");
-    target.addressEt = finder.castView(view, 2131624149, "field 'addressEt'");
-    view = finder.findRequiredView(source, 2131624153, "field 'typeTv'");
-    target.typeTv = finder.castView(view, 2131624153, "field 'typeTv'");
-    view = finder.findRequiredView(source, 2131624156, "field 'defaultSw'");
-    target.defaultSw = finder.castView(view, 2131624156, "field 'defaultSw'");
-    view = finder.findRequiredView(source, 2131624157, "field 'delVg' and method 'delAddress'");
-    target.delVg = finder.castView(view, 2131624157, "field 'delVg'");
-    // Sends a debounced tap on the delete row to delAddress, so rapid repeat taps are filtered.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.delAddress();
-      }
-    });
-    view = finder.findRequiredView(source, 2131624155, "field 'defaultTv'");
-    target.defaultTv = finder.castView(view, 2131624155, "field 'defaultTv'");
-    view = finder.findRequiredView(source, 2131624154, "field 'defaultVg'");
-    target.defaultVg = finder.castView(view, 2131624154, "field 'defaultVg'");
-    view = finder.findRequiredView(source, 2131624151, "method 'pickType'");
-    // Sends a debounced tap on the type row to pickType, so rapid repeat taps are filtered.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.pickType();
-      }
-    });
+    view.setOnClickListener(new ManageDeliveryAddressListener(this, target));
+    target.nameEt = finder.castView(finder.findRequiredView(source, 2131624148, "field 'nameEt'"), 2131624148, "field 'nameEt'");
+    target.phoneEt = finder.castView(finder.findRequiredView(source, 2131624150, "field 'phoneEt'"), 2131624150, "field 'phoneEt'");
+    target.addressEt = finder.castView(finder.findRequiredView(source, 2131624149, "field 'addressEt'"), 2131624149, "field 'addressEt'");
+    target.typeTv = finder.castView(finder.findRequiredView(source, 2131624153, "field 'typeTv'"), 2131624153, "field 'typeTv'");
+    target.defaultSw = finder.castView(finder.findRequiredView(source, 2131624156, "field 'defaultSw'"), 2131624156, "field 'defaultSw'");
+    View delView = finder.findRequiredView(source, 2131624157, "field 'delVg' and method 'delAddress'");
+    target.delVg = finder.castView(delView, 2131624157, "field 'delVg'");
+    delView.setOnClickListener(new DeleteAddressListener(this, target));
+    target.defaultTv = finder.castView(finder.findRequiredView(source, 2131624155, "field 'defaultTv'"), 2131624155, "field 'defaultTv'");
+    target.defaultVg = finder.castView(finder.findRequiredView(source, 2131624154, "field 'defaultVg'"), 2131624154, "field 'defaultVg'");
+    ((View) finder.findRequiredView(source, 2131624151, "method 'pickType'")).setOnClickListener(new PickTypeListener(this, target));
   }
 
   @Override
@@ -66,5 +38,66 @@ public class AddDeliveryAddressActivity$$ViewBinder<T extends AddDeliveryAddress
     target.delVg = null;
     target.defaultTv = null;
     target.defaultVg = null;
+  }
+
+  /**
+   * Sends a debounced tap on the action button to manageDeliveryAddress, so rapid repeat taps are
+   * filtered.
+   */
+  private static class ManageDeliveryAddressListener extends DebouncingOnClickListener {
+    final AddDeliveryAddressActivity$$ViewBinder binder;
+
+    final AddDeliveryAddressActivity target;
+
+    ManageDeliveryAddressListener(AddDeliveryAddressActivity$$ViewBinder binder, AddDeliveryAddressActivity target) {
+      this.binder = binder;
+
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.target.manageDeliveryAddress();
+    }
+  }
+
+  /**
+   * Sends a debounced tap on the delete row to delAddress, so rapid repeat taps are filtered.
+   */
+  private static class DeleteAddressListener extends DebouncingOnClickListener {
+    final AddDeliveryAddressActivity$$ViewBinder binder;
+
+    final AddDeliveryAddressActivity target;
+
+    DeleteAddressListener(AddDeliveryAddressActivity$$ViewBinder binder, AddDeliveryAddressActivity target) {
+      this.binder = binder;
+
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.target.delAddress();
+    }
+  }
+
+  /**
+   * Sends a debounced tap on the type row to pickType, so rapid repeat taps are filtered.
+   */
+  private static class PickTypeListener extends DebouncingOnClickListener {
+    final AddDeliveryAddressActivity$$ViewBinder binder;
+
+    final AddDeliveryAddressActivity target;
+
+    PickTypeListener(AddDeliveryAddressActivity$$ViewBinder binder, AddDeliveryAddressActivity target) {
+      this.binder = binder;
+
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.target.pickType();
+    }
   }
 }

@@ -13,24 +13,36 @@ import butterknife.internal.DebouncingOnClickListener;
 public class AddressListActivity$$ViewBinder<T extends AddressListActivity> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, 2131624548, "field 'addAddressTv' and method 'addDeliveryAddress'");
+    View view = finder.findRequiredView(source, 2131624548, "field 'addAddressTv' and method 'addDeliveryAddress'");
     target.addAddressTv = finder.castView(view, 2131624548, "field 'addAddressTv'");
-    // Sends a debounced tap on the action button to addDeliveryAddress, so rapid repeat taps are
-    // filtered.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.addDeliveryAddress();
-      }
-    });
-    view = finder.findRequiredView(source, 2131624083, "field 'addressRv'");
-    target.addressRv = finder.castView(view, 2131624083, "field 'addressRv'");
+    view.setOnClickListener(new AddDeliveryAddressListener(this, target));
+    target.addressRv = finder.castView(finder.findRequiredView(source, 2131624083, "field 'addressRv'"), 2131624083, "field 'addressRv'");
   }
 
   @Override
   public void unbind(T target) {
     target.addAddressTv = null;
     target.addressRv = null;
+  }
+
+  /**
+   * Sends a debounced tap on the action button to addDeliveryAddress, so rapid repeat taps are
+   * filtered.
+   */
+  private static class AddDeliveryAddressListener extends DebouncingOnClickListener {
+    final AddressListActivity$$ViewBinder binder;
+
+    final AddressListActivity target;
+
+    AddDeliveryAddressListener(AddressListActivity$$ViewBinder binder, AddressListActivity target) {
+      this.binder = binder;
+
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.target.addDeliveryAddress();
+    }
   }
 }

@@ -3,6 +3,7 @@ package cn.tordedor.gopanda.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class OrderActivityTwo$$ViewBinder<T extends cn.tordedor.gopanda.activity.OrderActivityTwo> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -29,14 +30,7 @@ public class OrderActivityTwo$$ViewBinder<T extends cn.tordedor.gopanda.activity
     target.payStateIv = finder.castView(view, 2131624265, "field 'payStateIv'");
     view = finder.findRequiredView(source, 2131624226, "field 'btn_buy' and method 'purchase'");
     target.btn_buy = finder.castView(view, 2131624226, "field 'btn_buy'");
-    view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.purchase();
-        }
-      });
+    view.setOnClickListener(new PurchaseListener(this, target));
   }
 
   @Override public void unbind(T target) {
@@ -51,5 +45,20 @@ public class OrderActivityTwo$$ViewBinder<T extends cn.tordedor.gopanda.activity
     target.payWayTv = null;
     target.payStateIv = null;
     target.btn_buy = null;
+  }
+
+  private static class PurchaseListener extends DebouncingOnClickListener {
+    final OrderActivityTwo$$ViewBinder binder;
+    final OrderActivityTwo activity;
+
+    PurchaseListener(OrderActivityTwo$$ViewBinder binder, OrderActivityTwo two) {
+      this.binder = binder;
+      activity = two;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.purchase();
+    }
   }
 }
