@@ -23,89 +23,33 @@ public class RegisterStep3Fragment$$ViewBinder<T extends RegisterStep3Fragment> 
     target.cardPrefixEt = finder.castView(view, 2131624450, "field 'cardPrefixEt'");
     // Each box gets its own listener that calls pickConcern. Setting another check listener on one
     // of these boxes later would replace it.
-    // castParam casts the button to CheckBox, the first parameter of pickConcern, before it is
-    // passed on with the check state.
     view = finder.findRequiredView(source, 2131624451, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624452, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624453, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624454, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624455, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624456, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624457, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624458, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
     view = finder.findRequiredView(source, 2131624459, "method 'pickConcern'");
     ((CompoundButton) view).setOnCheckedChangeListener(
-      new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-          target.pickConcern(finder.<CheckBox>castParam(button,
-              "onCheckedChanged", 0, "pickConcern", 0), isChecked);
-        }
-      });
+      new ConcernCheckListener(this, target, finder));
   }
 
   /**
@@ -116,5 +60,33 @@ public class RegisterStep3Fragment$$ViewBinder<T extends RegisterStep3Fragment> 
     target.etName = null;
     target.emailEt = null;
     target.cardPrefixEt = null;
+  }
+
+  /**
+   * Forwards check changes from one concern box to pickConcern. Every concern box gets its own
+   * instance of a listener like this.
+   */
+  private static class ConcernCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final RegisterStep3Fragment$$ViewBinder binder;
+
+    final RegisterStep3Fragment fragment;
+
+    final ButterKnife.Finder finder;
+
+    ConcernCheckListener(
+        RegisterStep3Fragment$$ViewBinder binder,
+        RegisterStep3Fragment fragment, ButterKnife.Finder finder) {
+      this.binder = binder;
+      this.fragment = fragment;
+      this.finder = finder;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      // castParam casts the button to CheckBox, the first parameter of pickConcern, before it is
+      // passed on with the check state.
+      this.fragment.pickConcern((CheckBox) this.finder.castParam(button,
+          "onCheckedChanged", 0, "pickConcern", 0), isChecked);
+    }
   }
 }
