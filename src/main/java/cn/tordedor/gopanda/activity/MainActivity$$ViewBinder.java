@@ -28,22 +28,22 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     // The debounced listener drops repeat taps that arrive before the first is handled, so
     // pickCity does not open two city pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.pickCity(p0);
+      @Override public void doClick(View clickedView) {
+        target.pickCity(clickedView);
       }
     });
     view = finder.findRequiredView(source, 2131624146, "field 'tv_msg_dot'");
     target.tv_msg_dot = finder.castView(view, 2131624146, "field 'tv_msg_dot'");
     view = finder.findRequiredView(source, 2131624102, "method 'search'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.search(p0);
+      @Override public void doClick(View clickedView) {
+        target.search(clickedView);
       }
     });
     view = finder.findRequiredView(source, 2131624143, "method 'scan'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.scan(p0);
+      @Override public void doClick(View clickedView) {
+        target.scan(clickedView);
       }
     });
   }

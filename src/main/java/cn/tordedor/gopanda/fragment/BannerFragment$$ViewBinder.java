@@ -1,7 +1,5 @@
 package cn.tordedor.gopanda.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
@@ -14,12 +12,13 @@ import cn.tordedor.gopanda.R;
 public class BannerFragment$$ViewBinder<T extends cn.tordedor.gopanda.fragment.BannerFragment>
         implements ViewBinder<T> {
     @Override
-    public void bind(final Finder finder, final T target, Object source) {
-        View view;
-        view = finder.findRequiredView(source, R.id.vp_pager, "field 'mAutoScrollViewPager'");
-        target.mAutoScrollViewPager = finder.castView(view, R.id.vp_pager, "field 'mAutoScrollViewPager'");
-        view = finder.findRequiredView(source, R.id.ll_points, "field 'mPointsLl'");
-        target.mPointsLl = finder.castView(view, R.id.ll_points, "field 'mPointsLl'");
+    public void bind(Finder finder, final T target, Object source) {
+        target.mAutoScrollViewPager = finder.castView(
+                finder.findRequiredView(source, R.id.vp_pager,
+                        "field 'mAutoScrollViewPager'"), R.id.vp_pager, "field 'mAutoScrollViewPager'");
+        target.mPointsLl = finder.castView(
+                finder.findRequiredView(source, R.id.ll_points, "field 'mPointsLl'"),
+                R.id.ll_points, "field 'mPointsLl'");
     }
 
     /**

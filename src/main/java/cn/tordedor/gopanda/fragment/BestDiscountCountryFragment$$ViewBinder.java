@@ -1,7 +1,5 @@
 package cn.tordedor.gopanda.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
@@ -13,10 +11,10 @@ import cn.tordedor.gopanda.R;
 public class BestDiscountCountryFragment$$ViewBinder<T extends cn.tordedor.gopanda.fragment.BestDiscountCountryFragment>
         implements ViewBinder<T> {
     @Override
-    public void bind(final Finder finder, final T target, Object source) {
-        View view;
-        view = finder.findRequiredView(source, R.id.best_discount_recycler, "field 'mRecyclerView'");
-        target.mRecyclerView = finder.castView(view, R.id.best_discount_recycler, "field 'mRecyclerView'");
+    public void bind(Finder finder, final T target, Object source) {
+        target.mRecyclerView = finder.castView(
+                finder.findRequiredView(source, R.id.best_discount_recycler,
+                        "field 'mRecyclerView'"), R.id.best_discount_recycler, "field 'mRecyclerView'");
     }
 
     /**

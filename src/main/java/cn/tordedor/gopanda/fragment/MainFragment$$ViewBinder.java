@@ -11,10 +11,8 @@ import butterknife.ButterKnife.ViewBinder;
  */
 public class MainFragment$$ViewBinder<T extends cn.tordedor.gopanda.fragment.MainFragment> implements ViewBinder<T> {
   @Override
-  public void bind(final Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, 2131624412, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, 2131624412, "field 'mRecyclerView'");
+  public void bind(Finder finder, final T target, Object source) {
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, 2131624412, "field 'mRecyclerView'"), 2131624412, "field 'mRecyclerView'");
   }
 
   @Override
